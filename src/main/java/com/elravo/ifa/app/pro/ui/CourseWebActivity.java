@@ -1,0 +1,193 @@
+package com.elravo.ifa.app.pro.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elravo.ifa.app.pro.R;
+import com.elravo.king.framework.app.BaseActivity;
+import com.elravo.king.framework.config.AppConfig;
+import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.util.ActivityUtils;
+import com.elravo.king.framework.util.CookieUtils;
+import com.elravo.king.framework.util.DeviceUtils;
+import com.elravo.king.framework.util.UserAgentUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 课程详情显示内部浏览器
+ */
+public class CourseWebActivity extends BaseActivity {
+
+	WebView webView;
+
+	private String url;
+
+	String title = "";
+
+	private String deviceId = "";
+	/**
+	 * 返回按钮的行为："dismiss" 关闭页面，"back" 网页后退
+	 */
+	String backMode = "back";
+	protected TextView titleView;
+	protected TextView secondaryTitle;
+	protected Button backButton;
+	protected View headerBack;
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setPageName("\u5185\u90e8\u6d4f\u89c8\u5668");
+		titleView = (TextView) findViewById(R.id.title);
+		secondaryTitle = (TextView) findViewById(R.id.secondary_title);
+		backButton = (Button) findViewById(R.id.head_back);
+		headerBack = findViewById(R.id.header_back);
+		webView = (WebView) findViewById(R.id.web_page);
+		WebSettings settings = webView.getSettings();
+		settings.setSupportZoom(false);
+		settings.setSaveFormData(false);
+		settings.setJavaScriptEnabled(true);
+		webView.setHorizontalScrollBarEnabled(false);// 水平滚动条
+		webView.setVerticalScrollBarEnabled(false);// 垂直滚动条
+		webView.setScrollbarFadingEnabled(false);
+		// 开启 DOM storage API 功能
+		webView.getSettings().setDomStorageEnabled(true);
+		// 设置应用缓存大小上限
+		webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
+
+		String appCachePath = getApplicationContext().getCacheDir()
+				.getAbsolutePath();
+		// 设置Application caches缓存目录
+		webView.getSettings().setAppCachePath(appCachePath);
+
+		// 开启 Application Caches 功能
+		webView.getSettings().setAllowFileAccess(true);// 设置可以访问文件
+		webView.getSettings().setAppCacheEnabled(true);
+
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.setWebViewClient(new CourseWebViewClient(this));
+		webView.setWebChromeClient(new CourseChromeClient(this));
+		webView.setOnLongClickListener(new CourseLongClickListener(this));
+		ActivityUtils.register(this);
+
+		if (AppConfig.DEBUG) {
+			// 调试模式下使用固定的设备标识
+			deviceId = "ee64aa75ad2ff7d567351e684ba4454d";
+		} else {
+			deviceId = DeviceUtils.getDeviceId(this);
+		}
+
+		url = getIntent().getStringExtra("url");
+		title = getIntent().getStringExtra("title");
+		CookieSyncManager.createInstance(this);
+		CookieManager.getInstance().removeAllCookie();
+		CookieSyncManager.createInstance(this);
+		CookieManager cm = CookieManager.getInstance();
+		String s = CookieUtils.getCookie(url);
+		cm.setCookie(url, s);
+		CookieSyncManager.getInstance().sync();
+
+		if (title != null) {
+			titleView.setText(title);
+		}
+
+		headerBack.setOnClickListener(new CourseBackClickListener(this));
+		if (url != null) {
+			LogUtil.debug("coursewebactivity", "mUrl=" + url);
+
+			if (url.startsWith("http://") || url.startsWith("https://")) {
+				LogUtil.print("load url = " + url);
+				LogUtil.debug("coursewebactivity", "url=" + url);
+				if (Build.VERSION.SDK_INT < 8) {
+					webView.loadUrl(url);
+				} else {
+					Map<String, String> header = new HashMap<String, String>(1);
+					header.put("User-Agent", UserAgentUtils.getUserAgent());
+					webView.loadUrl(url, header);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		boolean consumed = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if ("dismiss".equals(backMode)) {
+				webView.stopLoading();
+				finish();
+			} else if ("back".equals(backMode)) {
+				if (webView.canGoBack()) {
+					webView.goBack();
+					popHistory();
+				} else {
+					webView.stopLoading();
+					finish();
+				}
+			}
+			consumed = true;
+		} else {
+			consumed = super.onKeyDown(keyCode, event);
+		}
+		return consumed;
+	}
+
+	/**
+	 * 标题栈
+	 */
+	protected List<String> titles = new ArrayList<String>();
+	/**
+	 * 状态栈
+	 */
+	protected List<String> stateStack = new ArrayList<String>();
+
+	public final void popHistory() {
+		if (stateStack.size() > 1) {
+			stateStack.remove(stateStack.size() - 1);
+			if ("dismiss".equals(stateStack.get(stateStack.size() - 1))) {
+				backButton.setBackgroundResource(R.drawable.juniu_dismiss_bg);
+			} else {
+				backButton.setBackgroundResource(R.drawable.left_arrow);
+			}
+		}
+		if (titles.size() > 1) {
+			LogUtil.debug("htmltest", "titles.get(titles.size() - 1)="
+					+ titles.get(titles.size() - 1));
+			titles.remove(titles.size() - 1);
+			titleView.setText(titles.get(titles.size() - 1));
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		webView.onPause();
+		super.onPause();
+	}
+
+}

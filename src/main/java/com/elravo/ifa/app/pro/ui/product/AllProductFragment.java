@@ -1,0 +1,172 @@
+package com.elravo.ifa.app.pro.ui.product;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elravo.ifa.app.pro.R;
+import com.elravo.king.framework.app.BaseFragment;
+import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.widget.Indicator;
+
+import java.util.ArrayList;
+
+public class AllProductFragment extends BaseFragment {
+	ViewPager viewPager; //pager
+	Indicator indicator;
+	private LayoutInflater layoutInflater; 
+	private View rootView;
+	
+	private TextView marketTab;
+	private TextView fixedIncomeTab;
+	private TextView alternativeTab;
+	private TextView insuranceTab;
+
+	ArrayList<Fragment> fragments; //存放Fragment
+	private Fragment currentFragment; //当前Fragment
+	private ProductFragmentPagerAdapter pagerAdapter; //适配器
+
+	private TextView titleView;  //标题
+	private String[] tabTitles = {"二级市场", "类固定收益", "另类投资", "保险理财"};
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+						Bundle savedInstanceState) {
+		// The root view is inflated and wired once, then reused each time the fragment's view is
+		// recreated.
+		if (rootView == null) {
+			layoutInflater = (LayoutInflater) e()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			rootView = inflater.inflate(
+					R.layout.fragment_all_product_layout, container, false);
+			indicator = (Indicator) rootView.findViewById(R.id.indicator);
+			viewPager = (ViewPager) rootView.findViewById(R.id.tab_page);
+
+			marketTab = (TextView) rootView.findViewById(R.id.num_tv);
+			fixedIncomeTab = (TextView) rootView.findViewById(R.id.income_tv);
+			alternativeTab = (TextView) rootView.findViewById(R.id.invest_tv);
+			insuranceTab = (TextView) rootView.findViewById(R.id.financial_tv);
+			
+			marketTab.setOnClickListener(tabClickListener);
+			fixedIncomeTab.setOnClickListener(tabClickListener);
+			alternativeTab.setOnClickListener(tabClickListener);
+			insuranceTab.setOnClickListener(tabClickListener);
+
+			titleView = (TextView) rootView.findViewById(R.id.product_title_tv);
+			titleView.setText("产品列表");
+		}
+		// 缓存的rootView需要判断是否已经被加过parent，
+		// 如果有parent需要从parent删除，要不然会发生这个rootView已经有parent的错误。
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		// A cached root may still be attached to the previous container. Returning it without
+		// detaching it would fail, because a view can have only one parent.
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		LogUtil.log("indicator", "AllProductFragment=AllProductFragment()");
+		// The child fragment list and the pager adapter are rebuilt on every call, even when the
+		// root view is reused.
+		fragments = new ArrayList<Fragment>();
+
+		initFragments();
+
+		return rootView;
+	}
+
+	//初始化Fragment
+	private void initFragments() {
+		fragments.clear();
+		// The tab titles decide each child's type code. A title that matches no branch would add
+		// the previous fragment again, so tabTitles and these branches must stay in step.
+		for (String title : tabTitles) {
+			if (title.equals("二级市场")) {
+				currentFragment = new ProductListFragment("2");
+			} else if (title.equals("类固定收益")) {
+				currentFragment = new ProductListFragment("1");
+			} else if (title.equals("另类投资")) {
+				currentFragment = new ProductListFragment("3");
+			} else if (title.equals("保险理财")) {
+				currentFragment = new ProductListFragment("4");
+			}
+
+			fragments.add(currentFragment);
+		}
+
+		pagerAdapter = new ProductFragmentPagerAdapter(
+				g(), fragments);
+		// Keeps one page on each side of the current one alive when switching tabs.
+		viewPager.setOffscreenPageLimit(1);// 缓存一个界面
+		viewPager.setAdapter(pagerAdapter);// 设置适配器
+		viewPager.a(pageChangeListener);
+		LogUtil.log("indicator", "initFragment=initFragment()");
+		highlightTab(0);//设置第一个页卡为选中状态
+	}
+
+	/**
+	 * Field initializers run before onCreateView, so both listeners exist by the time the tabs and
+	 * pager are wired.
+	 */
+	public android.support.v4.view.bt pageChangeListener = new ProductPageChangeListener(this);
+
+	private View.OnClickListener tabClickListener = new ProductTabClickListener(this);
+	
+	//根据tab选中设置状态
+	private void highlightTab(int index) {
+		// Indexes follow the tabTitles order: 0 is the market tab, 1 fixed income, 2 alternative,
+		// 3 insurance. Any other index leaves the colors as they are.
+		if (index == 0) {
+			marketTab.setTextColor(Color.parseColor("#517bdf"));
+			fixedIncomeTab.setTextColor(Color.parseColor("#666666"));
+			alternativeTab.setTextColor(Color.parseColor("#666666"));
+			insuranceTab.setTextColor(Color.parseColor("#666666"));
+		} else if (index == 1) {
+			fixedIncomeTab.setTextColor(Color.parseColor("#517bdf"));
+			marketTab.setTextColor(Color.parseColor("#666666"));
+			alternativeTab.setTextColor(Color.parseColor("#666666"));
+			insuranceTab.setTextColor(Color.parseColor("#666666"));
+		} else if (index == 2) {
+			alternativeTab.setTextColor(Color.parseColor("#517bdf"));
+			marketTab.setTextColor(Color.parseColor("#666666"));
+			fixedIncomeTab.setTextColor(Color.parseColor("#666666"));
+			insuranceTab.setTextColor(Color.parseColor("#666666"));
+		} else if (index == 3) {
+			insuranceTab.setTextColor(Color.parseColor("#517bdf"));
+			marketTab.setTextColor(Color.parseColor("#666666"));
+			fixedIncomeTab.setTextColor(Color.parseColor("#666666"));
+			alternativeTab.setTextColor(Color.parseColor("#666666"));
+		}
+	}
+	
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	}
+
+	@Override
+	public final void d() {
+		super.d();
+	}
+
+	@Override
+	public final void l() {
+		super.l();
+		com.b.a.b.a("产品列表");
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		com.b.a.b.b("产品列表");
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+	}
+}

@@ -1,0 +1,62 @@
+package com.elravo.ifa.app.pro.ui.product;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elravo.ifa.app.pro.R;
+import com.elravo.ifa.app.pro.model.CompanyFinancialDetail;
+import com.elravo.king.activity.ActivityStack;
+import com.elravo.king.framework.image.ImageLoadUtil;
+
+/**
+ * Shows one shop's name, intro and logo, with its product list below. Expects a serializable
+ * "financial" extra in the launching intent.
+ */
+public class ShopDetailActivity extends FragmentActivity{
+    private TextView titleView;
+    private Button actionButton;
+    private TextView shopNameView;
+    private TextView introView;
+    private LinearLayout shopLayout;
+    private ImageView shopLogoView;
+    CompanyFinancialDetail financialDetail;
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shop_detail2);
+        // No null check: a launch without the "financial" extra fails at the first getter call
+        // further down.
+        financialDetail = (CompanyFinancialDetail) this.getIntent().getSerializableExtra("financial");
+        actionButton = (Button) findViewById(R.id.right_btn);
+        titleView = (TextView) findViewById(R.id.pub_title);
+        shopNameView = (TextView) findViewById(R.id.shop_name_view);
+        introView = ((TextView) findViewById(R.id.shop_intro_view));
+        shopLayout = ((LinearLayout)findViewById(R.id.shop_record));
+        shopLogoView = (ImageView) findViewById(R.id.shop_logo_view);
+        titleView.setText("店铺详情");
+        introView.setText(financialDetail.getShop_intro());
+        shopNameView.setText(financialDetail.getShop_name());
+        ImageLoadUtil.loadImage(shopLogoView, financialDetail.getShop_logo_url());
+        shopLayout.setOnClickListener(new ShopLayoutClickListener(this));
+        actionButton.setOnClickListener(new ShopActionClickListener(this));
+        // Registered on the shared activity stack here and removed in finish(), so the two calls
+        // must stay paired.
+        ActivityStack.getInstance().addActivity(this);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // The product list is scoped to this shop by passing its financial id into the fragment.
+        transaction.add(R.id.pub_fl, new NewAllProductFragment(financialDetail.getFinancial_id()));
+        transaction.commit();
+    }
+
+    @Override
+    public void finish() {
+        // Removal follows super.finish(), so the stack holds this activity until finish() has run.
+        super.finish();
+        ActivityStack.getInstance().removeActivity(this);
+    }
+}
