@@ -55,7 +55,7 @@ public class IFAApplication extends Application{
 		}
 
 		if (SharedPreferencesUtil.hasInitUIinfo(this)){
-			Ifa.initUIInfo = JsonUtils.bindData(SharedPreferencesUtil.getFainfo(this),InitUIModel.class);
+			Ifa.initUIInfo = JsonUtils.bindData(SharedPreferencesUtil.getInitUIinfo(this),InitUIModel.class);
 			LogDebugger.println("load initUI info ");
 			if (Ifa.initUIInfo == null) {
 				LogDebugger.println("initui info is null");

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -93,10 +94,9 @@ public class HttpConnecter {
 			is = conn.getInputStream();
 
 			StringBuilder resultData = new StringBuilder();
+			InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 			int respInt;
-			// Reads byte by byte and casts each to char, so multibyte UTF-8 text comes out as
-			// separate characters.
-			while ((respInt = is.read()) != -1) {
+			while ((respInt = reader.read()) != -1) {
 				resultData.append((char) respInt);
 			}
 

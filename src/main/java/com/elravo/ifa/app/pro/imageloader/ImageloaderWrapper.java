@@ -1,0 +1,16 @@
+package com.elravo.ifa.app.pro.imageloader;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Universal Image Loader 的初始化
+ */
+public class ImageloaderWrapper {
+
+	public static void initImageloader(Context context) {
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+	}
+}

@@ -1,0 +1,55 @@
+package com.elravo.ifa.app.pro.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.elravo.ifa.app.pro.R;
+import com.elravo.king.framework.app.BaseActivity;
+
+/**
+ * 首页: 工作室, 产品, 客户, 设置四个标签; pageFlag 为 "product" 时打开产品标签
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+	public static final int TAB_STUDIO = 0;
+	public static final int TAB_PRODUCT = 1;
+	public static final int TAB_CUSTOMER = 2;
+	public static final int TAB_SETTING = 3;
+
+	private View[] tabs;
+	/**
+	 * 各标签的页面 (StudioFragment, ProductListFragment, CustomerManagementFragment,
+	 * SettingFragment), 页面加入之前该位置为空
+	 */
+	private final Fragment[] fragments = new Fragment[4];
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		tabs = new View[] { findViewById(R.id.tab_one), findViewById(R.id.tab_two),
+				findViewById(R.id.tab_three), findViewById(R.id.tab_four) };
+		for (View tab : tabs) {
+			tab.setOnClickListener(this);
+		}
+		selectTab("product".equals(getIntent().getStringExtra("pageFlag")) ? TAB_PRODUCT : TAB_STUDIO);
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] == v) {
+				selectTab(i);
+			}
+		}
+	}
+
+	private void selectTab(int index) {
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setSelected(i == index);
+		}
+		if (fragments[index] != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, fragments[index]).commit();
+		}
+	}
+}

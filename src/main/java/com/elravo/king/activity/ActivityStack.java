@@ -1,0 +1,37 @@
+package com.elravo.king.activity;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+/**
+ * 打开的页面栈, 用于一次关闭所有页面 (如登录失效时)
+ */
+public class ActivityStack {
+
+	private static ActivityStack instance;
+	private final Stack<Activity> activities = new Stack<Activity>();
+
+	public static synchronized ActivityStack create() {
+		if (instance == null) {
+			instance = new ActivityStack();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	public void finishAllActivity() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+		activities.clear();
+	}
+}

@@ -1,0 +1,11 @@
+package com.elravo.king.framework.util;
+
+public class StringUtils {
+
+	/**
+	 * null, 空串或只有空白时为真
+	 */
+	public static boolean isNull(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+}
