@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.elravo.ifa.app.pro.ui.MainActivity;
+import com.elravo.ifa.app.pro.ui.account.ForgetLoginPasswordAActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
+import com.elravo.ifa.app.pro.ui.account.RegisterAActivity;
 import com.elravo.king.framework.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -86,6 +88,14 @@ public class LoginTest {
 		((EditText) login.findViewById(R.id.account_validatecode)).setText(server.captchaCode(Ifa.userSid));
 		login.findViewById(R.id.account_login_btn).performClick();
 		assertTrue(AppRunner.next(login) instanceof MainActivity);
+	}
+
+	@Test
+	public void linksOpenRegistrationAndPasswordReset() {
+		login.findViewById(R.id.account_register_now).performClick();
+		assertTrue(AppRunner.next(login) instanceof RegisterAActivity);
+		login.findViewById(R.id.account_forget_password).performClick();
+		assertTrue(AppRunner.next(login) instanceof ForgetLoginPasswordAActivity);
 	}
 
 	@Test
