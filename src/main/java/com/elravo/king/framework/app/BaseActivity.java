@@ -345,17 +345,46 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public class Request implements Runnable {
-		private String postStr = null;
-		private boolean needProgressShow = true;
-		private boolean needErrorAlertShow = true;
-		private String uri;
+	/**
+	 * Request 和 MultiRequest 共用: 向 Constant.DOMAIN 发送请求体, 网络错误时返回 null
+	 */
+	protected abstract class ServerCall implements Runnable {
+		private final String postStr;
+		private final boolean needProgressShow;
+		protected final boolean needErrorAlertShow;
+		private final String uri;
 
-		public Request(String postStr, boolean needProgressShow, boolean needErrorAlertShow) {
+		protected ServerCall(String postStr, boolean needProgressShow, boolean needErrorAlertShow) {
 			this.needProgressShow = needProgressShow;
 			this.needErrorAlertShow = needErrorAlertShow;
 			this.postStr = postStr;
 			this.uri = Constant.DOMAIN;
+		}
+
+		protected void onNetworkError() {
+			if (runningFlag && needErrorAlertShow) {
+				sendMessage(NETWORK_ERROR);
+			}
+		}
+
+		protected String post() {
+			if (needProgressShow) {
+				sendMessage(SHOW_PROGRESS);
+			}
+			activeThreadNum++;
+			try {
+				return HttpConnecter.post(uri, postStr, "");
+			} catch (Exception e) {
+				LogDebugger.println("Exception:" + e.getMessage());
+				return null;
+			}
+		}
+	}
+
+	public class Request extends ServerCall {
+
+		public Request(String postStr, boolean needProgressShow, boolean needErrorAlertShow) {
+			super(postStr, needProgressShow, needErrorAlertShow);
 		}
 
 		public Request(String postStr) {
@@ -364,12 +393,6 @@ public class BaseActivity extends FragmentActivity {
 
 		public Request(String postStr, boolean needProgressShow) {
 			this(postStr, needProgressShow, true);
-		}
-
-		protected void onNetworkError() {
-			if (runningFlag && needErrorAlertShow) {
-				sendMessage(NETWORK_ERROR);
-			}
 		}
 
 		protected void onSuccess(Map<?, ?> map) {
@@ -396,17 +419,7 @@ public class BaseActivity extends FragmentActivity {
 
 		@Override
 		public void run() {
-			if (needProgressShow) {
-				sendMessage(SHOW_PROGRESS);
-			}
-			activeThreadNum++;
-			String response;
-			try {
-				response = HttpConnecter.post(uri, postStr, "");
-			} catch (Exception ioe) {
-				LogDebugger.println("IOException:" + ioe.getMessage());
-				response = null;
-			}
+			String response = post();
 			if (response == null) {
 				onNetworkError();
 			} else if (response.startsWith("{") && response.endsWith("}")) {
@@ -446,17 +459,10 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public class MultiRequest implements Runnable {
-		private String postStr = null;
-		private boolean needProgressShow = true;
-		private boolean needErrorAlertShow = true;
-		private String uri;
+	public class MultiRequest extends ServerCall {
 
 		public MultiRequest(String postStr, boolean needProgressShow, boolean needErrorAlertShow) {
-			this.needProgressShow = needProgressShow;
-			this.needErrorAlertShow = needErrorAlertShow;
-			this.postStr = postStr;
-			this.uri = Constant.DOMAIN;
+			super(postStr, needProgressShow, needErrorAlertShow);
 		}
 
 		public MultiRequest(String postStr) {
@@ -465,12 +471,6 @@ public class BaseActivity extends FragmentActivity {
 
 		public MultiRequest(String postStr, boolean needProgressShow) {
 			this(postStr, needProgressShow, true);
-		}
-
-		protected void onNetworkError() {
-			if (runningFlag && needErrorAlertShow) {
-				sendMessage(NETWORK_ERROR);
-			}
 		}
 
 		protected void onSuccess(List<JSONObject> objBusinesses) {
@@ -485,17 +485,7 @@ public class BaseActivity extends FragmentActivity {
 
 		@Override
 		public void run() {
-			if (needProgressShow) {
-				sendMessage(SHOW_PROGRESS);
-			}
-			activeThreadNum++;
-			String response;
-			try {
-				response = HttpConnecter.post(uri, postStr, "");
-			} catch (Exception e) {
-				LogDebugger.println("Exception:" + e.getMessage());
-				response = null;
-			}
+			String response = post();
 			if (response != null && response.startsWith("[") && response.endsWith("]")) {
 				try {
 					JSONArray array = new JSONArray(response);
