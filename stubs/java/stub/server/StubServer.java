@@ -1,6 +1,7 @@
 // A stand-in of the app's JSON-RPC server, for tests and the start command. It listens on
 // loopback (127.0.0.1) only, over HTTPS, answers from the records in its data file and from the
 // call's params, and keeps every change to those records in memory (the file is never rewritten).
+// Each area of the app registers its calls from a file of its own in this package (register, page).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -59,6 +60,11 @@ public class StubServer {
 		Object call(Session session, JSONObject params) throws RpcError;
 	}
 
+	/** A GET resource other than the RPC endpoint: answers the request with its decoded query. */
+	interface Page {
+		void serve(HttpExchange ex, Map<String, String> query) throws IOException;
+	}
+
 	/** What the server knows about a client session. */
 	static class Session {
 		final String id;
@@ -83,8 +89,9 @@ public class StubServer {
 		}
 	}
 
-	private final JSONObject data;
+	final JSONObject data;
 	private final Map<String, Method> methods = new HashMap<>();
+	private final Map<String, Page> pages = new HashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final Map<String, String> captchas = new HashMap<>();
 	private final Set<String> captchaDuePhones = new HashSet<>();
@@ -106,6 +113,16 @@ public class StubServer {
 		methods.put("fa.login", this::login);
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
+	}
+
+	/** Adds a JSON-RPC method. */
+	void register(String name, Method method) {
+		methods.put(name, method);
+	}
+
+	/** Adds a GET resource at path. */
+	void page(String path, Page page) {
+		pages.put(path, page);
 	}
 
 	public String start() throws Exception {
@@ -157,6 +174,8 @@ public class StubServer {
 				captcha(ex);
 			} else if ("POST".equals(ex.getRequestMethod()) && "/".equals(path)) {
 				rpc(ex);
+			} else if ("GET".equals(ex.getRequestMethod()) && pages.containsKey(path)) {
+				pages.get(path).serve(ex, query(ex.getRequestURI().getRawQuery()));
 			} else {
 				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 			}
@@ -290,14 +309,14 @@ public class StubServer {
 
 	// ---- records ----
 
-	private JSONObject loggedIn(Session session) throws RpcError {
+	JSONObject loggedIn(Session session) throws RpcError {
 		if (session.account == null) {
 			throw new RpcError("11135", "登录已失效", "1");
 		}
 		return session.account;
 	}
 
-	private JSONObject findAccount(String field, String value) {
+	JSONObject findAccount(String field, String value) {
 		JSONArray accounts = data.optJSONArray("accounts");
 		for (int i = 0; accounts != null && i < accounts.length(); i++) {
 			JSONObject account = accounts.optJSONObject(i);
@@ -308,13 +327,13 @@ public class StubServer {
 		return null;
 	}
 
-	private static void copy(JSONObject from, JSONObject to, String... fields) {
+	static void copy(JSONObject from, JSONObject to, String... fields) {
 		for (String field : fields) {
 			put(to, field, from.optString(field));
 		}
 	}
 
-	private static void put(JSONObject to, String field, Object value) {
+	static void put(JSONObject to, String field, Object value) {
 		try {
 			to.put(field, value);
 		} catch (JSONException e) {
@@ -335,7 +354,7 @@ public class StubServer {
 		return value != null ? value : "";
 	}
 
-	private static Map<String, String> query(String raw) {
+	static Map<String, String> query(String raw) {
 		Map<String, String> map = new HashMap<>();
 		if (raw == null) {
 			return map;
@@ -405,7 +424,7 @@ public class StubServer {
 		return out.toByteArray();
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {

@@ -244,6 +244,14 @@ public class BaseFragment extends Fragment {
 		this.sendMessage(REMOVE_PROGRESS_BAR);
 	}
 
+	protected void showLoading() {
+		doShowProgressDialog();
+	}
+
+	protected void hideLoading() {
+		doHideProgressDialog();
+	}
+
 	protected void doToast(String message) {
 		ToastUtil.showMessage(getActivity().getApplicationContext(), message);
 	}
