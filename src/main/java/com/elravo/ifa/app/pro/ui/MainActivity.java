@@ -22,7 +22,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 各标签的页面 (StudioFragment, ProductListFragment, CustomerManagementFragment,
 	 * SettingFragment), 页面加入之前该位置为空
 	 */
-	private final Fragment[] fragments = new Fragment[4];
+	private final Fragment[] fragments = {
+			null, // TAB_STUDIO: StudioFragment
+
+			null, // TAB_PRODUCT: ProductListFragment
+
+			null, // TAB_CUSTOMER: CustomerManagementFragment
+
+			null, // TAB_SETTING: SettingFragment
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
