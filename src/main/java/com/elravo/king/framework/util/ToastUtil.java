@@ -119,15 +119,19 @@ public class ToastUtil
                             else
                             {
                                 toastSuccess = Toast.makeText(act, msg, len);
-                                // Assumes the default toast view is a LinearLayout. The success
-                                // icon is inserted at index 0 so it appears before the text, and
-                                // only when the toast is first created.
+                                // The default toast view is a LinearLayout, where one is given
+                                // (from targetSdk 30 a text toast has none). The success icon is
+                                // inserted at index 0 so it appears before the text, and only
+                                // when the toast is first created.
                                 LinearLayout toastView = (LinearLayout) toastSuccess
                                         .getView();
                                 ImageView imageView = new ImageView(act);
                                 imageView
                                         .setImageResource(R.drawable.toast_success);
-                                toastView.addView(imageView, 0);
+                                if (toastView != null)
+                                {
+                                    toastView.addView(imageView, 0);
+                                }
                             }
 
                             toastSuccess.show();

@@ -1,0 +1,133 @@
+package com.elravo.ifa.app.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elravo.ifa.app.pro.ui.MainActivity;
+import com.elravo.ifa.app.pro.ui.account.IdentityVerifyActivity;
+import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
+import com.elravo.king.framework.widget.CustomConfirmDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AccountCalls;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private StubServer server;
+	private Activity login;
+
+	@Before
+	public void startApp() throws Exception {
+		server = AppRunner.server();
+		login = AppRunner.next(AppRunner.launch());
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void toast(String text) {
+		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** From the login screen's link: the phone gets its code, which is typed in. */
+	private Activity checkPhone(int link, String phone, int getCode, int next) {
+		login.findViewById(link).performClick();
+		Activity a = AppRunner.next(login);
+		type(a, R.id.account_phone_number, phone);
+		a.findViewById(getCode).performClick();
+		toast("验证码已发送到您手机");
+		type(a, R.id.account_verification_code, AccountCalls.phoneCode(server, phone));
+		a.findViewById(next).performClick();
+		return a;
+	}
+
+	private Activity register(String phone, String password) {
+		Activity b = AppRunner.next(checkPhone(R.id.account_register_now, phone, R.id.account_obtain_code, R.id.account_next));
+		type(b, R.id.account_password, password);
+		type(b, R.id.account_password_again, password);
+		// The agreement opens from its link.
+		TextView link = (TextView) b.findViewById(R.id.register_ifa);
+		ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class);
+		spans[1].onClick(link);
+		Activity web = AppRunner.next(b);
+		assertEquals("财富方舟平台理财师注册协议", ((TextView) web.findViewById(R.id.common_head_title)).getText().toString());
+		assertEquals(H5URL.WENOAH_PLANNER_REGISTER, shadowOf((WebView) web.findViewById(R.id.common_webview)).getLastLoadedUrl());
+		b.findViewById(R.id.account_next).performClick();
+		return AppRunner.next(b);
+	}
+
+	/** The login screen as the app opens it after logging out. */
+	private Activity logIn(String phone, String password) throws Exception {
+		AppRunner.server();
+		login = AppRunner.start(new Intent(login, LoginIndexActivity.class));
+		type(login, R.id.account_phone_number, phone);
+		type(login, R.id.account_password, password);
+		login.findViewById(R.id.account_login_btn).performClick();
+		return login;
+	}
+
+	@Test
+	public void registeredPhoneLogsIn() throws Exception {
+		assertTrue(register("13512345678", "new12345") instanceof IdentityVerifyActivity);
+		assertTrue(AppRunner.next(logIn("13512345678", "new12345")) instanceof MainActivity);
+	}
+
+	@Test
+	public void resetPasswordLogsInWithTheNewOneOnly() throws Exception {
+		Activity b = AppRunner.next(checkPhone(R.id.account_forget_password, "13900139000", R.id.account_get_code, R.id.next_btn));
+		type(b, R.id.account_reset_password1, "new67890");
+		type(b, R.id.account_reset_password2, "new67890");
+		b.findViewById(R.id.ok_btn).performClick();
+		assertTrue(AppRunner.next(b) instanceof MainActivity);
+
+		logIn("13900139000", "xyz67890");
+		toast("登录密码错误");
+		AppRunner.waitFor(() -> server.captchaCode(Ifa.userSid) != null);
+		type(login, R.id.account_validatecode, server.captchaCode(Ifa.userSid));
+		type(login, R.id.account_password, "new67890");
+		login.findViewById(R.id.account_login_btn).performClick();
+		assertTrue(AppRunner.next(login) instanceof MainActivity);
+	}
+
+	@Test
+	public void mistypedCodeAndTakenPhoneStopRegistration() {
+		login.findViewById(R.id.account_register_now).performClick();
+		Activity a = AppRunner.next(login);
+		type(a, R.id.account_phone_number, "13612345678");
+		a.findViewById(R.id.account_obtain_code).performClick();
+		toast("验证码已发送到您手机");
+		type(a, R.id.account_verification_code, "000000".equals(AccountCalls.phoneCode(server, "13612345678")) ? "111111" : "000000");
+		a.findViewById(R.id.account_next).performClick();
+		toast("验证码错误");
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+		// A registered phone is offered the login screen with its number.
+		a = checkPhone(R.id.account_register_now, "13800138000", R.id.account_obtain_code, R.id.account_next);
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomConfirmDialog);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		assertEquals("该手机号已注册，请直接登录", ((TextView) dlg.findViewById(R.id.common_alert_dialog_message_view)).getText().toString());
+		dlg.findViewById(R.id.common_confirm_dialog_ok_btn).performClick();
+		Activity back = AppRunner.next(a);
+		assertTrue(back instanceof LoginIndexActivity);
+		assertEquals("13800138000", ((EditText) back.findViewById(R.id.account_phone_number)).getText().toString().replace(" ", ""));
+	}
+}
