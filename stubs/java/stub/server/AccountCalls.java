@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AccountCalls {
@@ -28,6 +29,8 @@ public final class AccountCalls {
 		s.register("fa.check_phone_code", c::checkPhoneCode);
 		s.register("fa.try_register", c::tryRegister);
 		s.register("fa.reset_password", c::resetPassword);
+		s.register("fa.id_card_verify", c::idCardVerify);
+		s.register("fa.register_exterior", c::registerExterior);
 		agreement(s, "/static/wenoahFaAgreement.html", "财富方舟平台投资顾问行为规范");
 		agreement(s, "/static/ifaagreement_fa.html", "财富方舟平台理财师注册协议");
 	}
@@ -44,6 +47,18 @@ public final class AccountCalls {
 		synchronized (s) {
 			JSONObject codes = s.data.optJSONObject("phoneCodes");
 			return codes == null ? null : codes.optString(phone, null);
+		}
+	}
+
+	/** A copy of the account with this phone, or null: what the server keeps of it. */
+	public static JSONObject account(StubServer s, String phone) {
+		synchronized (s) {
+			JSONObject account = s.findAccount("tel", phone);
+			try {
+				return account == null ? null : new JSONObject(account.toString());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 
@@ -113,6 +128,35 @@ public final class AccountCalls {
 		JSONObject result = new JSONObject();
 		StubServer.put(result, "result", company != null ? "1" : "0");
 		return result;
+	}
+
+	private Object idCardVerify(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		JSONObject account = s.loggedIn(session);
+		JSONObject holder = s.findAccount("idCardNo", params.optString("cardNo"));
+		if (holder != null && holder != account) {
+			throw new StubServer.RpcError("11219", "该身份证号已被注册", "1");
+		}
+		StubServer.put(account, "realName", params.optString("cardName"));
+		StubServer.put(account, "idCardNo", params.optString("cardNo"));
+		return true;
+	}
+
+	/** Registration with an organisation's invitation code. */
+	private Object registerExterior(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		JSONObject company = company("code", params.optString("code"));
+		if (company == null) {
+			throw new StubServer.RpcError("11222", "邀请码不存在", "1");
+		}
+		JSONObject account = s.findAccount("tel", params.optString("mobilePhone"));
+		if (account == null) {
+			throw new StubServer.RpcError("11101", "该手机号未注册", "1");
+		}
+		StubServer.put(account, "password", params.optString("password"));
+		StubServer.put(account, "realName", params.optString("realName"));
+		StubServer.put(account, "idCardNo", params.optString("idCard"));
+		StubServer.copy(company, account, "company", "companyName");
+		session.account = account;
+		return true;
 	}
 
 	/** The company whose field (a list, or a string) holds value, from the records' "companies". */

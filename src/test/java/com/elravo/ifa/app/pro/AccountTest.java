@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.ifa.app.pro.ui.account.IdentityVerifyActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
+import com.elravo.ifa.app.pro.ui.account.OrganizationCodeInputActivity;
 import com.elravo.king.framework.widget.CustomConfirmDialog;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,35 @@ public class AccountTest {
 	public void registeredPhoneLogsIn() throws Exception {
 		assertTrue(register("13512345678", "new12345") instanceof IdentityVerifyActivity);
 		assertTrue(AppRunner.next(logIn("13512345678", "new12345")) instanceof MainActivity);
+	}
+
+	@Test
+	public void identityAndOrganisationCodeCompleteRegistration() throws Exception {
+		Activity identity = register("13522223333", "org12345");
+		type(identity, R.id.account_name, "王五");
+		type(identity, R.id.account_id_number, "11010519491231002x");
+		identity.findViewById(R.id.account_next).performClick();
+		Activity code = AppRunner.next(identity);
+		assertTrue(code instanceof OrganizationCodeInputActivity);
+		type(code, R.id.organization_code, "HX2024");
+		code.findViewById(R.id.account_next).performClick();
+		assertTrue(AppRunner.next(code) instanceof MainActivity);
+
+		JSONObject account = AccountCalls.account(server, "13522223333");
+		assertEquals("王五", account.getString("realName"));
+		assertEquals("11010519491231002X", account.getString("idCardNo"));
+		assertEquals("华夏理财", account.getString("company"));
+	}
+
+	@Test
+	public void wrongIdNumberIsRefusedOnTheScreen() {
+		Activity identity = register("13544445555", "idn12345");
+		type(identity, R.id.account_name, "王五");
+		type(identity, R.id.account_id_number, "110105194912310021");
+		int calls = server.callCount("fa.id_card_verify");
+		identity.findViewById(R.id.account_next).performClick();
+		toast("身份证号不正确");
+		assertEquals(calls, server.callCount("fa.id_card_verify"));
 	}
 
 	@Test
