@@ -3,8 +3,12 @@
 // phone are kept in the records ("phoneCodes"), each registration step in the session's state here.
 package stub.server;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +35,8 @@ public final class AccountCalls {
 		s.register("fa.reset_password", c::resetPassword);
 		s.register("fa.id_card_verify", c::idCardVerify);
 		s.register("fa.register_exterior", c::registerExterior);
+		s.register("fa.upload_audit_image", c::uploadAuditImage);
+		s.register("fa.apply_experience", c::applyExperience);
 		agreement(s, "/static/wenoahFaAgreement.html", "财富方舟平台投资顾问行为规范");
 		agreement(s, "/static/ifaagreement_fa.html", "财富方舟平台理财师注册协议");
 	}
@@ -62,6 +68,29 @@ public final class AccountCalls {
 		}
 	}
 
+	/** A copy of records[key][id] (for example "experienceApplications" by faId), or null. */
+	public static JSONObject record(StubServer s, String key, String id) {
+		synchronized (s) {
+			JSONObject records = s.data.optJSONObject(key);
+			JSONObject record = records == null ? null : records.optJSONObject(id);
+			try {
+				return record == null ? null : new JSONObject(record.toString());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The top-level record object named key, made when first needed. */
+	private JSONObject records(String key) {
+		JSONObject records = s.data.optJSONObject(key);
+		if (records == null) {
+			records = new JSONObject();
+			StubServer.put(s.data, key, records);
+		}
+		return records;
+	}
+
 	// ---- phone codes ----
 
 	private Object sendPhoneCode(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
@@ -73,12 +102,7 @@ public final class AccountCalls {
 		if ("2".equals(params.optString("flag")) && s.findAccount("tel", phone) == null) {
 			throw new StubServer.RpcError("11101", "该手机号未注册", "1");
 		}
-		JSONObject codes = s.data.optJSONObject("phoneCodes");
-		if (codes == null) {
-			codes = new JSONObject();
-			StubServer.put(s.data, "phoneCodes", codes);
-		}
-		StubServer.put(codes, phone, String.format("%06d", random.nextInt(1000000)));
+		StubServer.put(records("phoneCodes"), phone, String.format("%06d", random.nextInt(1000000)));
 		return true;
 	}
 
@@ -157,6 +181,63 @@ public final class AccountCalls {
 		StubServer.copy(company, account, "company", "companyName");
 		session.account = account;
 		return true;
+	}
+
+	// ---- the 100-day application ----
+
+	/** Keeps a photo (base64 JPEG) and answers the address where the server shows it. */
+	private Object uploadAuditImage(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		s.loggedIn(session);
+		final byte[] bytes;
+		try {
+			bytes = Base64.getDecoder().decode(params.optString("image"));
+		} catch (IllegalArgumentException e) {
+			throw new StubServer.RpcError("11230", "图片格式错误", "1");
+		}
+		JSONObject images = records("auditImages");
+		String path = "/resource/audit/" + (images.length() + 1) + ".jpg";
+		StubServer.put(images, path, params.optString("image"));
+		s.page(path, (ex, query) -> StubServer.send(ex, 200, "image/jpeg", bytes));
+		return base() + path;
+	}
+
+	private Object applyExperience(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		JSONObject account;
+		if (params.has("mobilePhone")) {
+			// completing a returned application: the login fields name the account
+			account = s.findAccount("tel", params.optString("mobilePhone"));
+			if (account == null || !account.optString("password").equals(params.optString("password"))) {
+				throw new StubServer.RpcError("11105", "登录密码错误", "1");
+			}
+			StubServer.put(account, "realName", params.optString("realName"));
+			StubServer.put(account, "idCardNo", params.optString("idCard"));
+		} else {
+			account = s.loggedIn(session);
+		}
+		JSONObject application = new JSONObject();
+		JSONObject images = records("auditImages");
+		for (String field : new String[] { "businessCardImg", "idCardImg", "idCardImgFull" }) {
+			String url = params.optString(field);
+			if (!url.startsWith(base()) || !images.has(url.substring(base().length()))) {
+				throw new StubServer.RpcError("11231", "请上传全部照片", "1");
+			}
+			StubServer.put(application, field, url);
+		}
+		StubServer.put(application, "auditingStatus", "0");
+		StubServer.put(application, "auditOpinion", "");
+		StubServer.put(records("experienceApplications"), account.optString("faId"), application);
+		return true;
+	}
+
+	/** The server's own address (https://127.0.0.1:port), for the links it answers. */
+	private String base() {
+		try {
+			Field field = StubServer.class.getDeclaredField("server");
+			field.setAccessible(true);
+			return "https://127.0.0.1:" + ((HttpsServer) field.get(s)).getAddress().getPort();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The company whose field (a list, or a string) holds value, from the records' "companies". */

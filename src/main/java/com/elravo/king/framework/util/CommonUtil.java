@@ -1,12 +1,26 @@
 package com.elravo.king.framework.util;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+
+import com.elravo.ifa.app.pro.Constant;
+import com.elravo.ifa.app.pro.IFAApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CommonUtil {
 
@@ -58,6 +72,75 @@ public class CommonUtil {
 		@Override
 		public void updateDrawState(TextPaint ds) {
 			ds.setUnderlineText(false);
+		}
+	}
+
+	/**
+	 * 按宽度等比缩放; 图为null时返回null, 宽度未知 (<=0) 时原图返回
+	 */
+	public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
+		if (bitmap == null || width <= 0) {
+			return bitmap;
+		}
+		int height = (int) ((long) bitmap.getHeight() * width / bitmap.getWidth());
+		return Bitmap.createScaledBitmap(bitmap, width, Math.max(1, height), true);
+	}
+
+	/**
+	 * 读取Uri指向的图片, 按2的幂缩小到长边不超过maxSize
+	 */
+	public static Bitmap decodeUri(Uri uri, int maxSize) throws IOException {
+		ContentResolver resolver = IFAApplication.getInstance().getContentResolver();
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		InputStream in = resolver.openInputStream(uri);
+		BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		options.inSampleSize = sampleSize(options, maxSize);
+		options.inJustDecodeBounds = false;
+		in = resolver.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * 读取拍照文件, 按2的幂缩小到长边不超过Constant.GET_BITMAP_SIZE
+	 */
+	public static Bitmap decodeFile(File file) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		options.inSampleSize = sampleSize(options, Constant.GET_BITMAP_SIZE);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
+	private static int sampleSize(BitmapFactory.Options options, int maxSize) {
+		int sample = 1;
+		while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
+			sample *= 2;
+		}
+		return sample;
+	}
+
+	/**
+	 * Uri对应的文件路径 (file:// 或媒体库的content://), 取不到时为null
+	 */
+	public static String getPath(Context context, Uri uri) {
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
 		}
 	}
 }

@@ -141,4 +141,9 @@ public class ToastUtil
             }
         }).start();
     }
+
+    public static void show(Context act, String msg)
+    {
+        showMessage(act, msg);
+    }
 }

@@ -1,23 +1,30 @@
 package com.elravo.ifa.app.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.ifa.app.pro.ui.account.IdentityVerifyActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationCodeInputActivity;
+import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
 import com.elravo.king.framework.widget.CustomConfirmDialog;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -93,13 +100,18 @@ public class AccountTest {
 		assertTrue(AppRunner.next(logIn("13512345678", "new12345")) instanceof MainActivity);
 	}
 
+	/** A new phone registered and identified: the organisation-code screen. */
+	private Activity identify(String phone, String idNumber) {
+		Activity identity = register(phone, "org12345");
+		type(identity, R.id.account_name, "王五");
+		type(identity, R.id.account_id_number, idNumber);
+		identity.findViewById(R.id.account_next).performClick();
+		return AppRunner.next(identity);
+	}
+
 	@Test
 	public void identityAndOrganisationCodeCompleteRegistration() throws Exception {
-		Activity identity = register("13522223333", "org12345");
-		type(identity, R.id.account_name, "王五");
-		type(identity, R.id.account_id_number, "11010519491231002x");
-		identity.findViewById(R.id.account_next).performClick();
-		Activity code = AppRunner.next(identity);
+		Activity code = identify("13522223333", "11010519491231002x");
 		assertTrue(code instanceof OrganizationCodeInputActivity);
 		type(code, R.id.organization_code, "HX2024");
 		code.findViewById(R.id.account_next).performClick();
@@ -109,6 +121,53 @@ public class AccountTest {
 		assertEquals("王五", account.getString("realName"));
 		assertEquals("11010519491231002X", account.getString("idCardNo"));
 		assertEquals("华夏理财", account.getString("company"));
+	}
+
+	@Test
+	public void hundredDaysApplicationUploadsThreePhotosAndIsKept() throws Exception {
+		Activity code = identify("13566667777", "110105198001011238");
+		TextView link = (TextView) code.findViewById(R.id.apply_100);
+		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+		Activity taste = AppRunner.next(code);
+		assertEquals("申请100天体验", ((TextView) taste.findViewById(R.id.common_head_title)).getText().toString());
+
+		Button submit = (Button) taste.findViewById(R.id.btn_submit_30days);
+		for (int id : new int[] { R.id.iv_business_card, R.id.iv_handheld_id_card, R.id.iv_hold_id_card }) {
+			assertFalse(submit.isEnabled());
+			ImageView photo = (ImageView) taste.findViewById(id);
+			photo.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_pick).performClick();
+			Intent pick = shadowOf(taste).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			shadowOf(taste).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("res/drawable/icon.png"))));
+			AppRunner.waitFor(() -> photo.getDrawable() != null);
+		}
+		assertEquals("提交", submit.getText().toString());
+		submit.performClick();
+		AppRunner.waitFor(taste::isFinishing);
+
+		String faId = AccountCalls.account(server, "13566667777").getString("faId");
+		JSONObject application = AccountCalls.record(server, "experienceApplications", faId);
+		assertEquals("0", application.getString("auditingStatus"));
+		assertTrue(application.getString("idCardImgFull").endsWith(".jpg"));
+	}
+
+	@Test
+	public void organisationApplyAndSuccessScreens() throws Exception {
+		Activity code = identify("13588889999", "310101199002024563");
+		TextView link = (TextView) code.findViewById(R.id.org_enter);
+		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+		Activity apply = AppRunner.next(code);
+		TextView phone = (TextView) apply.findViewById(R.id.org_phone);
+		assertEquals("机构服务专线:400-123-4567", phone.getText().toString());
+		((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+		assertEquals("tel:4001234567", shadowOf(apply).getNextStartedActivity().getDataString());
+
+		// MyOrganizationNoExistActivity opens it with the organisation's name.
+		Activity success = AppRunner.start(new Intent(login, OrganizationSuccessActivity.class).putExtra("company_name", "华夏理财"));
+		assertEquals("华夏理财", ((TextView) success.findViewById(R.id.company_name)).getText().toString());
+		success.findViewById(R.id.account_next).performClick();
+		assertTrue(AppRunner.next(success) instanceof LoginIndexActivity);
 	}
 
 	@Test
