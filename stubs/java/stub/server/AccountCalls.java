@@ -33,6 +33,7 @@ public final class AccountCalls {
 		s.register("fa.check_phone_code", c::checkPhoneCode);
 		s.register("fa.try_register", c::tryRegister);
 		s.register("fa.reset_password", c::resetPassword);
+		s.register("fa.modify_password", c::modifyPassword);
 		s.register("fa.id_card_verify", c::idCardVerify);
 		s.register("fa.register_exterior", c::registerExterior);
 		s.register("fa.upload_audit_image", c::uploadAuditImage);
@@ -265,6 +266,15 @@ public final class AccountCalls {
 		StubServer.put(account, "password", params.optString("password"));
 		checkedPhones.remove(session.id + "2");
 		session.account = account;
+		return true;
+	}
+
+	private Object modifyPassword(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		JSONObject account = s.loggedIn(session);
+		if (!account.optString("password").equals(params.optString("oldPassword"))) {
+			throw new StubServer.RpcError("11209", "原登录密码不正确", "1");
+		}
+		StubServer.put(account, "password", params.optString("password"));
 		return true;
 	}
 }

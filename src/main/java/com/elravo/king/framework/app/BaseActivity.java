@@ -10,7 +10,11 @@ import android.view.View;
 import com.elravo.ifa.app.pro.Constant;
 import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
+import com.elravo.ifa.app.pro.ui.gesture.GestureCountRecorder;
+import com.elravo.ifa.app.pro.ui.gesture.GestureHelper;
+import com.elravo.ifa.app.pro.ui.gesture.GestureVerifyActivity;
 import com.elravo.king.activity.ActivityStack;
+import com.elravo.king.framework.config.Assembly;
 import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.network.HttpConnecter;
 import com.elravo.king.framework.util.DialogUtil;
@@ -101,12 +105,14 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		runningFlag = true;
+		GestureCountRecorder.add();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		runningFlag = true;
+		checkGesture();
 	}
 
 	@Override
@@ -119,6 +125,8 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		runningFlag = false;
+		GestureCountRecorder.remove();
+		GestureHelper.updateState(this);
 	}
 
 	@Override
@@ -593,5 +601,19 @@ public class BaseActivity extends FragmentActivity {
 			this.cancelText = cancelText;
 			this.listener = listener;
 		}
+	}
+
+	/**
+	 * 手势锁: 应用回到前台 (页面计数归零过, 或曾退到后台、锁屏) 且距上次验证手势超过10分钟时,
+	 * 已登录并设了手势密码就先验证手势
+	 */
+	private void checkGesture() {
+		if (Assembly.supportGestureVerify && (GestureCountRecorder.check() || GestureHelper.checkAppBroughtToForeground())
+				&& GestureCountRecorder.checkTimeUp() && Ifa.hasLogin && SharedPreferencesUtil.hasGesturePassword(this)
+				&& !(this instanceof GestureVerifyActivity)) {
+			startActivity(new Intent(this, GestureVerifyActivity.class));
+		}
+		GestureCountRecorder.resetFlag();
+		GestureHelper.resetState();
 	}
 }

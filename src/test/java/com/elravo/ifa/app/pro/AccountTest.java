@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.elravo.ifa.app.pro.ui.account.IdentityVerifyActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationCodeInputActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
+import com.elravo.ifa.app.pro.ui.setting.AccountSafeActivity;
 import com.elravo.king.framework.widget.CustomConfirmDialog;
 
 import java.io.File;
@@ -63,7 +65,7 @@ public class AccountTest {
 		Activity a = AppRunner.next(login);
 		type(a, R.id.account_phone_number, phone);
 		a.findViewById(getCode).performClick();
-		toast("验证码已发送到您手机");
+		AppRunner.waitFor(() -> AccountCalls.phoneCode(server, phone) != null);
 		type(a, R.id.account_verification_code, AccountCalls.phoneCode(server, phone));
 		a.findViewById(next).performClick();
 		return a;
@@ -183,13 +185,15 @@ public class AccountTest {
 
 	@Test
 	public void resetPasswordLogsInWithTheNewOneOnly() throws Exception {
-		Activity b = AppRunner.next(checkPhone(R.id.account_forget_password, "13900139000", R.id.account_get_code, R.id.next_btn));
+		register("13511112222", "old12345");
+		startApp();
+		Activity b = AppRunner.next(checkPhone(R.id.account_forget_password, "13511112222", R.id.account_get_code, R.id.next_btn));
 		type(b, R.id.account_reset_password1, "new67890");
 		type(b, R.id.account_reset_password2, "new67890");
 		b.findViewById(R.id.ok_btn).performClick();
 		assertTrue(AppRunner.next(b) instanceof MainActivity);
 
-		logIn("13900139000", "xyz67890");
+		logIn("13511112222", "old12345");
 		toast("登录密码错误");
 		AppRunner.waitFor(() -> server.captchaCode(Ifa.userSid) != null);
 		type(login, R.id.account_validatecode, server.captchaCode(Ifa.userSid));
@@ -199,12 +203,35 @@ public class AccountTest {
 	}
 
 	@Test
+	public void passwordIsChangedOnTheAccountSafetyScreen() throws Exception {
+		register("13533334444", "old12345");
+		AppRunner.next(logIn("13533334444", "old12345"));
+		// SettingFragment opens it.
+		Activity safe = AppRunner.start(new Intent(login, AccountSafeActivity.class));
+		((ViewGroup) ((ViewGroup) safe.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+		Activity modify = AppRunner.next(safe);
+		type(modify, R.id.account_login_password_old, "wrong123");
+		type(modify, R.id.account_login_password_new1, "new12345");
+		type(modify, R.id.account_login_password_new2, "new12345");
+		modify.findViewById(R.id.ok_btn).performClick();
+		toast("原登录密码不正确");
+		assertEquals("", ((EditText) modify.findViewById(R.id.account_login_password_old)).getText().toString());
+		assertEquals("old12345", AccountCalls.account(server, "13533334444").getString("password"));
+
+		type(modify, R.id.account_login_password_old, "old12345");
+		modify.findViewById(R.id.ok_btn).performClick();
+		AppRunner.waitFor(modify::isFinishing);
+		assertEquals("new12345", AccountCalls.account(server, "13533334444").getString("password"));
+	}
+
+	@Test
 	public void mistypedCodeAndTakenPhoneStopRegistration() {
 		login.findViewById(R.id.account_register_now).performClick();
 		Activity a = AppRunner.next(login);
 		type(a, R.id.account_phone_number, "13612345678");
 		a.findViewById(R.id.account_obtain_code).performClick();
 		toast("验证码已发送到您手机");
+		AppRunner.waitFor(() -> AccountCalls.phoneCode(server, "13612345678") != null);
 		type(a, R.id.account_verification_code, "000000".equals(AccountCalls.phoneCode(server, "13612345678")) ? "111111" : "000000");
 		a.findViewById(R.id.account_next).performClick();
 		toast("验证码错误");
