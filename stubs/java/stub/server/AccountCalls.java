@@ -69,19 +69,6 @@ public final class AccountCalls {
 		}
 	}
 
-	/** A copy of records[key][id] (for example "experienceApplications" by faId), or null. */
-	public static JSONObject record(StubServer s, String key, String id) {
-		synchronized (s) {
-			JSONObject records = s.data.optJSONObject(key);
-			JSONObject record = records == null ? null : records.optJSONObject(id);
-			try {
-				return record == null ? null : new JSONObject(record.toString());
-			} catch (JSONException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
 	/** The top-level record object named key, made when first needed. */
 	private JSONObject records(String key) {
 		JSONObject records = s.data.optJSONObject(key);
@@ -215,18 +202,19 @@ public final class AccountCalls {
 		} else {
 			account = s.loggedIn(session);
 		}
-		JSONObject application = new JSONObject();
 		JSONObject images = records("auditImages");
 		for (String field : new String[] { "businessCardImg", "idCardImg", "idCardImgFull" }) {
 			String url = params.optString(field);
 			if (!url.startsWith(base()) || !images.has(url.substring(base().length()))) {
 				throw new StubServer.RpcError("11231", "请上传全部照片", "1");
 			}
-			StubServer.put(application, field, url);
 		}
-		StubServer.put(application, "auditingStatus", "0");
-		StubServer.put(application, "auditOpinion", "");
-		StubServer.put(records("experienceApplications"), account.optString("faId"), application);
+		// the application is audited ("0"; "1" passed, "2" returned with an opinion)
+		StubServer.copy(params, account, "businessCardImg", "idCardImg", "idCardImgFull");
+		StubServer.put(account, "auditingStatus", "0");
+		StubServer.put(account, "auditOpinion", "");
+		String idCard = account.optString("idCardNo");
+		StubServer.put(account, "salutationTitle", idCard.length() == 18 && (idCard.charAt(16) - '0') % 2 == 0 ? "女士" : "先生");
 		return true;
 	}
 

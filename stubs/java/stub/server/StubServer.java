@@ -46,7 +46,8 @@ public class StubServer {
 
 	/** Fields of an account that fa.get_fa_info answers. */
 	private static final String[] FA_INFO_FIELDS = { "faId", "realName", "tel", "idCardNo", "faType",
-			"avatar", "inviteCode", "companyName", "company" };
+			"avatar", "inviteCode", "companyName", "company",
+			"auditingStatus", "auditOpinion", "salutationTitle", "idCardImg", "idCardImgFull", "businessCardImg" };
 
 	/** Fields of an account that fa.init_ui answers. */
 	private static final String[] INIT_UI_FIELDS = { "inviteCustomer", "potentialCustomer", "bankInfo",

@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.ui.MainActivity;
+import com.elravo.ifa.app.pro.model.FaAuditModel;
+import com.elravo.ifa.app.pro.ui.account.AccountAuditActivity;
+import com.elravo.ifa.app.pro.ui.account.ApplyTasteActivity;
 import com.elravo.ifa.app.pro.ui.account.IdentityVerifyActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationCodeInputActivity;
@@ -32,7 +35,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,10 +153,9 @@ public class AccountTest {
 		submit.performClick();
 		AppRunner.waitFor(taste::isFinishing);
 
-		String faId = AccountCalls.account(server, "13566667777").getString("faId");
-		JSONObject application = AccountCalls.record(server, "experienceApplications", faId);
-		assertEquals("0", application.getString("auditingStatus"));
-		assertTrue(application.getString("idCardImgFull").endsWith(".jpg"));
+		JSONObject account = AccountCalls.account(server, "13566667777");
+		assertEquals("0", account.getString("auditingStatus"));
+		assertTrue(account.getString("idCardImgFull").endsWith(".jpg"));
 	}
 
 	@Test
@@ -170,6 +174,32 @@ public class AccountTest {
 		assertEquals("华夏理财", ((TextView) success.findViewById(R.id.company_name)).getText().toString());
 		success.findViewById(R.id.account_next).performClick();
 		assertTrue(AppRunner.next(success) instanceof LoginIndexActivity);
+	}
+
+	@Test
+	public void accountAuditUrgesAndShowsAReturnedApplication() throws Exception {
+		AppRunner.next(logIn("13700000001", "aud12345"));
+		FaAuditModel model = new FaAuditModel();
+		model.setAuditingStatus("0");
+		model.setIdCardNo("1233");
+		model.setSalutationTitle("先生");
+		ActivityController<AccountAuditActivity> audit = Robolectric.buildActivity(AccountAuditActivity.class,
+				new Intent(login, AccountAuditActivity.class).putExtra("FLAG", 777).putExtra("saved_phone", "13700000001")
+						.putExtra("FAAUDITMODEL", model)).setup();
+		Button button = (Button) audit.get().findViewById(R.id.btnApplyFor100Days);
+		button.performClick();
+		assertEquals(login.getString(R.string.account_count1), ((TextView) audit.get().findViewById(R.id.tvStatus)).getText().toString());
+		assertEquals("提醒舟舟，加快审核(60分00秒)", button.getText().toString());
+		assertFalse(button.isEnabled());
+
+		// Coming back to it, the server's answer shows the application returned.
+		audit.pause().resume();
+		AppRunner.waitFor(() -> "重新提交申请".equals(button.getText().toString()));
+		assertTrue(((TextView) audit.get().findViewById(R.id.tvAudit)).getText().toString().contains("因为（名片照片不清晰）"));
+		button.performClick();
+		Activity taste = AppRunner.next(audit.get());
+		assertTrue(taste instanceof ApplyTasteActivity);
+		assertEquals("身份证尾号为110101198503031233的先生", ((TextView) taste.findViewById(R.id.tv_30days_success_tips)).getText().toString());
 	}
 
 	@Test

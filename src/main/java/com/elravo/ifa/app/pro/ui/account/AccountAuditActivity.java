@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.FaAuditModel;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.util.PrefsUtil;
-import com.elravo.king.framework.util.RequestUtil;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class AccountAuditActivity extends BaseHeadActivity {
 	Button btnApplyFor100Days;
 	int auditFlag = -1;
 	FaAuditModel auditModel;
-	com.elravo.king.framework.widget.LoadingDialog progressDialog;
+	com.elravo.king.framework.widget.CustomProgress progressDialog;
 
 	private TextView tvStatus;
 	private TextView tvAudit;
@@ -61,7 +61,7 @@ public class AccountAuditActivity extends BaseHeadActivity {
 	}
 
 	/**
-	 * Does nothing until initView has opened prefs.
+	 * Does nothing until initViews has opened prefs.
 	 */
 	static void putIntPref(AccountAuditActivity activity, String key, int value) {
 		if (activity.prefs != null) {
@@ -84,8 +84,8 @@ public class AccountAuditActivity extends BaseHeadActivity {
 	}
 
 	@Override
-	protected final void initView() {
-		super.initView();
+	protected final void initViews() {
+		super.initViews();
 
 		prefs = getSharedPreferences("AUDIT_SHARE", MODE_PRIVATE);
 
@@ -99,14 +99,14 @@ public class AccountAuditActivity extends BaseHeadActivity {
 					"FAAUDITMODEL");
 		}
 
-		final String phone = PrefsUtil.getString(getApplicationContext(),
+		final String phone = SharedPreferencesUtil.getSharedPreferencesValue(getApplicationContext(),
 				"saved_phone", "");
 		if (!TextUtils.isEmpty(saved_phone)) {
 			if (TextUtils.isEmpty(phone)) {
-				PrefsUtil.setSavedPhone(getApplicationContext(),
+				SharedPreferencesUtil.setSharedPreferences(getApplicationContext(), "saved_phone",
 						saved_phone);
 			} else if (!saved_phone.equals(phone)) {
-				PrefsUtil.setSavedPhone(getApplicationContext(),
+				SharedPreferencesUtil.setSharedPreferences(getApplicationContext(), "saved_phone",
 						saved_phone);
 
 				// A different account resets the reminder countdown and count
@@ -327,7 +327,7 @@ public class AccountAuditActivity extends BaseHeadActivity {
 		headLeftView.setVisibility(View.GONE);
 		headRightView.setVisibility(View.GONE);
 
-		setRightButton("切换账号", new SwitchAccountListener(this));
+		setHeadRightButton("切换账号", new SwitchAccountListener(this));
 
 	}
 
@@ -357,16 +357,16 @@ public class AccountAuditActivity extends BaseHeadActivity {
 			}
 		}
 
-		// The first resume follows initView and is skipped; later resumes reload the account info
+		// The first resume follows initViews and is skipped; later resumes reload the account info
 		// while its auditing status is "0".
 		if (isFirstResume) {
 			if (auditModel != null
 					&& auditModel.getAuditingStatus().equals("0")) {
 				// 初始化申请审核
 				Map<String, String> values = new HashMap<String, String>();
-				String tmpReqJson = RequestUtil.buildRequest("1",
+				String tmpReqJson = JsonrpcUtil.getPostData("1",
 						"fa.get_fa_info", values);
-				executeTask(new GetFaInfoTask(AccountAuditActivity.this,
+				doAsync(new GetFaInfoTask(AccountAuditActivity.this,
 						AccountAuditActivity.this, tmpReqJson));
 
 			}
