@@ -113,6 +113,7 @@ public class StubServer {
 		methods.put("fa.login", this::login);
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
+		StudioCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -430,5 +431,10 @@ public class StubServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** The address the stand-in listens at (as start() answered), for answers that name a page. */
+	String base() {
+		return "https://127.0.0.1:" + server.getAddress().getPort();
 	}
 }

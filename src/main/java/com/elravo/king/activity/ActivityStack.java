@@ -1,6 +1,7 @@
 package com.elravo.king.activity;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -33,5 +34,12 @@ public class ActivityStack {
 			activity.finish();
 		}
 		activities.clear();
+	}
+
+	/**
+	 * 退出应用: 关闭所有页面
+	 */
+	public void AppExit(Context context) {
+		finishAllActivity();
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.king.activity.ActivityStack;
 import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.network.HttpClientHelper;
 import com.elravo.king.framework.util.FileSystemUtil;
 import com.elravo.king.framework.util.ToastUtil;
 
@@ -32,9 +33,6 @@ import java.io.InputStream;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class UpdateVersionDialog extends AlertDialog {
 
@@ -154,7 +152,7 @@ public class UpdateVersionDialog extends AlertDialog {
 
             switch (msg.what) { 
             case DOWNLOAD_APK:
-            	updateFile = FileSystemUtil.createFilePath(getOwnerActivity(), "update", FileSystemUtil.genRandomFileName("apk"));
+            	updateFile = FileSystemUtil.createFilePath(getContext(), "update", FileSystemUtil.genRandomFileName("apk"));
             	updateNotificationManager.notify(0, updateNotification);
             	new Thread(new updateRunnable()).start();//新线程下载  
             	setContentView(R.layout.updateversiondialog_downloading);
@@ -212,12 +210,9 @@ public class UpdateVersionDialog extends AlertDialog {
 		InputStream is = null;
 		BufferedOutputStream bos = null;
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = HttpClientHelper.getHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout", 3000);// 连接超时
 			httpClient.getParams().setParameter("http.socket.timeout", 60000);// 读取超时
-			SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
-			httpClient.getConnectionManager().getSchemeRegistry()
-					.register(new Scheme("SSLSocketFactory", factory, 443));
 			HttpGet httpRequest = new HttpGet(downUrl);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			LogDebugger.println("HTTP DOWNLOAD: code:" + httpResponse.getStatusLine().getStatusCode());
