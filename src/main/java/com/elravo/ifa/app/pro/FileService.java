@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.elravo.ifa.app.pro.model.H5URLModel;
-import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.FileUtil;
 
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Started service that loads key|url lines from a local file into AppConfig URL fields, then posts
+ * Started service that loads key|url lines from a local file into H5URL's URL fields, then posts
  * message 101 to its handler. Binding is not supported.
  */
 public class FileService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtil.log("FileService", "onBind");
+        LogDebugger.debug("FileService", "onBind");
         // Returning null means clients cannot bind; onUnbind below still calls stopSelf.
         return null;
     }
@@ -33,7 +33,7 @@ public class FileService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.log("FileService", "onCreate");
+        LogDebugger.debug("FileService", "onCreate");
     }
 
     /**
@@ -42,7 +42,7 @@ public class FileService extends Service {
     boolean running = true;
     @Override
     public void onDestroy() {
-        LogUtil.log("FileService", "onDestroy");
+        LogDebugger.debug("FileService", "onDestroy");
         running = false;
         super.onDestroy();
     }
@@ -51,17 +51,17 @@ public class FileService extends Service {
     @Deprecated
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        LogUtil.log("FileService", "onStart");
+        LogDebugger.debug("FileService", "onStart");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.log("FileService", "onStartCommand");
+        LogDebugger.debug("FileService", "onStartCommand");
         try {
             // Any failure reading the file is swallowed by the outer catch, and message 101 is
             // still sent below.
             List<String> urlList = FileUtil.readLines(FileUtil.getFile(getApplicationContext(), "NoahKing_ProFiles", "urlFile.txt"));
-            // An empty file leaves every AppConfig URL unchanged.
+            // An empty file leaves every H5URL URL unchanged.
             if(urlList.size()>0){
                 // One model is reused for every line, so key and url are overwritten on each pass.
                 H5URLModel model = new H5URLModel();
@@ -75,17 +75,17 @@ public class FileService extends Service {
                         // Keys are matched exactly and case-sensitively; unknown keys are ignored,
                         // and a later line with the same key overwrites an earlier one.
                         if(model.getKey().equals("adviser_trainning")){
-                            AppConfig.adviserTrainingUrl = model.getUrl();
+                            H5URL.adviserTrainingUrl = model.getUrl();
                         } else if(model.getKey().equals("message_center")){
-                            AppConfig.messageCenterUrl = model.getUrl();
+                            H5URL.messageCenterUrl = model.getUrl();
                         } else if(model.getKey().equals("risk_test")){
-                            AppConfig.riskTestUrl = model.getUrl();
+                            H5URL.riskTestUrl = model.getUrl();
                         } else if(model.getKey().equals("accredited_investor")){
-                            AppConfig.accreditedInvestorUrl = model.getUrl();
+                            H5URL.accreditedInvestorUrl = model.getUrl();
                         }else if(model.getKey().equals("coursewareFollowedH5")){
-                            AppConfig.coursewareFollowedH5Url = model.getUrl();
+                            H5URL.coursewareFollowedH5Url = model.getUrl();
                         }else if(model.getKey().equals("coursewareReadedH5")){
-                            AppConfig.coursewareReadedH5Url = model.getUrl();
+                            H5URL.coursewareReadedH5Url = model.getUrl();
                         }
                     } catch (Exception ex) {}
             }
@@ -102,7 +102,7 @@ public class FileService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        LogUtil.log("FileService", "onUnbind");
+        LogDebugger.debug("FileService", "onUnbind");
         stopSelf();
         return super.onUnbind(intent);
     }

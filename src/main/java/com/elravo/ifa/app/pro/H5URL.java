@@ -41,4 +41,13 @@ public class H5URL {
         return DOWNLOAD_APK;
 
     }
+
+    /*H5 地址列表, 每行 key|url; FileService 取回存到 NoahKing_ProFiles/urlFile.txt, 下次启动时读入下面各项*/
+    public static String URL_LIST = Constant.DOMAIN_H5 + "/static/urlFile.txt";
+    public static String adviserTrainingUrl;
+    public static String messageCenterUrl;
+    public static String riskTestUrl;
+    public static String accreditedInvestorUrl;
+    public static String coursewareFollowedH5Url;
+    public static String coursewareReadedH5Url;
 }

@@ -7,6 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.elravo.ifa.app.pro.imageloader.ImageloaderWrapper;
 import com.elravo.ifa.app.pro.model.FaInfoModel;
 import com.elravo.ifa.app.pro.model.InitUIModel;
+import com.elravo.king.framework.exception.ExceptionHandler;
 import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.ApkSignUtil;
 import com.elravo.king.framework.util.EnvUtil;
@@ -32,6 +33,8 @@ public class IFAApplication extends Application{
 		instance = this;
 		// EnvUtil gets the context before the later utility calls, which may depend on it.
 		EnvUtil.setApplicationContext(this.getApplicationContext());
+		// 未捕获的异常: 发送崩溃报告后结束进程
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		ImageloaderWrapper.initImageloader(this.getApplicationContext());
 		// Without a stored sid, userSid keeps its default value of "".
 		if (SharedPreferencesUtil.hasSid(this)) {

@@ -1,5 +1,6 @@
 package com.elravo.king.framework.util;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -59,5 +60,13 @@ public class CommonUtil {
 		public void updateDrawState(TextPaint ds) {
 			ds.setUnderlineText(false);
 		}
+	}
+
+	/**
+	 * dp 转 px (按屏幕密度, 四舍五入)
+	 */
+	public static int dip2px(Context context, double dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
 	}
 }

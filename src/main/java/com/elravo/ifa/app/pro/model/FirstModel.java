@@ -2,7 +2,7 @@ package com.elravo.ifa.app.pro.model;
 
 import android.text.TextUtils;
 
-import com.elravo.king.framework.util.y;
+import com.elravo.king.framework.util.TimeFormatterUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,8 +147,8 @@ public class FirstModel {
 	}
 
 	/**
-	 * Each element is read as a long and formatted by y.a with "yy-MM-dd". If an element fails,
-	 * the earlier dates are kept.
+	 * Each element is read as a long (seconds) and formatted by TimeFormatterUtil.format with
+	 * "yy-MM-dd". If an element fails, the earlier dates are kept.
 	 */
 	public void setX_ray(String x_ray) {
 		this.x_ray = x_ray;    
@@ -159,7 +159,7 @@ public class FirstModel {
 				JSONArray array = new JSONArray(x_ray);
 				if (array.length()>0) {
 					for (int i = 0; i < array.length() ; i++) {
-						list.add(y.a(Long.parseLong(array.getString(i)), "yy-MM-dd"));
+						list.add(TimeFormatterUtil.format(Long.parseLong(array.getString(i)), "yy-MM-dd"));
 					}
 				}
 			} catch (Exception e) {

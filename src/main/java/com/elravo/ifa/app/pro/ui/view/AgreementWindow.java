@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppConfig2;
+import com.elravo.ifa.app.pro.H5URL;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.ui.CommonWebActivity;
 
@@ -68,7 +68,7 @@ public class AgreementWindow extends PopupWindow implements View.OnClickListener
             case R.id.txt_agreementOne :
                 // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
                 Intent intent1 = new Intent(context,CommonWebActivity.class);
-                intent1.putExtra("url", AppConfig2.adviserConductUrl);
+                intent1.putExtra("url", H5URL.WENOAH_AGREEMENT);
                 intent1.putExtra("title", "示例平台投资顾问行为规范");
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
@@ -78,7 +78,7 @@ public class AgreementWindow extends PopupWindow implements View.OnClickListener
                 break ;
             case R.id.txt_agreementTwo :
                 Intent intent2 = new Intent(context,CommonWebActivity.class);
-                intent2.putExtra("url", AppConfig2.plannerRegisterUrl);
+                intent2.putExtra("url", H5URL.WENOAH_PLANNER_REGISTER);
                 intent2.putExtra("title", "示例平台理财师注册协议");
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
@@ -86,7 +86,7 @@ public class AgreementWindow extends PopupWindow implements View.OnClickListener
                 break ;
             case R.id.txt_agreementThree :
                 Intent intent3 = new Intent(context,CommonWebActivity.class);
-                intent3.putExtra("url", AppConfig2.trialPlanAgreementUrl);
+                intent3.putExtra("url", H5URL.WENOAH_TASTE_PLAN);
                 intent3.putExtra("title", "100天体验计划补充协议");
                 intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent3);

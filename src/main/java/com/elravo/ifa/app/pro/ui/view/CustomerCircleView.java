@@ -34,7 +34,7 @@ public class CustomerCircleView extends View {
 		this.context = context;
 
 		// 获取颜色
-		roundWidth = CommonUtil.a(context, 3.0);
+		roundWidth = CommonUtil.dip2px(context, 3.0);
 		roundColor = Color.parseColor("#ffffff");
 		roundProgressColor = Color.parseColor("#00eaff");
 		max = 100;
@@ -101,7 +101,7 @@ public class CustomerCircleView extends View {
 		 * 画圆环
 		 */
 		int center = getWidth() / 2; // 获取中心点
-		int radius = CommonUtil.a(context, 60.0); // 圆环的半径
+		int radius = CommonUtil.dip2px(context, 60.0); // 圆环的半径
 
 		paint.setColor(roundColor); // 设置圆环的颜色
 
@@ -210,7 +210,7 @@ public class CustomerCircleView extends View {
 	}
 
 	int timespan = 30;
-	final private int REFRESH = 1;
+	final int REFRESH = 1;
 	double mCurValue;
 	double mRate = 1;
 	Handler mHandler = new CircleViewHandler(this);

@@ -22,25 +22,25 @@ public class CustomerProgressBar extends ProgressBar {
 	private final double max = 100;
 	double mCurValue;
 	double mRate = 2;
-	private static final int timespan = 1;
+	static final int timespan = 1;
 
 	public void setWidth(double data) {
 		ViewGroup.LayoutParams mlp = getLayoutParams();
-		// Maps 0–100 onto 0–50 before passing it to CommonUtil.a; e.g. data 40 gives 20.
+		// Maps 0–100 onto 0–50 before passing it to CommonUtil.dip2px; e.g. data 40 gives 20.
 		// getLayoutParams is null until the bar is in a layout, so call this after it is attached.
 		double mx = 50 * data / max;
-		mlp.width = CommonUtil.a(context, mx);
+		mlp.width = CommonUtil.dip2px(context, mx);
 		this.setLayoutParams(mlp);
 	}
 
-	final private int REFRESH = 1;
+	final int REFRESH = 1;
 
 	Handler mHandler = new ProgressBarHandler(this);
 
 	private Drawable getShape(String argb) {
 		// Eight values are the x and y radius of each of the four corners, all equal here.
 		float[] outsideRadii = new float[8];
-		float px = CommonUtil.a(context, 5.0);
+		float px = CommonUtil.dip2px(context, 5.0);
 		int length = outsideRadii.length;
 		for (int j = 0; j < length; j++) {
 			outsideRadii[j] = px;

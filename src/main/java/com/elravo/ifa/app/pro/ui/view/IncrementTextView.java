@@ -11,13 +11,13 @@ import java.text.DecimalFormat;
 public class IncrementTextView extends TextView {
 
 	DecimalFormat fnum = new DecimalFormat("0");
-	final private int REFRESH = 1;
+	final int REFRESH = 1;
 	double mCurValue;
 	double mGalValue;
 	double mRate;
 	Handler mHandler = new IncrementTextHandler(this);
 
-	private static final int timespan = 30;
+	static final int timespan = 30;
 
 	public IncrementTextView(Context context) {
 		super(context);

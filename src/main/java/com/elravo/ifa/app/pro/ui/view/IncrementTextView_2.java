@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 public class IncrementTextView_2 extends TextView {
 
-	final private int REFRESH = 1;
+	final int REFRESH = 1;
 	double mCurValue;
 	double mGalValue;
 	double mRate;
 	Handler mHandler = new IncrementTextTwoHandler(this);
 
-	private static final int timespan = 50;
+	static final int timespan = 50;
 
 	public IncrementTextView_2(Context context) {
 		super(context);

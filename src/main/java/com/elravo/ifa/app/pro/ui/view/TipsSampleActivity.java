@@ -23,9 +23,9 @@ public class TipsSampleActivity extends Activity {
 		tips_layout = (LinearLayout) findViewById(R.id.tips_layout);
 		show = (Button) findViewById(R.id.show);
 		hide = (Button) findViewById(R.id.hide);
-		// The tip spans the full display width; its height comes from CommonUtil.a with 30.0.
+		// The tip spans the full display width; its height is 30 dp.
 		int width = getWindowManager().getDefaultDisplay().getWidth();
-		int height = CommonUtil.a(this, 30.0);
+		int height = CommonUtil.dip2px(this, 30.0);
 		tips = new TipsView(this, width, height, new TipsClickListener(this));
 		tips_layout.addView(tips);
 		show.setOnClickListener(new ShowTipsListener(this));
