@@ -1,16 +1,106 @@
-// The stand-in's calls for the studio tab: the update offer (etc.update_interface) and the file
-// it names.
+// The stand-in's calls for the studio tab, answered for the advisor logged in: the dashboard
+// figures (fa.studio, from "studios"), the commissions ("commissions": fa.commission_list the
+// unsettled ones with their tips and total, fa.commission_settled_list the settled ones, paged by
+// start and limit, and fa.commission_detail one of them), the orders ("transactions":
+// fa.transaction_list paged and filtered by type, "all" for every one) and the sales totals
+// (fa.pay_sum, from "paySums"); the advisor's bank card for commissions (fa.bank_table the banks
+// of "banks", fa.bind_bank_card keeps the card in "bankCards" and marks the account's card bound);
+// and the update offer (etc.update_interface, from "appVersions") with the file it names.
 package stub.server;
+
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class StudioCalls {
+public final class StudioCalls {
+
+	/** Fields of a commission in the two lists. */
+	private static final String[] COMMISSION_FIELDS = { "commissionId", "customerName", "productName", "amount",
+			"amountStyle", "commissionType", "customerPayTime", "date" };
+
+	/** Fields of an order in the list. */
+	private static final String[] TRANSACTION_FIELDS = { "transactionId", "uid", "userName", "productName",
+			"quantityDesc", "orderStatus", "orderStatusDesc", "invoiceType", "transactionTime" };
 
 	private StudioCalls() {
 	}
 
 	static void install(StubServer s) {
+		// An order waiting for payment may be paid within its payWithin seconds of the stand-in's start.
+		long started = System.currentTimeMillis() / 1000;
+
+		s.register("fa.studio", (session, params) -> {
+			JSONObject studio = byAdvisor(s, "studios", s.loggedIn(session));
+			return studio != null ? studio : new JSONObject();
+		});
+		s.register("fa.commission_list", (session, params) -> {
+			JSONArray unsettled = commissions(s, s.loggedIn(session), false);
+			double total = 0;
+			for (int i = 0; i < unsettled.length(); i++) {
+				total += unsettled.optJSONObject(i).optDouble("amount", 0);
+			}
+			JSONObject result = page(unsettled, params, COMMISSION_FIELDS);
+			JSONObject tips = byAdvisor(s, "commissionTips", s.loggedIn(session));
+			StubServer.put(result, "tips", tips != null ? tips.optString("tips") : "");
+			StubServer.put(result, "totalCommission", String.format(Locale.ROOT, "%.2f", total));
+			return result;
+		});
+		s.register("fa.commission_settled_list",
+				(session, params) -> page(commissions(s, s.loggedIn(session), true), params, COMMISSION_FIELDS));
+		s.register("fa.commission_detail", (session, params) -> {
+			JSONArray all = s.data.optJSONObject("commissions").optJSONArray(s.loggedIn(session).optString("faId"));
+			for (int i = 0; all != null && i < all.length(); i++) {
+				JSONObject commission = all.optJSONObject(i);
+				if (commission.optString("commissionId").equals(params.optString("commissionId"))) {
+					JSONObject result = new JSONObject();
+					StubServer.put(result, "commissionAmount", commission.optString("amount"));
+					StubServer.put(result, "commissionAmountStyle", commission.optString("amountStyle"));
+					StubServer.put(result, "commissionDescription", commission.optJSONArray("description"));
+					StubServer.put(result, "orderDescription", commission.optJSONObject("order"));
+					return result;
+				}
+			}
+			throw new StubServer.RpcError("20001", "佣金记录不存在", "1");
+		});
+		s.register("fa.transaction_list", (session, params) -> {
+			JSONArray all = s.data.optJSONObject("transactions").optJSONArray(s.loggedIn(session).optString("faId"));
+			String type = params.optString("type");
+			JSONArray chosen = new JSONArray();
+			for (int i = 0; all != null && i < all.length(); i++) {
+				JSONObject order = all.optJSONObject(i);
+				if ("all".equals(type) || type.equals(order.optString("type"))) {
+					chosen.put(order);
+				}
+			}
+			JSONObject result = page(chosen, params, TRANSACTION_FIELDS);
+			JSONArray items = result.optJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject order = chosen.optJSONObject(params.optInt("start") + i);
+				if (order.has("payWithin")) {
+					StubServer.put(items.optJSONObject(i), "expireTime", String.valueOf(started + order.optLong("payWithin")));
+					StubServer.put(items.optJSONObject(i), "currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+				}
+			}
+			JSONObject pager = new JSONObject();
+			StubServer.put(pager, "count", result.remove("totalRecord"));
+			StubServer.put(result, "pager", pager);
+			return result;
+		});
+		s.register("fa.pay_sum", (session, params) -> {
+			JSONObject sums = byAdvisor(s, "paySums", s.loggedIn(session));
+			return sums != null ? sums : new JSONObject();
+		});
+		s.register("fa.bank_table", (session, params) -> s.data.optJSONArray("banks"));
+		s.register("fa.bind_bank_card", (session, params) -> {
+			JSONObject account = s.loggedIn(session);
+			JSONObject card = new JSONObject();
+			StubServer.copy(params, card, "bankId", "bankName", "bankCardNo", "branchBankName");
+			StubServer.put(s.data.optJSONObject("bankCards"), account.optString("faId"), card);
+			StubServer.put(account, "bindBankCard", "0");
+			return true;
+		});
+
 		// The latest version of each edition ("source") of the app, from its record in appVersions;
 		// an update is offered when the app's version code is older.
 		s.register("etc.update_interface", (session, params) -> {
@@ -35,6 +125,13 @@ final class StudioCalls {
 		}
 	}
 
+	/** The bank card the advisor last sent, or null. */
+	public static JSONObject bankCard(StubServer s, String faId) {
+		synchronized (s) {
+			return s.data.optJSONObject("bankCards").optJSONObject(faId);
+		}
+	}
+
 	static JSONObject latestVersion(StubServer s, String from, String source) {
 		JSONArray versions = s.data.optJSONArray("appVersions");
 		for (int i = 0; versions != null && i < versions.length(); i++) {
@@ -44,5 +141,39 @@ final class StudioCalls {
 			}
 		}
 		return null;
+	}
+
+	/** The advisor's record under key (an object keyed by faId), or null. */
+	private static JSONObject byAdvisor(StubServer s, String key, JSONObject account) {
+		JSONObject records = s.data.optJSONObject(key);
+		return records != null ? records.optJSONObject(account.optString("faId")) : null;
+	}
+
+	/** The advisor's settled or unsettled commissions. */
+	private static JSONArray commissions(StubServer s, JSONObject account, boolean settled) {
+		JSONArray all = s.data.optJSONObject("commissions").optJSONArray(account.optString("faId"));
+		JSONArray chosen = new JSONArray();
+		for (int i = 0; all != null && i < all.length(); i++) {
+			if (all.optJSONObject(i).optBoolean("settled") == settled) {
+				chosen.put(all.optJSONObject(i));
+			}
+		}
+		return chosen;
+	}
+
+	/** {totalRecord, items}: the records from params' start, at most its limit, with the fields given. */
+	private static JSONObject page(JSONArray records, JSONObject params, String[] fields) {
+		int start = Math.max(params.optInt("start"), 0);
+		int limit = params.optInt("limit", 10);
+		JSONArray items = new JSONArray();
+		for (int i = start; i < records.length() && i < start + limit; i++) {
+			JSONObject item = new JSONObject();
+			StubServer.copy(records.optJSONObject(i), item, fields);
+			items.put(item);
+		}
+		JSONObject result = new JSONObject();
+		StubServer.put(result, "totalRecord", records.length());
+		StubServer.put(result, "items", items);
+		return result;
 	}
 }

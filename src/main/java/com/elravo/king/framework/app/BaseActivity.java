@@ -1,10 +1,12 @@
 package com.elravo.king.framework.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.elravo.ifa.app.pro.Constant;
@@ -593,5 +595,14 @@ public class BaseActivity extends FragmentActivity {
 			this.cancelText = cancelText;
 			this.listener = listener;
 		}
+	}
+
+	/** 页面的布局填充器 (列表项、分页等用) */
+	protected LayoutInflater mLayoutInflater;
+
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(newBase);
+		mLayoutInflater = LayoutInflater.from(this);
 	}
 }

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.elravo.ifa.app.pro.ui.setting.InputBankInfoActivity;
 import com.elravo.ifa.app.pro.ui.share.ShareDialog;
 import com.elravo.ifa.app.pro.ui.update.UpdateVersionDialog;
 
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
+import stub.server.StudioCalls;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudioTest {
@@ -56,5 +60,48 @@ public class StudioTest {
 		AppRunner.waitFor(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, view[0].getAction());
 		assertEquals(65536, new java.io.File(view[0].getData().getPath()).length());
+	}
+
+	private static void waitForToast(String text) {
+		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Picks a bank in the bank list that a tap on the bank row of InputBankInfoActivity opens. */
+	private static void chooseBank(Activity input, int row) {
+		input.findViewById(R.id.bankNameRelative).performClick();
+		Intent open = shadowOf(input).peekNextStartedActivityForResult().intent;
+		Activity banks = AppRunner.next(input);
+		ListView list = (ListView) banks.findViewById(R.id.bankListView);
+		AppRunner.waitFor(() -> list.getAdapter().getCount() > row);
+		shadowOf(list).performItemClick(row);
+		shadowOf(input).receiveResult(open, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+	}
+
+	@Test
+	public void newBankCardIsSent() {
+		Activity input = AppRunner.start(new Intent(main, InputBankInfoActivity.class));
+		chooseBank(input, 1);
+		assertEquals("中国农业银行", ((TextView) input.findViewById(R.id.bankName)).getText().toString());
+		((EditText) input.findViewById(R.id.cardNumner)).setText("6228480012345678901");
+		((EditText) input.findViewById(R.id.cardAddr)).setText("北京朝阳支行");
+		input.findViewById(R.id.nextstep_btn).performClick();
+
+		waitForToast("银行卡已保存");
+		assertTrue(input.isFinishing());
+		assertEquals("6228480012345678901", StudioCalls.bankCard(server, "10001").optString("bankCardNo"));
+		assertEquals("1002", StudioCalls.bankCard(server, "10001").optString("bankId"));
+	}
+
+	@Test
+	public void bankCardFormIsCheckedBeforeSending() {
+		Activity input = AppRunner.start(new Intent(main, InputBankInfoActivity.class));
+		int calls = server.callCount("fa.bind_bank_card");
+		input.findViewById(R.id.nextstep_btn).performClick();
+		waitForToast("请选择开户银行");
+		chooseBank(input, 0);
+		((EditText) input.findViewById(R.id.cardNumner)).setText("62284800");
+		input.findViewById(R.id.nextstep_btn).performClick();
+		waitForToast("请输入正确的银行卡号");
+		assertEquals(calls, server.callCount("fa.bind_bank_card"));
 	}
 }
