@@ -115,6 +115,7 @@ public class StubServer {
 		methods.put("fa.init_ui", this::initUi);
 		StudioCalls.install(this);
 		FileCalls.install(this);
+		AccountCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
