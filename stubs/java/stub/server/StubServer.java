@@ -70,6 +70,8 @@ public class StubServer {
 		final String id;
 		JSONObject account;
 		boolean captchaDue;
+		/** The X-KGW-UID header of the batch being answered: the customer a call is made for. */
+		String uid = "";
 
 		Session(String id) {
 			this.id = id;
@@ -113,6 +115,7 @@ public class StubServer {
 		methods.put("fa.login", this::login);
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
+		CustomerCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -199,16 +202,17 @@ public class StubServer {
 			send(ex, 400, "text/plain; charset=utf-8", "bad batch".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		JSONArray answers = answer(calls, sid, signOk);
+		JSONArray answers = answer(calls, sid, signOk, header(ex, "X-KGW-UID"));
 		send(ex, 200, "application/json; charset=utf-8", answers.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk) throws JSONException {
+	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk, String uid) throws JSONException {
 		Session session = sessions.get(sid);
 		if (session == null) {
 			session = new Session(newSid());
 			sessions.put(session.id, session);
 		}
+		session.uid = uid;
 		JSONArray answers = new JSONArray();
 		for (int i = 0; i < calls.length(); i++) {
 			JSONObject call = calls.getJSONObject(i);

@@ -1,5 +1,6 @@
 package com.elravo.king.framework.util;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -7,6 +8,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CommonUtil {
 
@@ -59,5 +65,42 @@ public class CommonUtil {
 		public void updateDrawState(TextPaint ds) {
 			ds.setUnderlineText(false);
 		}
+	}
+
+	/**
+	 * dp转px
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 月份数字转为中文月份, 如 "3" -> "三月"
+	 */
+	public static String num2Month(String num) {
+		String[] months = { "一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月" };
+		return months[Integer.parseInt(num.trim()) - 1];
+	}
+
+	/**
+	 * 批量请求中第一个出错的业务接口: {code, message, type}; 没有出错时 message 为空串
+	 */
+	public static String[] getErrorMsg(List<JSONObject> objBusinesses) {
+		String[] info = { "", "", "" };
+		for (JSONObject obj : objBusinesses) {
+			JSONObject error = obj.optJSONObject("error");
+			if (error != null) {
+				info[0] = error.optString("code");
+				info[1] = error.optString("message", "服务器返回了错误信息");
+				try {
+					info[2] = new JSONObject(error.optString("data")).optString("type");
+				} catch (JSONException e) {
+					info[2] = "";
+				}
+				break;
+			}
+		}
+		return info;
 	}
 }
