@@ -24,6 +24,13 @@ public class InvestPieModel {
 	public String profitStyle;
 	/**资产配置类型标识*/
 	public String assetType;
+	/**产品类别*/
+	public String categoryId;
+	public String categoryName;
+	/**金额*/
+	public String value;
+	/**是否可查看存量资产: 1-是*/
+	public String supportStock;
 	
 	/**
 	 * The no-argument constructor leaves the sweep angle at 0 and the color at its default.

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.ProductCategoryModel;
 import com.elravo.ifa.app.pro.model.invest.InvestPieModel;
@@ -24,12 +24,11 @@ import com.elravo.ifa.app.pro.model.invest.InvestRatioModel;
 import com.elravo.ifa.app.pro.ui.invest.TradeRecordActivity;
 import com.elravo.king.framework.adapter.BaseListAdapter;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.net.NewRequest;
 import com.elravo.king.framework.util.CommonUtil;
-import com.elravo.king.framework.util.JsonUtil;
-import com.elravo.king.framework.util.PreferenceUtil;
-import com.elravo.king.framework.util.RequestUtil;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.SharedPreferencesUtil;
+import com.elravo.king.framework.util.StringUtils;
 import com.elravo.king.framework.widget.fitchart.FitChart;
 import com.elravo.king.framework.widget.fitchart.FitChartValue;
 
@@ -38,6 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 客户详情
@@ -73,10 +73,10 @@ public class CustomerDetailActivity extends BaseHeadActivity {
 
         setPageName("客户详情");
         setHeadTitle("客户详情");
-        // The uid extra is also published to AppState so screens opened from here can read the
-        // current customer.
+        // The uid extra is also published as Ifa.X_KGW_UID, so the requests made here and in the
+        // screens opened from here are made for this customer.
         customerKey = getIntent().getStringExtra("uid");
-        AppState.currentCustomerUid = customerKey;
+        Ifa.X_KGW_UID = customerKey;
 
         nameText = (TextView) findViewById(R.id.name);
         sexIcon = (ImageView) findViewById(R.id.sex);
@@ -207,20 +207,26 @@ public class CustomerDetailActivity extends BaseHeadActivity {
 
         showLoading();
 
-        String serviceTypeString = RequestUtil.buildRequest("order.asset_sum", "order.asset_sum", new HashMap<String, Object>(0));
+        String serviceTypeString = JsonrpcUtil.getPostDataByObject("1", "order.asset_sum", new HashMap<String, Object>(0));
 
-        sendRequest(new NewRequest(this, serviceTypeString) {
+        doAsync(new Request(serviceTypeString, false) {
 
             @Override
-            protected void onResult(Message msg) {
-                if (msg.obj == null) {
+            protected void onSuccess(Map<?, ?> map) {
+                ratio = JsonUtils.bindData(map.get("result"), InvestRatioModel.class);
+                if (ratio == null) {
                     // A null result goes out as 9998, which handleMessage ignores apart from
                     // hiding the loading view.
-                    CustomerDetailActivity.this.sendEmptyMessage(9998);
+                    CustomerDetailActivity.this.sendMessage(9998);
                     return;
                 }
-                ratio = (InvestRatioModel) msg.obj;
-                CustomerDetailActivity.this.sendEmptyMessage(9999);
+                CustomerDetailActivity.this.sendMessage(9999);
+            }
+
+            @Override
+            protected void onFailure(Map<?, ?> map) {
+                super.onFailure(map);
+                CustomerDetailActivity.this.sendMessage(9998);
             }
         });
     }
@@ -261,7 +267,7 @@ public class CustomerDetailActivity extends BaseHeadActivity {
 
                             // pieList is replaced by the parsed list, so the adapter's original
                             // list reference is stale until setData below.
-                            pieList = JsonUtil.parseList(ratio.detail, InvestPieModel.class);
+                            pieList = JsonUtils.bindDataList(ratio.detail, InvestPieModel.class);
                             int size = pieList.size();
                             if (size != 0) {
                                 for (int i = 0; i < size; i++) {
@@ -361,10 +367,10 @@ public class CustomerDetailActivity extends BaseHeadActivity {
                         } else {
                             // The key combines account and page, so each account sees the tip once
                             // on this page.
-                            String last = AppState.accountId + pageKey;
-                            String lastEnterTimes = PreferenceUtil.getString(this, last, "");    // 是否已显示过提示的标记
-                            if (StringUtil.isEmpty(lastEnterTimes)) {  // 首次进入
-                                PreferenceUtil.putString(this, last, "1");
+                            String last = Ifa.faInfo.faId + getClass().getSimpleName();
+                            String lastEnterTimes = SharedPreferencesUtil.getSharedPreferencesValue(this, last, "");    // 是否已显示过提示的标记
+                            if (StringUtils.isEmpty(lastEnterTimes)) {  // 首次进入
+                                SharedPreferencesUtil.setSharedPreferences(this, last, "1");
                                 tipLayout.setVisibility(View.VISIBLE);
                             }
                         }

@@ -16,14 +16,15 @@ import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.MyCustomerModel;
 import com.elravo.king.framework.adapter.BaseListAdapter;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.net.NewRequest;
-import com.elravo.king.framework.util.RequestUtil;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
 import com.elravo.king.framework.widget.pulltorefresh.Mode;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists the advisor's customers filtered by the invested extra; pull down reloads the list.
@@ -155,27 +156,33 @@ public class CustomerListActivity extends BaseHeadActivity {
         HashMap<String, Object> param = new HashMap<String, Object>(1);
         param.put("invested", investedFilter);
 
-        String serviceTypeString = RequestUtil.buildRequest("1", "fa.customer_invest_list", param);
+        String serviceTypeString = JsonrpcUtil.getPostDataByObject("1", "fa.customer_invest_list", param);
 
-        sendRequest(new NewRequest(this, serviceTypeString) {
+        doAsync(new Request(serviceTypeString, false) {
 
-            @SuppressWarnings("unchecked")
             @Override
-            protected void onResult(Message msg) {
-                if (msg.obj == null) {
-                    CustomerListActivity.this.sendEmptyMessage(9998);
+            protected void onSuccess(Map<?, ?> map) {
+                ArrayList<MyCustomerModel> result = (ArrayList<MyCustomerModel>) JsonUtils.bindDataList(map.get("result"), MyCustomerModel.class);
+                if (result == null) {
+                    CustomerListActivity.this.sendMessage(9998);
                     return;
                 }
-                customers = (ArrayList<MyCustomerModel>) msg.obj;
+                customers = result;
                 // Both the first load and a refresh are reported as 2000, whatever what value was
                 // passed in.
-                CustomerListActivity.this.sendEmptyMessage(2000);
+                CustomerListActivity.this.sendMessage(2000);
+            }
+
+            @Override
+            protected void onFailure(Map<?, ?> map) {
+                super.onFailure(map);
+                CustomerListActivity.this.sendMessage(9998);
             }
         });
     }
 
     @Override
-    protected final boolean onRequestError() {
+    protected final boolean onNetworkError() {
         refreshListView.onRefreshComplete();
         refreshListView.setMode(Mode.PULL_FROM_START);
         return false;

@@ -18,7 +18,7 @@ import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.MyCustomerModel;
 import com.elravo.king.framework.adapter.BaseListAdapter;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class CustomerSearchActivity extends BaseHeadActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button is INVISIBLE rather than GONE, so the layout does not shift.
-                if (!StringUtil.isEmpty(s.toString())) {
+                if (!StringUtils.isEmpty(s.toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.INVISIBLE);
@@ -164,7 +164,7 @@ public class CustomerSearchActivity extends BaseHeadActivity {
         ArrayList<MyCustomerModel> results = new ArrayList<MyCustomerModel>();
         if (customers != null && customers.size() > 0) {
             for (MyCustomerModel customer : customers) {
-                if (!StringUtil.isEmpty(customer.name)) {
+                if (!StringUtils.isEmpty(customer.name)) {
                     if (customer.name.toLowerCase().contains(keyword)) {
                         results.add(customer);
                         continue;

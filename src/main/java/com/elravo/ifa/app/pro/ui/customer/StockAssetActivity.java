@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.ProductCategoryModel;
 import com.elravo.ifa.app.pro.model.invest.InvestListModel;
@@ -27,10 +27,10 @@ import com.elravo.ifa.app.pro.ui.product.ProductDetailActivity;
 import com.elravo.ifa.app.pro.ui.view.StockAssetPopupWindow;
 import com.elravo.king.framework.adapter.BaseListAdapter;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.net.NewRequest;
 import com.elravo.king.framework.util.CommonUtil;
-import com.elravo.king.framework.util.RequestUtil;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.StringUtils;
 import com.elravo.king.framework.widget.pulltorefresh.Mode;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 存量资产明细
@@ -78,7 +80,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
         selectedCategory = category;
         customerUid = getIntent().getStringExtra("uid");
         // Overwrites the shared current-customer uid with this screen's customer.
-        AppState.currentCustomerUid = customerUid;
+        Ifa.X_KGW_UID = customerUid;
         contentLayout = (LinearLayout) findViewById(R.id.content);
         refreshList = (PullToRefreshListView) findViewById(R.id.list);
         dropdownArrow = (ImageView) findViewById(R.id.dropdown_arrow);
@@ -186,7 +188,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up is refused once the loaded count reaches the server's total.
                 if (paging.getCurrentCount() >= paging.count) {
-                    CommonUtil.showToast("没有更多数据了～");
+                    showToast("没有更多数据了～");
                     refreshList.onRefreshComplete();
                 } else {
                     loadAssets(2003, category.categoryId);
@@ -269,20 +271,20 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
             params.add(new HashMap<String, Object>(0));
         }
 
-        String serviceTypeString = RequestUtil.buildRequests(serviceCodes, authCodes, params);
+        String serviceTypeString = JsonrpcUtil.getPostDataByObject(authCodes, serviceCodes, params);
 
-        sendRequest(new NewRequest(this, serviceTypeString, what) {
+        doAsync(new MultiRequest(serviceTypeString, false) {
 
             @SuppressWarnings("unchecked")
             @Override
-            protected void onResult(Message msg) {
-                Object[] datas = (Object[]) msg.obj;
+            protected void onSuccess(List<JSONObject> objBusinesses) {
+                Object[] datas = parseResults(objBusinesses);
 
                 // A String[] in the first slot is a server message instead of data; index 1 holds
                 // the text to show.
                 if (datas[0] instanceof String[]) {
                     messages = (String[]) datas[0];
-                    StockAssetActivity.this.sendEmptyMessage(2004);
+                    StockAssetActivity.this.sendMessage(2004);
                     return;
                 }
                 // 查询产品列表
@@ -336,7 +338,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
                 }
                 break;
             case 2004:        //提示信息
-                if (!StringUtil.isBlank(messages[1])) {
+                if (!StringUtils.isNull(messages[1])) {
                     showToast(messages[1]);
                 }
                 break;
@@ -357,8 +359,33 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
         dropdownArrow.startAnimation(hideAnimation);
     }
 
+    /**
+     * 汇总、资产列表和类别列表的结果, 按请求的顺序; 出错时第一项为错误信息 {code, message, type}
+     */
+    private Object[] parseResults(List<JSONObject> objBusinesses) {
+        Object[] datas = new Object[objBusinesses.size()];
+        String[] error = CommonUtil.getErrorMsg(objBusinesses);
+        if (!StringUtils.isEmpty(error[1])) {
+            datas[0] = error;
+            return datas;
+        }
+        for (JSONObject obj : objBusinesses) {
+            String id = obj.optString("id");
+            if ("order.customer_asset_sum".equals(id)) {
+                datas[0] = JsonUtils.bindData(obj.optJSONObject("result"), InvestRatioModel.class);
+            } else if ("order.asset_list".equals(id)) {
+                JSONObject result = obj.optJSONObject("result");
+                paging.count = result.optJSONObject("pager").optInt("count");
+                datas[1] = JsonUtils.bindDataList(result.optJSONArray("items"), InvestListModel.class);
+            } else if ("product.get_product_category_list".equals(id)) {
+                datas[2] = JsonUtils.bindDataList(obj.optJSONArray("result"), ProductCategoryModel.class);
+            }
+        }
+        return datas;
+    }
+
     @Override
-    protected final boolean onRequestError() {
+    protected final boolean onNetworkError() {
         refreshList.onRefreshComplete();
         return false;
     }
