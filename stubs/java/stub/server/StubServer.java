@@ -116,6 +116,7 @@ public class StubServer {
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
 		CustomerCalls.install(this);
+		FileCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */

@@ -72,9 +72,9 @@ public class CommonUtil {
 	}
 
 	/**
-	 * dp转px
+	 * dp 转 px (按屏幕密度, 四舍五入)
 	 */
-	public static int dip2px(Context context, float dpValue) {
+	public static int dip2px(Context context, double dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
 	}

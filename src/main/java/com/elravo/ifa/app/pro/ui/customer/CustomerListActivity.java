@@ -18,7 +18,6 @@ import com.elravo.king.framework.adapter.BaseListAdapter;
 import com.elravo.king.framework.app.BaseHeadActivity;
 import com.elravo.king.framework.util.JsonUtils;
 import com.elravo.king.framework.util.JsonrpcUtil;
-import com.elravo.king.framework.widget.pulltorefresh.Mode;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
 
@@ -184,7 +183,7 @@ public class CustomerListActivity extends BaseHeadActivity {
     @Override
     protected final boolean onNetworkError() {
         refreshListView.onRefreshComplete();
-        refreshListView.setMode(Mode.PULL_FROM_START);
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         return false;
     }
 
@@ -207,6 +206,6 @@ public class CustomerListActivity extends BaseHeadActivity {
 
         // Runs for every message, including 9998, so the spinner always stops.
         refreshListView.onRefreshComplete();
-        refreshListView.setMode(Mode.PULL_FROM_START);
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 }

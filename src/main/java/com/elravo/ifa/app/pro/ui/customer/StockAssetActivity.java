@@ -31,7 +31,6 @@ import com.elravo.king.framework.util.CommonUtil;
 import com.elravo.king.framework.util.JsonUtils;
 import com.elravo.king.framework.util.JsonrpcUtil;
 import com.elravo.king.framework.util.StringUtils;
-import com.elravo.king.framework.widget.pulltorefresh.Mode;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
 
@@ -347,9 +346,9 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
         // afterwards.
         refreshList.onRefreshComplete();
         if (paging.getCurrentCount() >= paging.count) {
-            refreshList.setMode(Mode.DISABLED);
+            refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            refreshList.setMode(Mode.PULL_FROM_END);
+            refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
     }
 
