@@ -70,6 +70,9 @@ public class StubServer {
 		final String id;
 		JSONObject account;
 		boolean captchaDue;
+		/** The customer the app names in its X-KGW-UID header, and the address it called (Host). */
+		String uid = "";
+		String host = "";
 
 		Session(String id) {
 			this.id = id;
@@ -113,6 +116,7 @@ public class StubServer {
 		methods.put("fa.login", this::login);
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
+		InvestCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -199,16 +203,18 @@ public class StubServer {
 			send(ex, 400, "text/plain; charset=utf-8", "bad batch".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		JSONArray answers = answer(calls, sid, signOk);
+		JSONArray answers = answer(calls, sid, signOk, header(ex, "X-KGW-UID"), header(ex, "Host"));
 		send(ex, 200, "application/json; charset=utf-8", answers.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk) throws JSONException {
+	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk, String uid, String host) throws JSONException {
 		Session session = sessions.get(sid);
 		if (session == null) {
 			session = new Session(newSid());
 			sessions.put(session.id, session);
 		}
+		session.uid = uid;
+		session.host = host;
 		JSONArray answers = new JSONArray();
 		for (int i = 0; i < calls.length(); i++) {
 			JSONObject call = calls.getJSONObject(i);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.elravo.ifa.app.pro.Constant;
@@ -75,6 +76,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.create().addActivity(this);
+		mLayoutInflater = LayoutInflater.from(this);
 
 		int layout = getResources().getIdentifier(getClass().getSimpleName().toLowerCase(), "layout", getPackageName());
 		if (layout != 0) {
@@ -594,4 +596,7 @@ public class BaseActivity extends FragmentActivity {
 			this.listener = listener;
 		}
 	}
+
+	/** 子类的列表适配器等用来生成视图 */
+	protected LayoutInflater mLayoutInflater;
 }

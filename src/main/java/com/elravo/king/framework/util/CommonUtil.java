@@ -8,6 +8,11 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class CommonUtil {
 
 	/** 文字链接的颜色 (与注册协议链接同色) */
@@ -59,5 +64,26 @@ public class CommonUtil {
 		public void updateDrawState(TextPaint ds) {
 			ds.setUnderlineText(false);
 		}
+	}
+
+	/**
+	 * 一批业务应答里第一个错误: [0] 错误码, [1] 错误信息, [2] 错误类型 (data 里的 type); 没有错误时都为空串
+	 */
+	public static String[] getErrorMsg(List<JSONObject> objBusinesses) {
+		String[] info = { "", "", "" };
+		for (JSONObject obj : objBusinesses) {
+			JSONObject error = obj.optJSONObject("error");
+			if (error != null) {
+				info[0] = error.optString("code");
+				info[1] = error.optString("message");
+				try {
+					info[2] = new JSONObject(error.optString("data")).optString("type");
+				} catch (JSONException e) {
+					info[2] = "";
+				}
+				break;
+			}
+		}
+		return info;
 	}
 }

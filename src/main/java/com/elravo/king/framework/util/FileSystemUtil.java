@@ -19,4 +19,11 @@ public class FileSystemUtil {
 		folder.mkdirs();
 		return new File(folder, fileName);
 	}
+
+	/**
+	 * 地址的MD5加扩展名, 同一地址总得到同一文件名
+	 */
+	public static String getMd5FileName(String url, String ext) {
+		return MD5Util.md5(url) + "." + ext;
+	}
 }

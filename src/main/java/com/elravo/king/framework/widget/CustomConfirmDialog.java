@@ -34,4 +34,12 @@ public class CustomConfirmDialog extends Dialog {
 			}
 		});
 	}
+
+	/**
+	 * 两个按钮各有自己的处理: 取消按钮执行 cancelListener, 确定按钮执行 okListener
+	 */
+	public CustomConfirmDialog(Context context, String title, String message, String cancelText, String okText, View.OnClickListener cancelListener, View.OnClickListener okListener) {
+		this(context, title, message, okText, cancelText, okListener);
+		findViewById(R.id.common_confirm_dialog_cancel_btn).setOnClickListener(cancelListener);
+	}
 }

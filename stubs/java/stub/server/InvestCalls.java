@@ -1,0 +1,254 @@
+// The stand-in's investment calls: a customer's holdings with their trades, notices, batches, net
+// values, contracts and policies, the trade record, a trade's detail and cancelling its invoice.
+// Records (stubs/data.json): "holdings" and "trades" by faId (each holding and trade names its
+// customer "uid" and its "assetId"), "notices", "batches", "contracts" and "policies" by assetId,
+// "netValues" by subProductId. Contract and notice files are named in the records and served at
+// /invest/file?name=... (a one-page PDF, or a web page for notices read in the browser).
+package stub.server;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import stub.server.StubServer.RpcError;
+import stub.server.StubServer.Session;
+
+final class InvestCalls {
+
+	/** Fields of a trade that the trade lists answer. */
+	private static final String[] TRADE_LIST_FIELDS = { "transactionId", "transactionTypeName", "quantityDesc",
+			"productName", "transactionTime", "orderStatusDesc", "orderStatusStyle" };
+
+	/** Fields of a trade that order.transaction_detail answers. */
+	private static final String[] TRADE_DETAIL_FIELDS = { "invoiceId", "invoiceType", "orderSource", "isUnactive",
+			"expireTime", "finishTime", "transactionType", "productId", "status", "amountDesc", "lineBank", "detail" };
+
+	/** Fields of a holding that order.asset_detail answers. */
+	private static final String[] ASSET_FIELDS = { "name", "detail", "subProductId", "value", "valueTimeDesc",
+			"totalRevenue", "tips" };
+
+	private static final String FILE_PATH = "/invest/file";
+
+	private InvestCalls() {
+	}
+
+	static void install(StubServer s) {
+		s.register("order.asset_detail", (session, p) -> fields(holding(s, session, p), ASSET_FIELDS));
+		s.register("order.asset_transaction_list", (session, p) -> {
+			String assetId = holding(s, session, p).optString("assetId");
+			return page(trades(s, session, "assetId", assetId), p, TRADE_LIST_FIELDS);
+		});
+		s.register("order.trade_record", (session, p) -> {
+			// The customer is the one the app names in its X-KGW-UID header; without one, all.
+			return page(trades(s, session, "uid", session.uid), p, TRADE_LIST_FIELDS);
+		});
+		s.register("order.notice_list", (session, p) -> withUrls(session,
+				page(byAsset(s, session, p, "notices"), p, "title", "typeName", "date", "url", "isDown")));
+		s.register("order.asset_batch_list", (session, p) -> items(byAsset(s, session, p, "batches"),
+				"batchId", "name", "profit", "detail"));
+		s.register("order.asset_batch_detail", (session, p) -> {
+			JSONArray batches = byAsset(s, session, p, "batches");
+			return fields(find(batches, "batchId", p.optString("batchId"), "该批次不存在"),
+					"name", "banner", "detail", "distributionSchedule");
+		});
+		s.register("order.asset_value", (session, p) -> assetValue(s, session, p));
+		s.register("order.asset_agreement", (session, p) -> withUrls(session,
+				items(byAsset(s, session, p, "contracts"), "name", "time", "url")));
+		s.register("order.policy_list", (session, p) -> page(byAsset(s, session, p, "policies"), p));
+		s.register("order.transaction_detail", (session, p) -> {
+			JSONObject trade = find(trades(s, session, "uid", ""), "transactionId", p.optString("transactionId"),
+					"交易不存在");
+			JSONObject result = fields(trade, TRADE_DETAIL_FIELDS);
+			StubServer.put(result, "currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+			return result;
+		});
+		s.register("order.cancel_invoice", (session, p) -> cancelInvoice(s, session, p));
+		s.page(FILE_PATH, (ex, q) -> file(s, ex, q));
+	}
+
+	// ---- calls ----
+
+	private static Object assetValue(StubServer s, Session session, JSONObject p) throws RpcError {
+		String subProductId = p.optString("subProductId");
+		// Only the net values of a product one of the advisor's holdings is in.
+		find(holdings(s, session), "subProductId", subProductId, "产品不存在");
+		JSONObject values = s.data.optJSONObject("netValues").optJSONObject(subProductId);
+		JSONObject result = page(values.optJSONArray("items"), p);
+		StubServer.put(result, "banner", values.optString("banner"));
+		return result;
+	}
+
+	/** Cancels an invoice that is not in force yet: the trade loses it and reads as cancelled. */
+	private static Object cancelInvoice(StubServer s, Session session, JSONObject p) throws RpcError {
+		String invoiceId = p.optString("invoiceId");
+		JSONObject trade = invoiceId.isEmpty() ? null : findOrNull(trades(s, session, "uid", ""), "invoiceId", invoiceId);
+		if (trade == null) {
+			throw new RpcError("14201", "缴款单不存在", "1");
+		}
+		if (!"1".equals(trade.optString("isUnactive"))) {
+			throw new RpcError("14202", "缴款单已生效，不能取消", "1");
+		}
+		StubServer.put(trade, "invoiceId", "");
+		StubServer.put(trade, "isUnactive", "0");
+		StubServer.put(trade, "orderStatusDesc", "已取消");
+		StubServer.put(trade, "orderStatusStyle", "gray");
+		StubServer.put(trade, "cancelledInvoice", invoiceId);
+		JSONObject result = new JSONObject();
+		StubServer.put(result, "invoiceId", invoiceId);
+		return result;
+	}
+
+	// ---- records ----
+
+	private static JSONArray holdings(StubServer s, Session session) throws RpcError {
+		String faId = s.loggedIn(session).optString("faId");
+		JSONArray all = s.data.optJSONObject("holdings").optJSONArray(faId);
+		return all != null ? all : new JSONArray();
+	}
+
+	/** The advisor's holding named by the assetId param. */
+	private static JSONObject holding(StubServer s, Session session, JSONObject p) throws RpcError {
+		return find(holdings(s, session), "assetId", p.optString("assetId"), "资产不存在");
+	}
+
+	/** The records of one kind for the advisor's holding named by the assetId param. */
+	private static JSONArray byAsset(StubServer s, Session session, JSONObject p, String kind) throws RpcError {
+		String assetId = holding(s, session, p).optString("assetId");
+		JSONArray list = s.data.optJSONObject(kind).optJSONArray(assetId);
+		return list != null ? list : new JSONArray();
+	}
+
+	/** The advisor's trades whose field equals value (all of them when value is empty). */
+	private static JSONArray trades(StubServer s, Session session, String field, String value) throws RpcError {
+		String faId = s.loggedIn(session).optString("faId");
+		JSONArray all = s.data.optJSONObject("trades").optJSONArray(faId);
+		JSONArray out = new JSONArray();
+		for (int i = 0; all != null && i < all.length(); i++) {
+			JSONObject trade = all.optJSONObject(i);
+			if (value.isEmpty() || value.equals(trade.optString(field))) {
+				out.put(trade);
+			}
+		}
+		return out;
+	}
+
+	private static JSONObject findOrNull(JSONArray list, String field, String value) {
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject o = list.optJSONObject(i);
+			if (o != null && value.equals(o.optString(field))) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject find(JSONArray list, String field, String value, String missing) throws RpcError {
+		JSONObject o = findOrNull(list, field, value);
+		if (o == null) {
+			throw new RpcError("14101", missing, "1");
+		}
+		return o;
+	}
+
+	// ---- answers ----
+
+	/** The named fields of a record, arrays and objects kept as they are. */
+	private static JSONObject fields(JSONObject from, String... names) {
+		JSONObject to = new JSONObject();
+		for (String name : names) {
+			StubServer.put(to, name, from.opt(name) != null ? from.opt(name) : "");
+		}
+		return to;
+	}
+
+	private static JSONObject items(JSONArray list, String... names) {
+		JSONArray items = new JSONArray();
+		for (int i = 0; i < list.length(); i++) {
+			items.put(fields(list.optJSONObject(i), names));
+		}
+		JSONObject result = new JSONObject();
+		StubServer.put(result, "items", items);
+		return result;
+	}
+
+	/** The page of list from params start and limit, with the whole count in "pager". */
+	private static JSONObject page(JSONArray list, JSONObject p, String... names) {
+		int start = Math.max(0, p.optInt("start", 0));
+		int limit = p.optInt("limit", 10);
+		JSONArray items = new JSONArray();
+		for (int i = start; i < list.length() && i < start + limit; i++) {
+			items.put(names.length > 0 ? fields(list.optJSONObject(i), names) : list.optJSONObject(i));
+		}
+		JSONObject pager = new JSONObject();
+		StubServer.put(pager, "count", list.length());
+		StubServer.put(pager, "start", start);
+		StubServer.put(pager, "limit", limit);
+		JSONObject result = new JSONObject();
+		StubServer.put(result, "pager", pager);
+		StubServer.put(result, "items", items);
+		return result;
+	}
+
+	/** Files are named in the records; the app gets them as addresses of this server (items are copies). */
+	private static JSONObject withUrls(Session session, JSONObject result) {
+		JSONArray items = result.optJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.optJSONObject(i);
+			StubServer.put(item, "url", "https://" + session.host + FILE_PATH + "?name=" + item.optString("url"));
+		}
+		return result;
+	}
+
+	// ---- files ----
+
+	private static void file(StubServer s, HttpExchange ex, Map<String, String> q) throws IOException {
+		String name = q.getOrDefault("name", "");
+		JSONObject record = null;
+		for (String kind : new String[] { "notices", "contracts" }) {
+			JSONObject byAsset = s.data.optJSONObject(kind);
+			for (String assetId : byAsset.keySet()) {
+				JSONObject found = findOrNull(byAsset.optJSONArray(assetId), "url", name);
+				record = found != null ? found : record;
+			}
+		}
+		if (record == null) {
+			StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+		} else if (name.endsWith(".pdf")) {
+			StubServer.send(ex, 200, "application/pdf", pdf(name));
+		} else {
+			String title = record.optString("title");
+			String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+					+ "</h3><p>" + record.optString("date") + "</p></body></html>";
+			StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A one-page PDF that shows the file's name. */
+	private static byte[] pdf(String name) {
+		String text = "BT /F1 18 Tf 60 760 Td (" + name.replaceAll("[()\\\\]", "") + ") Tj ET";
+		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
+						+ " /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		int[] offsets = new int[objects.length];
+		for (int i = 0; i < objects.length; i++) {
+			offsets[i] = pdf.length();
+			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int xref = pdf.length();
+		pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+		for (int offset : offsets) {
+			pdf.append(String.format("%010d 00000 n \n", offset));
+		}
+		pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(xref).append("\n%%EOF\n");
+		return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+	}
+}
