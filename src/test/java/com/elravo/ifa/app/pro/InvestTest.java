@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +18,10 @@ import android.widget.TextView;
 import com.elravo.ifa.app.pro.ui.invest.BatchDetailActivity;
 import com.elravo.ifa.app.pro.ui.invest.ContractsActivity;
 import com.elravo.ifa.app.pro.ui.invest.InvestRatioActivity;
+import com.elravo.ifa.app.pro.ui.invest.NetValueListActivity;
 import com.elravo.ifa.app.pro.ui.invest.PinChart;
+import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase.Mode;
+import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,6 +71,21 @@ public class InvestTest {
 	private static String row(ListView list, int position, int id) {
 		View view = list.getAdapter().getView(position, null, list);
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Drags the list up past its footer at its end, as a finger does to load the next page. */
+	private static void pullUp(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
 	}
 
 	private static String text(Activity a, int id) {
@@ -118,6 +139,27 @@ public class InvestTest {
 		Activity contracts = open(ContractsActivity.class, "investId", "A1004");
 		AppRunner.waitFor(() -> contracts.findViewById(R.id.ll_contract_no).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, contracts.findViewById(R.id.contract_list).getVisibility());
+	}
+
+	@Test
+	public void netValuesListAndPageOnToTheLast() {
+		Activity values = open(NetValueListActivity.class, "subProductId", "SP2001");
+		PullToRefreshListView view = (PullToRefreshListView) values.findViewById(R.id.worth_list);
+		ListView list = view.getRefreshableView();
+		AppRunner.waitFor(() -> text(values, R.id.netvalue_updateInfo).length() > 0);
+		assertEquals("净值每周五更新，以基金管理人公布为准", text(values, R.id.netvalue_updateInfo));
+		assertEquals(1 + 10, list.getAdapter().getCount());
+		assertEquals("1.2350", row(list, 1, R.id.netvalue_unit));
+
+		pullUp(view);
+		AppRunner.waitFor(() -> !view.isRefreshing());
+		assertEquals(1 + 20, list.getAdapter().getCount());
+		assertEquals(Mode.BOTH, view.getMode());
+		pullUp(view);
+		AppRunner.waitFor(() -> !view.isRefreshing());
+		assertEquals(1 + 25, list.getAdapter().getCount());
+		// At the last page only pulling down to refresh is left.
+		assertEquals(Mode.PULL_FROM_START, view.getMode());
 	}
 
 	@Test
