@@ -1,5 +1,6 @@
 package com.elravo.king.framework.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +77,6 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.create().addActivity(this);
-		mLayoutInflater = LayoutInflater.from(this);
 
 		int layout = getResources().getIdentifier(getClass().getSimpleName().toLowerCase(), "layout", getPackageName());
 		if (layout != 0) {
@@ -597,6 +597,12 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	/** 子类的列表适配器等用来生成视图 */
+	/** 页面的布局填充器 (列表项、分页等用) */
 	protected LayoutInflater mLayoutInflater;
+
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(newBase);
+		mLayoutInflater = LayoutInflater.from(this);
+	}
 }
