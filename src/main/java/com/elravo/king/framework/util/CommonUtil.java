@@ -1,7 +1,7 @@
 package com.elravo.king.framework.util;
 
-import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +14,15 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.elravo.ifa.app.pro.Constant;
 import com.elravo.ifa.app.pro.IFAApplication;
@@ -73,6 +82,14 @@ public class CommonUtil {
 		public void updateDrawState(TextPaint ds) {
 			ds.setUnderlineText(false);
 		}
+	}
+
+	/**
+	 * dp 转 px (按屏幕密度, 四舍五入)
+	 */
+	public static int dip2px(Context context, double dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
 	}
 
 	/**
@@ -142,5 +159,53 @@ public class CommonUtil {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/**
+	 * 月份数字转为中文月份, 如 "3" -> "三月"
+	 */
+	public static String num2Month(String num) {
+		String[] months = { "一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月" };
+		return months[Integer.parseInt(num.trim()) - 1];
+	}
+
+	/**
+	 * 批量请求中第一个出错的业务接口: {code, message, type}; 没有出错时 message 为空串
+	 */
+	public static String[] getErrorMsg(List<JSONObject> objBusinesses) {
+		String[] info = { "", "", "" };
+		for (JSONObject obj : objBusinesses) {
+			JSONObject error = obj.optJSONObject("error");
+			if (error != null) {
+				info[0] = error.optString("code");
+				info[1] = error.optString("message", "服务器返回了错误信息");
+				try {
+					info[2] = new JSONObject(error.optString("data")).optString("type");
+				} catch (JSONException e) {
+					info[2] = "";
+				}
+				break;
+			}
+		}
+		return info;
+	}
+
+	/**
+	 * ListView放在ScrollView里时, 按所有项的高度设置它的高度
+	 */
+	public static void setListViewHeight(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.setLayoutParams(params);
 	}
 }

@@ -1,7 +1,7 @@
 package com.elravo.ifa.app.pro.ui.view;
 
 /**
- * 显示100%之后关闭进度框
+ * Closes the upload dialog once 100% has been shown.
  */
 class UploadCompleteTask implements Runnable {
 
@@ -13,6 +13,8 @@ class UploadCompleteTask implements Runnable {
 
 	@Override
 	public void run() {
-		bar.dismiss();
+		if (bar.isShowing()) {
+			bar.dismiss();
+		}
 	}
 }

@@ -1,9 +1,8 @@
 package com.elravo.ifa.app.pro.ui.view;
 
-import java.util.Random;
-
 /**
- * 上传中进度前进一小步 (最多到99%, 100%由onComplet给出), 进度框关闭后停止
+ * One step of the shown upload percentage: up by one while the dialog shows, holding at 99% until
+ * onComplet.
  */
 class UploadProgressTask implements Runnable {
 
@@ -16,7 +15,7 @@ class UploadProgressTask implements Runnable {
 	@Override
 	public void run() {
 		if (bar.isShowing() && bar.progress < 99) {
-			bar.progress = Math.min(99, bar.progress + 1 + new Random().nextInt(10));
+			bar.progress++;
 			bar.onProgress();
 		}
 	}
