@@ -34,6 +34,7 @@ public final class AccountCalls {
 		s.register("fa.try_register", c::tryRegister);
 		s.register("fa.reset_password", c::resetPassword);
 		s.register("fa.modify_password", c::modifyPassword);
+		s.register("fa.get_my_info", c::getMyInfo);
 		s.register("fa.id_card_verify", c::idCardVerify);
 		s.register("fa.register_exterior", c::registerExterior);
 		s.register("fa.upload_audit_image", c::uploadAuditImage);
@@ -264,5 +265,16 @@ public final class AccountCalls {
 		}
 		StubServer.put(account, "password", params.optString("password"));
 		return true;
+	}
+
+	/** The business card of the advisor with the invitation code, or else of the one logged in. */
+	private Object getMyInfo(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		JSONObject account = s.findAccount("inviteCode", params.optString("code"));
+		if (account == null) {
+			account = s.loggedIn(session);
+		}
+		JSONObject result = new JSONObject();
+		StubServer.copy(account, result, "faId", "realName", "tel", "faType", "avatar", "inviteCode", "company", "companyName");
+		return result;
 	}
 }

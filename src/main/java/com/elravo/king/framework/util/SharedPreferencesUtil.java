@@ -251,4 +251,10 @@ public class SharedPreferencesUtil
 		// Returns false, not defValue, when context or key is null.
 		return false;
 	}
+
+	/** 名片背景图的地址, 未设置时为空串 */
+	public static String getCardBackground(Context context)
+	{
+		return getSharedPreferencesValue(context, "card_background", "");
+	}
 }

@@ -22,11 +22,13 @@ import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.ifa.app.pro.model.FaAuditModel;
 import com.elravo.ifa.app.pro.ui.account.AccountAuditActivity;
 import com.elravo.ifa.app.pro.ui.account.ApplyTasteActivity;
+import com.elravo.ifa.app.pro.ui.account.BusinessCardActivity;
 import com.elravo.ifa.app.pro.ui.account.IdentityVerifyActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationCodeInputActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
 import com.elravo.ifa.app.pro.ui.setting.AccountSafeActivity;
+import com.elravo.ifa.app.pro.ui.share.ShareDialog;
 import com.elravo.king.framework.widget.CustomConfirmDialog;
 
 import java.io.File;
@@ -200,6 +202,23 @@ public class AccountTest {
 		Activity taste = AppRunner.next(audit.get());
 		assertTrue(taste instanceof ApplyTasteActivity);
 		assertEquals("身份证尾号为110101198503031233的先生", ((TextView) taste.findViewById(R.id.tv_30days_success_tips)).getText().toString());
+	}
+
+	@Test
+	public void businessCardShowsTheAdvisorAndShares() throws Exception {
+		AppRunner.next(logIn("13800138000", "abc12345"));
+		Activity card = AppRunner.start(new Intent(login, BusinessCardActivity.class));
+		TextView phone = (TextView) card.findViewById(R.id.tvPhone);
+		AppRunner.waitFor(() -> phone.length() > 0);
+		assertEquals("电话：13800138000", phone.getText().toString());
+		assertEquals("张三", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("理财师编号：ZS8000", ((TextView) card.findViewById(R.id.tvCode)).getText().toString());
+		assertEquals("华夏理财", ((TextView) card.findViewById(R.id.tvCompany)).getText().toString());
+
+		card.findViewById(R.id.btnShare).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share instanceof ShareDialog);
+		assertEquals("分享名片", ((TextView) share.findViewById(R.id.share_title)).getText().toString());
 	}
 
 	@Test

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppConfig2;
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.H5URL;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
-import com.elravo.ifa.app.pro.ui.dialog.ShareDialog;
+import com.elravo.ifa.app.pro.ui.share.ShareDialog;
 import com.elravo.ifa.app.pro.ui.view.RoundImageView;
 import com.elravo.king.framework.app.BaseHeadActivity;
 import com.elravo.king.framework.image.ImageUtil;
-import com.elravo.king.framework.util.PrefsUtil;
-import com.elravo.king.framework.util.RequestUtil;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,12 +44,12 @@ public class BusinessCardActivity extends BaseHeadActivity implements
 	private String avatarUrl;
 
 	static void showCardInfo(BusinessCardActivity activity) {
-		activity.sendEmptyMessage(250);
+		activity.sendMessage(250);
 	}
 
 	@Override
-	protected final void initView() {
-		super.initView();
+	protected final void initViews() {
+		super.initViews();
 		nameText = (TextView) findViewById(R.id.tvName);
 		inviteCodeText = (TextView) findViewById(R.id.tvCode);
 		companyText = (TextView) findViewById(R.id.tvCompany);
@@ -58,12 +58,12 @@ public class BusinessCardActivity extends BaseHeadActivity implements
 		backgroundView = (ImageView) findViewById(R.id.ivBg);
 		headerView = findViewById(R.id.llHead);
 		infoLayout = (LinearLayout) findViewById(R.id.llInfo);
-		String bg = PrefsUtil
+		String bg = SharedPreferencesUtil
 				.getCardBackground(getApplicationContext());
 		if (!TextUtils.isEmpty(bg)) {
 			// A custom background is shown only for users whose faType is not "4"; the bundled
 			// drawable is passed in with the URL.
-			if (!"4".equals(AppState.userInfo.faType)) {
+			if (!"4".equals(Ifa.faInfo.faType)) {
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.ic_business_bg);
 				BitmapDrawable bd = new BitmapDrawable(bmp);
@@ -77,10 +77,10 @@ public class BusinessCardActivity extends BaseHeadActivity implements
 
 		// 名片信息初始化
 		Map<String, String> values = new HashMap<String, String>(1);
-		values.put("code", AppState.userInfo.inviteCode);
-		String tmpReqJson = RequestUtil.buildRequest("1",
+		values.put("code", Ifa.faInfo.inviteCode);
+		String tmpReqJson = JsonrpcUtil.getPostData("1",
 				"fa.get_my_info", values);
-		executeTask(new GetMyInfoTask(BusinessCardActivity.this, this,
+		doAsync(new GetMyInfoTask(BusinessCardActivity.this, this,
 				tmpReqJson));
 	}
 
@@ -95,40 +95,40 @@ public class BusinessCardActivity extends BaseHeadActivity implements
 				phoneText.setText("电话：" + phoneNumber);
 			}
 
-			avatarUrl = extractRaw(AppState.userInfo.avatar);
+			avatarUrl = extractRaw(Ifa.faInfo.avatar);
 			if (!TextUtils.isEmpty(avatarUrl)) {
 				ImageUtil.displayAvatar(avatarView, avatarUrl);
 			}
-			// AppState.userInfo is used here before the null check below, so that check cannot
+			// Ifa.faInfo is used here before the null check below, so that check cannot
 			// protect these lines.
-			nameText.setText(AppState.userInfo.realName);
-			inviteCodeText.setText("理财师编号：" + AppState.userInfo.inviteCode);
-			if (AppState.userInfo != null
-					&& !TextUtils.isEmpty(AppState.userInfo.faType)) {
+			nameText.setText(Ifa.faInfo.realName);
+			inviteCodeText.setText("理财师编号：" + Ifa.faInfo.inviteCode);
+			if (Ifa.faInfo != null
+					&& !TextUtils.isEmpty(Ifa.faInfo.faType)) {
 				// faType "4" shows a fixed free-advisor label in place of the company name.
-				if (AppState.userInfo.faType
+				if (Ifa.faInfo.faType
 						.equals("4")) {
 					companyText.setText("自由理财师");
 				} else {
-					companyText.setText(AppState.userInfo.company);
+					companyText.setText(Ifa.faInfo.company);
 				}
 			}
 			break;
 		case 251:
-			avatarUrl = extractRaw(AppState.userInfo.avatar);
+			avatarUrl = extractRaw(Ifa.faInfo.avatar);
 			if (!TextUtils.isEmpty(avatarUrl)) {
 				ImageUtil.displayAvatar(avatarView, avatarUrl);
 			}
 
-			nameText.setText(AppState.userInfo.realName);
-			inviteCodeText.setText("理财师编号：" + AppState.userInfo.inviteCode);
-			if (AppState.userInfo != null
-					&& !TextUtils.isEmpty(AppState.userInfo.faType)) {
-				if (AppState.userInfo.faType
+			nameText.setText(Ifa.faInfo.realName);
+			inviteCodeText.setText("理财师编号：" + Ifa.faInfo.inviteCode);
+			if (Ifa.faInfo != null
+					&& !TextUtils.isEmpty(Ifa.faInfo.faType)) {
+				if (Ifa.faInfo.faType
 						.equals("4")) {
 					companyText.setText("自由理财师");
 				} else {
-					companyText.setText(AppState.userInfo.company);
+					companyText.setText(Ifa.faInfo.company);
 				}
 			}
 			break;
@@ -160,12 +160,12 @@ public class BusinessCardActivity extends BaseHeadActivity implements
 		case R.id.btnShare:
 			// The share URL is appended to the text body and also passed on its own as the link.
 			String content = "邀请您加入财富方舟，体验最专业的理财师服务。"
-					+ AppConfig2.getShareUrl();
-			String shareContent = "理财师" + AppState.userInfo.realName
+					+ H5URL.downLoadApkUrl();
+			String shareContent = "理财师" + Ifa.faInfo.realName
 					+ "邀请您加入财富方舟，体验最专业的理财师服务";
 			ShareDialog sd = new ShareDialog(this,
-					AppConfig2.getShareUrl(), "", content, "财富方舟——专业理财师服务",
-					shareContent, "分享名片", "", true);
+					H5URL.downLoadApkUrl(), "", content, "财富方舟——专业理财师服务",
+					shareContent, "分享名片", null, null, null);
 			sd.show();
 			break;
 		default:
@@ -179,7 +179,7 @@ public class BusinessCardActivity extends BaseHeadActivity implements
 
 		setPageName("个人名片");
 		setHeadTitle("个人名片");
-		setRightButton("分享", new ShareCardListener(this));
+		setHeadRightButton("分享", new ShareCardListener(this));
 	}
 
 }
