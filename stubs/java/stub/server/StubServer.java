@@ -113,6 +113,7 @@ public class StubServer {
 		methods.put("fa.login", this::login);
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
+		UniversityCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */

@@ -41,4 +41,8 @@ public class H5URL {
         return DOWNLOAD_APK;
 
     }
+
+    /*方舟学院 我的课程: 在线课程与本地课程*/
+    public static String MY_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/mycourse.html";
+    public static String LOCAL_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/localcourse.html";
 }

@@ -39,4 +39,8 @@ public class Ifa {
 	 */
 	public static String apkSign = "";
 	public static String businessCardUri ="";
+	/**
+	 * 当前页面标记 (方舟大学列表进入时清空)
+	 */
+	public static String pageTag = "";
 }

@@ -60,4 +60,22 @@ public class CommonUtil {
 			ds.setUnderlineText(false);
 		}
 	}
+	/**
+	 * 按全部行(含列表头)的高度设置ListView的高度, 便于嵌套在ScrollView中
+	 */
+	public static void setListViewHeight(android.widget.ListView listView) {
+		android.widget.ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int totalHeight = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			android.view.View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			totalHeight += item.getMeasuredHeight();
+		}
+		android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.setLayoutParams(params);
+	}
 }

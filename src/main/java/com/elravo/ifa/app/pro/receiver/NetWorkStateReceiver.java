@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.elravo.ifa.app.pro.service.MediaPlayService;
-import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.log.LogDebugger;
 
 /**
  * 网络状态改变广播接收器
@@ -34,7 +34,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver{
 			NetworkInfo mobNetInfo = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
-				LogUtil.warn(tag, "网络不可以用");
+				LogDebugger.warn(tag, "网络不可以用");
 				//停止播放
 				mediaPlayService.pausePlayback();
 			} else if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {

@@ -28,9 +28,9 @@ import com.elravo.ifa.app.pro.receiver.PhoneCallReceiver;
 import com.elravo.ifa.app.pro.ui.SplashActivity;
 import com.elravo.ifa.app.pro.ui.university.NewWorkChangeActivity;
 import com.elravo.ifa.app.pro.ui.university.ScreenOffPlayerActivity;
-import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.NetworkUtil;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.util.StringUtils;
 import com.elravo.king.framework.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ public class MediaPlayService extends Service implements
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
-		LogUtil.debug(tag, "onBinder");
+		LogDebugger.debug(tag, "onBinder");
 		return binder;
 	}
 
@@ -90,7 +90,7 @@ public class MediaPlayService extends Service implements
 	public void onCreate() {
 		super.onCreate();
 		try {
-			LogUtil.debug(tag, "onCreate");
+			LogDebugger.debug(tag, "onCreate");
 			screenOffReceiver = new ScreenOffReceiver(this);
 			IntentFilter mScreenOnFilter = new IntentFilter();
 			mScreenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -137,17 +137,17 @@ public class MediaPlayService extends Service implements
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
-			LogUtil.debug(tag, "onStartCommand");
+			LogDebugger.debug(tag, "onStartCommand");
 			// A null intent or missing "what" extra throws inside the switch and is swallowed by
 			// the catch, so the command is silently ignored.
 			String whatString = intent.getStringExtra("what");
 			int seekpercent = intent.getIntExtra("seekto",0);
-			LogUtil.debug(tag, whatString);
+			LogDebugger.debug(tag, whatString);
 			switch (whatString) {
 			case "play"://播放指定音频
 				audioModel = (CourseAudioModel) intent.getSerializableExtra("model");
 				if(audioModel!=null){
-					if(!StringUtil.isEmpty(audioModel.url)){
+					if(!StringUtils.isNull(audioModel.url)){
 						String url = audioModel.url;
 						remoteViews.setImageViewResource(R.id.noti_audio_play_pause_button, R.drawable.notification_pause);
 						handler.post(new PlayUrlTask(this,url));
@@ -164,7 +164,7 @@ public class MediaPlayService extends Service implements
 				// The notification is cancelled here and again inside resetPlayback.
 				notificationManager.cancel(notificationId);
 				resetPlayback();
-				LogUtil.debug(tag, "stop");
+				LogDebugger.debug(tag, "stop");
 				handler.post(new StopTask(this));
 				break;
 			case "seekto"://拖动到
@@ -173,7 +173,7 @@ public class MediaPlayService extends Service implements
 				// 0.
 				int seekTo = duration * seekpercent / 100;
 				if(!NetworkUtil.isNetworkAvailable(this)){
-					ToastUtil.showInfo(MediaPlayService.this, "当前网络不可用", Toast.LENGTH_SHORT);
+					ToastUtil.showMessage(MediaPlayService.this, "当前网络不可用", Toast.LENGTH_SHORT);
 					// With no network the seek is dropped and only a toast is shown.
 					return super.onStartCommand(intent, flags, startId);
 				}else{
@@ -296,7 +296,7 @@ public class MediaPlayService extends Service implements
 			pauseIntent.putExtra("what", "audio_pause_small");
 			// FLAG_UPDATE_CURRENT with request code 1 keeps one pause/play PendingIntent whose
 			// extras are replaced each time.
-			PendingIntent pausePendingIntent = PendingIntent.getService(service, 1, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pausePendingIntent = PendingIntent.getService(service, 1, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			service.remoteViews.setOnClickPendingIntent(R.id.noti_audio_play_pause_button, pausePendingIntent);
 			service.remoteViews.setImageViewResource(2131165263, 2130837732);
 			service.remoteViews.setTextViewText(2131165264, service.audioModel.title);
@@ -305,7 +305,7 @@ public class MediaPlayService extends Service implements
 			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			launchIntent.setClass(service, SplashActivity.class);
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			PendingIntent contentIntent = PendingIntent.getActivity(service, 0, launchIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(service, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 			service.notificationBuilder.setContentIntent(contentIntent);
 			service.notificationBuilder.setContentTitle("");
 			service.notificationBuilder.setContentText("");
@@ -332,7 +332,7 @@ public class MediaPlayService extends Service implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LogUtil.debug(tag,"onDestroy");
+		LogDebugger.debug(tag,"onDestroy");
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
@@ -355,7 +355,7 @@ public class MediaPlayService extends Service implements
 		// Resuming needs the network because the source is a URL; without it only a toast is
 		// shown.
 		if(!NetworkUtil.isNetworkAvailable(this)){
-			ToastUtil.showInfo(MediaPlayService.this, "当前网络不可用", Toast.LENGTH_SHORT);
+			ToastUtil.showMessage(MediaPlayService.this, "当前网络不可用", Toast.LENGTH_SHORT);
 			return;
 		}else{
 			// The notification button icon is switched before the actual playback work is posted
@@ -372,7 +372,7 @@ public class MediaPlayService extends Service implements
 		// Only the RemoteViews are changed; the visible notification updates the next time it is
 		// rebuilt and posted.
 		remoteViews.setImageViewResource(R.id.noti_audio_play_pause_button, R.drawable.notification_play);
-		LogUtil.debug(tag, "pause");
+		LogDebugger.debug(tag, "pause");
 		handler.post(new PausePlaybackTask(this));
 	}
 	
@@ -430,50 +430,50 @@ public class MediaPlayService extends Service implements
 
 	@Override
 	public boolean onError(MediaPlayer arg0, int what, int extra) {
-		LogUtil.debug(tag, "onError");
+		LogDebugger.debug(tag, "onError");
 		switch (what) {
 		case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
-			LogUtil.debug(tag, "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-			LogUtil.debug(tag, "MEDIA_ERROR_SERVER_DIED " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_ERROR_SERVER_DIED " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-			LogUtil.debug(tag, "MEDIA_ERROR_UNKNOWN " + "what=[" + what + "] extra=[" + extra + "]");
-			ToastUtil.show(MediaPlayService.this, "音频链接失效或网络不可用！", Toast.LENGTH_SHORT);
+			LogDebugger.debug(tag, "MEDIA_ERROR_UNKNOWN " + "what=[" + what + "] extra=[" + extra + "]");
+			ToastUtil.showMessage(MediaPlayService.this, "音频链接失效或网络不可用！", Toast.LENGTH_SHORT);
 			break;
 		case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
-			LogUtil.debug(tag, "MEDIA_ERROR_TIMED_OUT " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_ERROR_TIMED_OUT " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-			LogUtil.debug(tag, "MEDIA_INFO_BAD_INTERLEAVING " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_INFO_BAD_INTERLEAVING " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-			LogUtil.debug(tag, "MEDIA_INFO_NOT_SEEKABLE " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_INFO_NOT_SEEKABLE " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-			LogUtil.debug(tag, "MEDIA_INFO_METADATA_UPDATE " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_INFO_METADATA_UPDATE " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
-			LogUtil.debug(tag, "MEDIA_INFO_UNSUPPORTED_SUBTITLE " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_INFO_UNSUPPORTED_SUBTITLE " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_ERROR_IO:
-			LogUtil.debug(tag, "MEDIA_ERROR_IO " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_ERROR_IO " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_ERROR_MALFORMED:
-			LogUtil.debug(tag, "MEDIA_ERROR_MALFORMED " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_ERROR_MALFORMED " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-			LogUtil.debug(tag, "MEDIA_ERROR_UNSUPPORTED " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_ERROR_UNSUPPORTED " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-			LogUtil.debug(tag, "MEDIA_INFO_BUFFERING_START " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_INFO_BUFFERING_START " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-			LogUtil.debug(tag, "MEDIA_INFO_BUFFERING_END " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "MEDIA_INFO_BUFFERING_END " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		default:
-			LogUtil.debug(tag, "Default Problems " + "what=[" + what + "] extra=[" + extra + "]");
+			LogDebugger.debug(tag, "Default Problems " + "what=[" + what + "] extra=[" + extra + "]");
 			break;
 		}
 		// Returning false lets MediaPlayer also call onCompletion, which resets the playback state
@@ -484,7 +484,7 @@ public class MediaPlayService extends Service implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		try {
-			LogUtil.debug(tag, "onPrepared");
+			LogDebugger.debug(tag, "onPrepared");
 			// Playback starts as soon as preparation finishes; duration is valid only after this
 			// point.
 			mediaPlayer.start();
@@ -508,7 +508,7 @@ public class MediaPlayService extends Service implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		LogUtil.debug(tag, "onCompletion");
+		LogDebugger.debug(tag, "onCompletion");
 		resetPlayback();
 	}
 }

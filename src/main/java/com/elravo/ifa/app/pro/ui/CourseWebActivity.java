@@ -13,13 +13,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.R;
-import com.elravo.king.framework.app.BaseActivity;
-import com.elravo.king.framework.config.AppConfig;
-import com.elravo.king.framework.log.LogUtil;
-import com.elravo.king.framework.util.ActivityUtils;
+import com.elravo.king.framework.app.BaseHeadActivity;
+import com.elravo.king.framework.config.Assembly;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.CookieUtils;
-import com.elravo.king.framework.util.DeviceUtils;
-import com.elravo.king.framework.util.UserAgentUtils;
+import com.elravo.king.framework.util.IMEIUtil;
+import com.elravo.king.framework.util.UserAgentUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +28,7 @@ import java.util.Map;
 /**
  * 课程详情显示内部浏览器
  */
-public class CourseWebActivity extends BaseActivity {
+public class CourseWebActivity extends BaseHeadActivity {
 
 	WebView webView;
 
@@ -82,13 +81,12 @@ public class CourseWebActivity extends BaseActivity {
 		webView.setWebViewClient(new CourseWebViewClient(this));
 		webView.setWebChromeClient(new CourseChromeClient(this));
 		webView.setOnLongClickListener(new CourseLongClickListener(this));
-		ActivityUtils.register(this);
 
-		if (AppConfig.DEBUG) {
+		if (Assembly.debugMode) {
 			// 调试模式下使用固定的设备标识
 			deviceId = "ee64aa75ad2ff7d567351e684ba4454d";
 		} else {
-			deviceId = DeviceUtils.getDeviceId(this);
+			deviceId = IMEIUtil.getImei(this);
 		}
 
 		url = getIntent().getStringExtra("url");
@@ -107,16 +105,16 @@ public class CourseWebActivity extends BaseActivity {
 
 		headerBack.setOnClickListener(new CourseBackClickListener(this));
 		if (url != null) {
-			LogUtil.debug("coursewebactivity", "mUrl=" + url);
+			LogDebugger.debug("coursewebactivity", "mUrl=" + url);
 
 			if (url.startsWith("http://") || url.startsWith("https://")) {
-				LogUtil.print("load url = " + url);
-				LogUtil.debug("coursewebactivity", "url=" + url);
+				LogDebugger.print("load url = " + url);
+				LogDebugger.debug("coursewebactivity", "url=" + url);
 				if (Build.VERSION.SDK_INT < 8) {
 					webView.loadUrl(url);
 				} else {
 					Map<String, String> header = new HashMap<String, String>(1);
-					header.put("User-Agent", UserAgentUtils.getUserAgent());
+					header.put("User-Agent", UserAgentUtil.getUserAgentInfo());
 					webView.loadUrl(url, header);
 				}
 			}
@@ -177,7 +175,7 @@ public class CourseWebActivity extends BaseActivity {
 			}
 		}
 		if (titles.size() > 1) {
-			LogUtil.debug("htmltest", "titles.get(titles.size() - 1)="
+			LogDebugger.debug("htmltest", "titles.get(titles.size() - 1)="
 					+ titles.get(titles.size() - 1));
 			titles.remove(titles.size() - 1);
 			titleView.setText(titles.get(titles.size() - 1));

@@ -12,14 +12,14 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
-import com.elravo.king.framework.app.BaseActivity;
-import com.elravo.king.framework.config.AppConfig;
+import com.elravo.king.framework.app.BaseHeadActivity;
+import com.elravo.king.framework.config.Assembly;
 import com.elravo.king.framework.util.CookieUtils;
 import com.elravo.king.framework.util.Des;
-import com.elravo.king.framework.util.DeviceUtils;
-import com.elravo.king.framework.util.UserAgentUtils;
+import com.elravo.king.framework.util.IMEIUtil;
+import com.elravo.king.framework.util.UserAgentUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.Map;
  * 通过url加载网页内容的内部浏览器
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class MessageWebActivity extends BaseActivity {
+public class MessageWebActivity extends BaseHeadActivity {
 
 	WebView webView;
 
@@ -85,11 +85,11 @@ public class MessageWebActivity extends BaseActivity {
 		webView.setWebViewClient(new MessageWebViewClient(this));
 		webView.setWebChromeClient(new MessageChromeClient(this));
 		webView.setOnLongClickListener(new MessageLongClickListener(this));
-		if (AppConfig.DEBUG) {
+		if (Assembly.debugMode) {
 			// 调试模式下使用固定的设备标识
 			deviceId = "ee64aa75ad2ff7d567351e684ba4454d";
 		} else {
-			deviceId = DeviceUtils.getDeviceId(this);
+			deviceId = IMEIUtil.getImei(this);
 		}
 
 		url = getIntent().getStringExtra("url");
@@ -111,7 +111,7 @@ public class MessageWebActivity extends BaseActivity {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 				String mUrl = url;
 				if (encrypt) {
-					String entrUrl = new Des().strEnc("kgw_sid=" + AppState.sessionId,
+					String entrUrl = new Des().strEnc("kgw_sid=" + Ifa.userSid,
 							deviceId, deviceId, deviceId);
 					if (mUrl.indexOf("?") == -1) {
 						url = mUrl + "?from=android&data=" + entrUrl;
@@ -126,7 +126,7 @@ public class MessageWebActivity extends BaseActivity {
 					webView.loadUrl(url);
 				} else {
 					Map<String, String> header = new HashMap<String, String>(1);
-					header.put("User-Agent", UserAgentUtils.getUserAgent());
+					header.put("User-Agent", UserAgentUtil.getUserAgentInfo());
 					webView.loadUrl(url, header);
 				}
 			}

@@ -6,14 +6,14 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.config.AppConfig;
-import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.config.Assembly;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.Des;
-import com.elravo.king.framework.util.DeviceUtils;
-import com.elravo.king.framework.util.UserAgentUtils;
+import com.elravo.king.framework.util.IMEIUtil;
+import com.elravo.king.framework.util.UserAgentUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,11 +51,11 @@ public class ProductWebActivity extends BaseHeadActivity {
 		webView.setWebChromeClient(new ProductChromeClient(this));
 		webView.setOnLongClickListener(new ProductLongClickListener(this));
 
-		if (AppConfig.DEBUG) {
+		if (Assembly.debugMode) {
 			// 调试模式下使用固定的设备标识
 			deviceId = "ee64aa75ad2ff7d567351e684ba4454d";
 		} else {
-			deviceId = DeviceUtils.getDeviceId(this);
+			deviceId = IMEIUtil.getImei(this);
 		}
 
 		url = getIntent().getStringExtra("url");
@@ -66,12 +66,12 @@ public class ProductWebActivity extends BaseHeadActivity {
 			setHeadTitle(title);
 		}
 
-		setBackListener(new ProductBackListener(this));
+		setHeadBackListener(new ProductBackListener(this));
 		if (url != null) {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 				String mUrl = url;
 				if (encrypt) {
-					String entrUrl = new Des().strEnc("kgw_sid=" + AppState.sessionId,
+					String entrUrl = new Des().strEnc("kgw_sid=" + Ifa.userSid,
 							deviceId, deviceId, deviceId);
 					if (mUrl.indexOf("?") == -1) {
 						url = mUrl + "?from=android&data=" + entrUrl;
@@ -80,20 +80,20 @@ public class ProductWebActivity extends BaseHeadActivity {
 					}
 				} else {
 					if (mUrl.indexOf("?") == -1) {
-						url = mUrl + "?from=android&kgw_sid=" + AppState.sessionId;
+						url = mUrl + "?from=android&kgw_sid=" + Ifa.userSid;
 					} else {
-						url = mUrl + "&from=android&kgw_sid=" + AppState.sessionId;
+						url = mUrl + "&from=android&kgw_sid=" + Ifa.userSid;
 					}
 				}
 
 				// 只记录原始地址，不记录会话参数
-				LogUtil.print("load url = " + mUrl);
+				LogDebugger.print("load url = " + mUrl);
 
 				if (Build.VERSION.SDK_INT < 8) {
 					webView.loadUrl(url);
 				} else {
 					Map<String, String> header = new HashMap<String, String>(1);
-					header.put("User-Agent", UserAgentUtils.getUserAgent());
+					header.put("User-Agent", UserAgentUtil.getUserAgentInfo());
 					webView.loadUrl(url, header);
 				}
 			}

@@ -20,11 +20,11 @@ import com.elravo.ifa.app.pro.model.CourseVideoModel;
 import com.elravo.ifa.app.pro.ui.view.MyselfGridView;
 import com.elravo.king.framework.adapter.BaseListAdapter;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.CommonUtil;
-import com.elravo.king.framework.util.JsonUtil;
-import com.elravo.king.framework.util.RequestUtil;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.StringUtils;
 import com.elravo.king.framework.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -98,8 +98,8 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
         courseWareId = this.getIntent().getStringExtra("courseWareId");
         // Normalised to "" so the equals call in handleMessage and the request parameter never see
         // null.
-        if (StringUtil.isEmpty(courseWareId)) courseWareId = "";
-        LogUtil.debug(tag, courseWareId);
+        if (StringUtils.isNull(courseWareId)) courseWareId = "";
+        LogDebugger.debug(tag, courseWareId);
         
         headerView = LayoutInflater.from(this).inflate(R.layout.course_detail_list_header, null);
         
@@ -169,10 +169,10 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
         showLoading();
         final HashMap<String, Object> params = new HashMap<String, Object>(1);
         params.put("courseWareId", courseWareId);
-        final String request = RequestUtil.buildRequest("1", "fa.get_course_ware_info", params);
+        final String request = JsonrpcUtil.getPostDataByObject("1", "fa.get_course_ware_info", params);
         // The detail request is expected to fill courseDetail and post MSG_LOAD_DETAIL;
         // hideLoading runs for every message handled.
-        executeRequest(new DetailRequest(this, this, request));
+        doAsync(new DetailRequest(this, this, request));
         
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("isplay");
@@ -194,8 +194,8 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
                         isFavorited = !"0".equals(courseDetail.isFollowed);
                         favoriteButton.setImageResource(isFavorited ? R.drawable.on : R.drawable.off );
                         
-                        audioItems = JsonUtil.parseList(courseDetail.audioList, CourseAudioModel.class);
-                        videoItems = JsonUtil.parseList(courseDetail.videoList, CourseVideoModel.class);
+                        audioItems = JsonUtils.bindDataList(courseDetail.audioList, CourseAudioModel.class);
+                        videoItems = JsonUtils.bindDataList(courseDetail.videoList, CourseVideoModel.class);
                         
                         // Only the playing item's query string is stripped, so the course item
                         // whose URL starts with that base takes over the live playback state.
@@ -244,7 +244,7 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
                             gridView.setVisibility(View.GONE);
                             videoSection.setVisibility(View.GONE);
                         }
-                            if (!StringUtil.isEmpty(courseDetail.textBeforeVideo)) {
+                            if (!StringUtils.isNull(courseDetail.textBeforeVideo)) {
                                 beforeVideoWebView.loadData(courseDetail.textBeforeVideo, "text/html;charset=UTF-8", null);
                                 beforeVideoWebView.setVisibility(View.VISIBLE);
                                 beforeVideoDivider.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
                 break;
                 
             case MSG_FAVORITE_TOAST:
-                ToastUtil.show(this, isFavorited ? "收藏成功" : "取消收藏");
+                ToastUtil.showMessage(this, isFavorited ? "收藏成功" : "取消收藏");
                 break;
                 
             case MSG_FAVORITE_TOGGLE:
@@ -298,8 +298,8 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
                 final HashMap<String, Object> params = new HashMap<String, Object>(2);
                 params.put("coursewareId", courseWareId);
                 params.put("status", isFavorited ? "1" : "0");
-                final String request = RequestUtil.buildRequest("1", "fa.courseware_follow_status", params);
-                executeRequest(new FavoriteRequest(this, this, request));
+                final String request = JsonrpcUtil.getPostDataByObject("1", "fa.courseware_follow_status", params);
+                doAsync(new FavoriteRequest(this, this, request));
                 
                 break;
             default:
@@ -311,7 +311,7 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
     protected final boolean handleBackPressed() {
         // Flips isFavorited once on back, the same reversal MSG_FAVORITE_TOGGLE gives after a
         // request.
-        sendHandlerMessage(MSG_FAVORITE_TOGGLE);
+        sendMessage(MSG_FAVORITE_TOGGLE);
         return super.handleBackPressed();
     }
     

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppConfig;
+import com.elravo.ifa.app.pro.H5URL;
 import com.elravo.ifa.app.pro.R;
-import com.elravo.king.framework.app.BaseActivity;
-import com.elravo.king.framework.log.LogUtil;
-import com.elravo.king.framework.util.CookieUtil;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.app.BaseHeadActivity;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.CookieUtils;
+import com.elravo.king.framework.util.StringUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /** 方舟学院学习 */
 @SuppressLint("SetJavaScriptEnabled")
-public class MyCourseActivity extends BaseActivity {
+public class MyCourseActivity extends BaseHeadActivity {
 
     /**
      * Package-visible so the web and long-click clients created with this activity can reach it.
@@ -97,12 +97,12 @@ public class MyCourseActivity extends BaseActivity {
         actionText = (TextView) this.findViewById(R.id.copy_or_del);
         doneButton = (TextView) this.findViewById(R.id.action_done);
         
-        bindClick(R.id.img_edit);
-        bindClick(R.id.course_book_edit_left);
-        bindClick(R.id.course_book_edit_right);
-        bindClick(R.id.select_all);
-        bindClick(R.id.action_done);
-        bindClick(R.id.back_layout);
+        registerClickView(R.id.img_edit);
+        registerClickView(R.id.course_book_edit_left);
+        registerClickView(R.id.course_book_edit_right);
+        registerClickView(R.id.select_all);
+        registerClickView(R.id.action_done);
+        registerClickView(R.id.back_layout);
         
         WebSettings settings = courseWebView.getSettings();
         // 不支持缩放
@@ -144,17 +144,9 @@ public class MyCourseActivity extends BaseActivity {
         localWebView.setWebChromeClient(new LocalWebChromeClient(this));
         localWebView.setOnLongClickListener(new LocalLongClickListener(this));
         
-        if (!StringUtil.isBlank(AppConfig.customCourseUrl)) {
-            courseUrl = AppConfig.customCourseUrl;
-        } else {
-            courseUrl = AppConfig.courseUrl;
-        }
+        courseUrl = H5URL.MY_COURSE_URL;
         
-        if (!StringUtil.isBlank(AppConfig.customLocalUrl)) {
-            localUrl = AppConfig.customLocalUrl;
-        } else {
-            localUrl = AppConfig.localUrl;
-        }
+        localUrl = H5URL.LOCAL_COURSE_URL;
         
         // Cookies are written before loadUrl so the first request of each page already carries the
         // session.
@@ -165,12 +157,11 @@ public class MyCourseActivity extends BaseActivity {
         localWebView.loadUrl(localUrl);
         
         try {
-            // Looks methods up by name through reflection; funSelectAll and funSelectClear must
-            // exist by those exact names or the map stays partly empty and only a stack trace is
-            // printed.
-            Method method = this.getClass().getDeclaredMethod("funSelectAll", null);
+            // Looks the JS handlers' methods up by name through reflection; the web view client
+            // calls them when the page sends "selectAll" or "selectClear".
+            Method method = this.getClass().getDeclaredMethod("selectAll", null);
             handlerMethods.put("selectAll", method);
-            Method method2 = this.getClass().getDeclaredMethod("funSelectClear", null);
+            Method method2 = this.getClass().getDeclaredMethod("clearSelection", null);
             handlerMethods.put("selectClear", method2);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -203,7 +194,7 @@ public class MyCourseActivity extends BaseActivity {
         // createInstance comes first.
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie(url, CookieUtil.getCookie(url));
+        cookieManager.setCookie(url, CookieUtils.getCookie(url));
         CookieSyncManager.getInstance().sync();
     }
     
@@ -230,11 +221,11 @@ public class MyCourseActivity extends BaseActivity {
                 break;
                 
             case R.id.course_book_edit_left:
-                sendHandlerMessage(HANDLER_START_COURSE);
+                sendMessage(HANDLER_START_COURSE);
                 break;
 
             case R.id.course_book_edit_right:
-                sendHandlerMessage(HANDLER_START_LOCAL);
+                sendMessage(HANDLER_START_LOCAL);
                 break;
                 
             case R.id.select_all:
@@ -279,7 +270,7 @@ public class MyCourseActivity extends BaseActivity {
     /**
      * JS 处理器名对应的方法
      */
-    private Map<String, Method> handlerMethods = new HashMap<String, Method>();
+    Map<String, Method> handlerMethods = new HashMap<String, Method>();
     
     /**
      * 调用 JS 端的处理器
@@ -287,7 +278,7 @@ public class MyCourseActivity extends BaseActivity {
     private void callJsHandler(String data) throws JSONException {
         JSONObject obj = new JSONObject();
         // Null or blank data sends an empty JSON object with no handlerName.
-        if (!StringUtil.isBlank(data)) {
+        if (!StringUtils.isNull(data)) {
             obj.put("handlerName", data);
         }
         String messageJSON = obj.toString();
@@ -303,7 +294,7 @@ public class MyCourseActivity extends BaseActivity {
         messageJSON = messageJSON.replace("\u2028", "\\u2028");
         messageJSON = messageJSON.replace("\u2029", "\\u2029");
         String javascriptCommand = "ifaBridge._handleMessageFromObjC('" + messageJSON + "')";
-        LogUtil.debug(logTag, "jsString" + javascriptCommand);
+        LogDebugger.debug(logTag, "jsString" + javascriptCommand);
         
         // Commands go only to the online-course page, never to localWebView.
         courseWebView.loadUrl("javascript:" + javascriptCommand);
@@ -318,10 +309,10 @@ public class MyCourseActivity extends BaseActivity {
      * touch views, since bridge calls may arrive off the UI thread.
      */
     public final void selectAll() {
-        sendHandlerMessage(HANDLER_SELECT_ALL);
+        sendMessage(HANDLER_SELECT_ALL);
     }
     public final void clearSelection() {
-        sendHandlerMessage(HANDLER_SELECT_CLEAR);
+        sendMessage(HANDLER_SELECT_CLEAR);
     }
     
     /** 全选 */

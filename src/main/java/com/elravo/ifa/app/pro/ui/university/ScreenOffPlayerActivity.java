@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.R;
-import com.elravo.ifa.app.pro.image.ImageLoader;
+import com.elravo.king.framework.image.ImageUtil;
 import com.elravo.ifa.app.pro.service.MediaPlayService;
 
 /**
@@ -92,7 +92,7 @@ public class ScreenOffPlayerActivity extends Activity {
             noteView.setText(note);
         }
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.display(imgUrl, coverView);
+            ImageUtil.displayImage(coverView, imgUrl);
         }
 
         //判断是否有mp3正在播放

@@ -1,0 +1,32 @@
+package com.elravo.ifa.app.pro.ui.university;
+
+import android.os.Message;
+
+import com.elravo.ifa.app.pro.model.CourseDetailModel;
+import com.elravo.king.framework.app.BaseActivity;
+import com.elravo.king.framework.util.JsonUtils;
+
+import java.util.Map;
+
+/**
+ * 课程详情请求 (fa.get_course_ware_info): 结果存入courseDetail, 再在主线程处理 MSG_LOAD_DETAIL
+ */
+class DetailRequest extends BaseActivity.Request {
+    final CourseDetailActivity activity;
+
+    DetailRequest(CourseDetailActivity activity, BaseActivity outer, String request) {
+        outer.super(request);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(Map<?, ?> map) {
+        activity.courseDetail = JsonUtils.bindData(map.get("result"), CourseDetailModel.class);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.handleMessage(Message.obtain(null, 3001)); // MSG_LOAD_DETAIL
+            }
+        });
+    }
+}

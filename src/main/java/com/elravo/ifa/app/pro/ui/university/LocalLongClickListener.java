@@ -1,0 +1,19 @@
+package com.elravo.ifa.app.pro.ui.university;
+
+import android.view.View;
+
+/**
+ * 屏蔽网页的长按 (不弹出复制菜单)
+ */
+class LocalLongClickListener implements View.OnLongClickListener {
+    final MyCourseActivity activity;
+
+    LocalLongClickListener(MyCourseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return true;
+    }
+}
