@@ -6,26 +6,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elravo.ifa.app.pro.model.CourseAudioModel;
+import com.elravo.ifa.app.pro.service.MediaPlayService;
 import com.elravo.ifa.app.pro.ui.CourseWebActivity;
 import com.elravo.ifa.app.pro.ui.MessageWebActivity;
 import com.elravo.ifa.app.pro.ui.ProductWebActivity;
+import com.elravo.ifa.app.pro.ui.SplashActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
+import com.elravo.ifa.app.pro.ui.university.CourseDetailActivity;
 import com.elravo.ifa.app.pro.ui.university.MyCourseActivity;
+import com.elravo.ifa.app.pro.ui.university.NewWorkChangeActivity;
+import com.elravo.ifa.app.pro.ui.university.ScreenOffPlayerActivity;
+import com.elravo.ifa.app.pro.ui.university.YoukuPlayerActivity;
+import com.elravo.ifa.app.pro.ui.youku.player.base.YoukuPlayerView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.server.StubServer;
 
@@ -44,7 +78,8 @@ public class UniversityTest {
 		((EditText) login.findViewById(R.id.account_phone_number)).setText("13800138000");
 		((EditText) login.findViewById(R.id.account_password)).setText("abc12345");
 		login.findViewById(R.id.account_login_btn).performClick();
-		AppRunner.waitFor(() -> Ifa.hasLogin);
+		// It opens the main screen, which these tests leave aside.
+		AppRunner.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
 	}
 
 	private static WebView web(Activity activity, int id) {
@@ -112,5 +147,180 @@ public class UniversityTest {
 		assertEquals("全不选", selectAll.getText().toString());
 		shadowOf(online).getWebViewClient().shouldOverrideUrlLoading(online, "noah://selectAll");
 		AppRunner.waitFor(() -> "全选".equals(selectAll.getText().toString()));
+	}
+
+	// ---- course detail, audio and video ----
+
+	private Activity openCourse(String id) {
+		Activity detail = AppRunner.start(new Intent(app, CourseDetailActivity.class).putExtra("courseWareId", id));
+		AppRunner.waitFor(() -> detail.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	private static int drawableRes(ImageView view) {
+		Drawable d = view.getDrawable();
+		return shadowOf(d).getCreatedFromResId();
+	}
+
+	/** A row of the audio list (row 0 is its header). */
+	private static View audioRow(Activity detail, int row) {
+		ListView list = (ListView) detail.findViewById(R.id.audio_list);
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	@Test
+	public void courseDetailShowsItsAudioAndVideo() {
+		Activity detail = openCourse("c101");
+		assertEquals("认识资产配置", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals(R.drawable.off, drawableRes((ImageView) detail.findViewById(R.id.selector)));
+		assertEquals(3, ((ListView) detail.findViewById(R.id.audio_list)).getAdapter().getCount());
+		assertEquals("第二节 配置的步骤", ((TextView) audioRow(detail, 2).findViewById(R.id.audio_title)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_wrapper).getVisibility());
+
+		// The video opens the player, which plays its link.
+		AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.video_grid);
+		grid.performItemClick(null, 0, 0);
+		Activity player = AppRunner.next(detail);
+		assertTrue(player instanceof YoukuPlayerActivity);
+		assertEquals("XMTI4NzE5MjQ0MA", ((YoukuPlayerView) player.findViewById(R.id.YoukuPlayerView)).playing);
+	}
+
+	@Test
+	public void aCourseWithoutAudioOrVideoShowsItsTextOnly() {
+		Activity detail = openCourse("c102");
+		assertEquals(View.GONE, detail.findViewById(R.id.audio_wrapper).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.video_wrapper).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.before_video_divider).getVisibility());
+		assertEquals(R.drawable.on, drawableRes((ImageView) detail.findViewById(R.id.selector)));
+	}
+
+	@Test
+	public void followingACourseIsRecordedAndTogglesBack() {
+		Activity detail = openCourse("c101");
+		detail.findViewById(R.id.selector).performClick();
+		AppRunner.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.on, drawableRes((ImageView) openCourse("c101").findViewById(R.id.selector)));
+
+		Activity again = openCourse("c101");
+		again.findViewById(R.id.selector).performClick();
+		AppRunner.waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.off, drawableRes((ImageView) openCourse("c101").findViewById(R.id.selector)));
+	}
+
+	/**
+	 * Waits for the playing screen without moving the clock: the player's clock is the looper's, and
+	 * the service reports its state once a second of real time.
+	 */
+	private static void whilePlaying(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(20);
+		}
+	}
+
+	private static boolean showsPlaying(Activity detail, boolean playing) {
+		int icon = drawableRes((ImageView) audioRow(detail, 1).findViewById(R.id.audio_play_pause));
+		return icon == (playing ? R.drawable.player_led_pause_normal : R.drawable.player_led_play_normal);
+	}
+
+	/** Plays a course's first audio from its detail screen: the service gets what the screen sent. */
+	private ServiceController<MediaPlayService> playFirstAudio(Activity detail) throws Exception {
+		CourseAudioModel audio = (CourseAudioModel) ((ListView) detail.findViewById(R.id.audio_list)).getAdapter().getItem(1);
+		// The player of the device is Robolectric's: it learns the length of the file the stand-in serves.
+		byte[] wav;
+		try (InputStream in = new URL(audio.url).openStream()) {
+			wav = in.readAllBytes();
+		}
+		int millis = ByteBuffer.wrap(wav, 40, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() * 1000 / 16000;
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.url), new ShadowMediaPlayer.MediaInfo(millis, 0));
+
+		audioRow(detail, 1).findViewById(R.id.audio_play_pause).performClick();
+		Intent play = shadowOf(app).getNextStartedService();
+		return Robolectric.buildService(MediaPlayService.class, play).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void courseAudioPlaysThroughTheServiceWithItsNotification() throws Exception {
+		Activity detail = openCourse("c101");
+		ServiceController<MediaPlayService> service = playFirstAudio(detail);
+		try {
+			whilePlaying(() -> showsPlaying(detail, true));
+			Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+			assertNotNull(notification);
+			Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+			assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+		} finally {
+			service.destroy();
+		}
+	}
+
+	@Test
+	public void lostNetworkPausesPlayingAndMobileDataAsksFirst() throws Exception {
+		Activity detail = openCourse("c101");
+		ServiceController<MediaPlayService> service = playFirstAudio(detail);
+		try {
+			whilePlaying(() -> showsPlaying(detail, true));
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+			// Neither Wi-Fi nor mobile: playing pauses.
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false));
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			whilePlaying(() -> showsPlaying(detail, false));
+
+			// Playing again on mobile data, with the app in front: the service pauses and asks.
+			audioRow(detail, 1).findViewById(R.id.audio_play_pause).performClick();
+			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+			whilePlaying(() -> showsPlaying(detail, true));
+			ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+			process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, true));
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			whilePlaying(() -> shadowOf(app).peekNextStartedService() != null);
+			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+			whilePlaying(() -> showsPlaying(detail, false));
+			Intent ask = shadowOf(app).getNextStartedActivity();
+			assertEquals(NewWorkChangeActivity.class.getName(), ask.getComponent().getClassName());
+
+			// "Continue" resumes.
+			Activity dialog = AppRunner.start(ask);
+			dialog.findViewById(R.id.cut_learning_continue).performClick();
+			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 4);
+			whilePlaying(() -> showsPlaying(detail, true));
+			assertTrue(dialog.isFinishing());
+		} finally {
+			service.destroy();
+		}
+	}
+
+	private static NetworkInfo network(int type, boolean connected) {
+		return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				type, 0, true, connected);
+	}
+
+	@Test
+	public void screenOffShowsTheLockScreenPlayer() throws Exception {
+		Activity detail = openCourse("c101");
+		ServiceController<MediaPlayService> service = playFirstAudio(detail);
+		try {
+			whilePlaying(() -> showsPlaying(detail, true));
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = new ComponentName(app, CourseDetailActivity.class);
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+			app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			whilePlaying(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+			Activity player = AppRunner.start(shadowOf(app).getNextStartedActivity());
+			assertEquals(ScreenOffPlayerActivity.class, player.getClass());
+			assertEquals("第一节 什么是资产配置", ((TextView) player.findViewById(R.id.screen_off_title)).getText().toString());
+			assertEquals("认识资产配置", ((TextView) player.findViewById(R.id.screen_off_note)).getText().toString());
+			player.findViewById(R.id.screen_off_play_pause).performClick();
+			assertEquals("pause", shadowOf(app).getNextStartedService().getStringExtra("what"));
+		} finally {
+			service.destroy();
+		}
 	}
 }
