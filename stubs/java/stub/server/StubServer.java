@@ -121,6 +121,7 @@ public class StubServer {
 		FileCalls.install(this);
 		AccountCalls.install(this);
 		InvestCalls.install(this);
+		UniversityCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
