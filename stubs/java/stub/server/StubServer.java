@@ -76,11 +76,15 @@ public class StubServer {
 		}
 	}
 
-	/** A business error, answered as {code, message, data: "{\"type\":...}"}. */
+	/**
+	 * A business error, answered as {code, message, data: "{\"type\":...}"}; one with a detail
+	 * carries data as an object {type, detail}, which its callers read as one (fa.booking).
+	 */
 	static class RpcError extends Exception {
 		private static final long serialVersionUID = 1L;
 		final String code;
 		final String type;
+		JSONObject detail;
 
 		RpcError(String code, String message, String type) {
 			super(message);
@@ -113,6 +117,7 @@ public class StubServer {
 		methods.put("fa.login", this::login);
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
+		ProductCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -163,6 +168,11 @@ public class StubServer {
 	/** How many times a JSON-RPC method has been called. */
 	public synchronized int callCount(String method) {
 		return callCounts.getOrDefault(method, 0);
+	}
+
+	/** The records kept under a key of the data file, as the calls have changed them. */
+	public synchronized JSONArray records(String key) {
+		return data.optJSONArray(key);
 	}
 
 	// ---- HTTP ----
@@ -236,7 +246,8 @@ public class StubServer {
 				JSONObject error = new JSONObject();
 				error.put("code", e.code);
 				error.put("message", e.getMessage());
-				error.put("data", new JSONObject().put("type", e.type).toString());
+				JSONObject data = new JSONObject().put("type", e.type);
+				error.put("data", e.detail != null ? data.put("detail", e.detail) : data.toString());
 				answer.put("error", error);
 			}
 			answers.put(answer);

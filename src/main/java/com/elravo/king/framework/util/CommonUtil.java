@@ -60,4 +60,21 @@ public class CommonUtil {
 			ds.setUnderlineText(false);
 		}
 	}
+
+	/**
+	 * 批量请求中第一个出错的业务返回: [0] 错误码, [1] 错误信息 (无错时为空), [2] 提示方式 (data 中的 type)
+	 */
+	public static String[] getErrorMsg(java.util.List<org.json.JSONObject> objBusinesses) throws org.json.JSONException {
+		String[] errorInfo = { "", "", "" };
+		for (org.json.JSONObject obj : objBusinesses) {
+			org.json.JSONObject error = obj.optJSONObject("error");
+			if (error != null) {
+				errorInfo[0] = error.getString("code");
+				errorInfo[1] = error.getString("message");
+				errorInfo[2] = new org.json.JSONObject(error.getString("data")).optString("type");
+				break;
+			}
+		}
+		return errorInfo;
+	}
 }

@@ -34,4 +34,13 @@ public class CustomConfirmDialog extends Dialog {
 			}
 		});
 	}
+
+	/**
+	 * 两个按钮各有自己的文字和 listener: 左边 (取消按钮的位置) 为 leftText/leftListener, 右边为 rightText/rightListener
+	 */
+	public CustomConfirmDialog(Context context, String title, String message, String leftText, String rightText,
+			View.OnClickListener leftListener, View.OnClickListener rightListener) {
+		this(context, title, message, rightText, leftText, rightListener);
+		findViewById(R.id.common_confirm_dialog_cancel_btn).setOnClickListener(leftListener);
+	}
 }
