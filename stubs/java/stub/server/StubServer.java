@@ -117,6 +117,7 @@ public class StubServer {
 		methods.put("fa.login", this::login);
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
+		FileCalls.install(this);
 		ProductCalls.install(this);
 	}
 
