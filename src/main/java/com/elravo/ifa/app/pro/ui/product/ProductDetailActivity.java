@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -63,6 +64,7 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
 
     private MyScrollView mContentView;
     private View mHeadView;
+    private LayoutInflater mLayoutInflater;
 
     private LinearLayout mTagPanel, mLinkPanel, data_panel; // tag,link,info
     private String mProductId = "";
@@ -93,6 +95,7 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
         initTitle("产品详情");
         mProductId = getIntent().getStringExtra("id");
         goBottom = getIntent().getBooleanExtra("gobottom", false);
+        mLayoutInflater = LayoutInflater.from(this);
         mShareBtn = (Button) findViewById(R.id.common_head_share);
         mNameTev = (TextView) findViewById(R.id.name);
         mCategoryBtn = (Button) findViewById(R.id.product_category);
@@ -101,7 +104,7 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
         mInfo2 = (TextView) findViewById(R.id.info2);
         mInfo3 = (TextView) findViewById(R.id.info3);
         // 佣金
-        setOnClickListener(R.id.external_more);
+        registerClickView(R.id.external_more);
         external_person = (LinearLayout) findViewById(R.id.external_person);
         external_rate = (TextView) findViewById(R.id.external_rate);
         external_bindcard = (TextView) findViewById(R.id.external_bindcard);
@@ -750,7 +753,7 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
     /**
      * The model null check covers a tap on "more" before the detail reply has arrived.
      */
-    public void treatClickEvent(int id) {
+    public void onViewClick(int id) {
     	switch(id)
     	{
     	    case R.id.external_more:
