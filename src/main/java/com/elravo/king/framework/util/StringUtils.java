@@ -10,7 +10,7 @@ public class StringUtils {
 	}
 
 	/**
-	 * null 或空串
+	 * null 或空串时为真
 	 */
 	public static boolean isEmpty(String str) {
 		return str == null || str.length() == 0;
