@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -64,7 +63,6 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
 
     private MyScrollView mContentView;
     private View mHeadView;
-    private LayoutInflater mLayoutInflater;
 
     private LinearLayout mTagPanel, mLinkPanel, data_panel; // tag,link,info
     private String mProductId = "";
@@ -95,7 +93,6 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
         initTitle("产品详情");
         mProductId = getIntent().getStringExtra("id");
         goBottom = getIntent().getBooleanExtra("gobottom", false);
-        mLayoutInflater = LayoutInflater.from(this);
         mShareBtn = (Button) findViewById(R.id.common_head_share);
         mNameTev = (TextView) findViewById(R.id.name);
         mCategoryBtn = (Button) findViewById(R.id.product_category);
