@@ -99,6 +99,8 @@ public class StubServer {
 	private final SecureRandom random = new SecureRandom();
 	private HttpsServer server;
 	private ExecutorService executor;
+	/** The address start() answered, for answers that hold a url of this server. */
+	String url;
 
 	public StubServer() throws IOException {
 		this(new File(System.getProperty("stub.data", "stubs/data.json")));
@@ -114,6 +116,7 @@ public class StubServer {
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
 		FileCalls.install(this);
+		SettingCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -142,7 +145,8 @@ public class StubServer {
 		executor = Executors.newFixedThreadPool(4);
 		server.setExecutor(executor);
 		server.start();
-		return "https://127.0.0.1:" + server.getAddress().getPort();
+		url = "https://127.0.0.1:" + server.getAddress().getPort();
+		return url;
 	}
 
 	public void stop() {
@@ -317,6 +321,12 @@ public class StubServer {
 		return session.account;
 	}
 
+	/** The account logged in on the session sid, or null. */
+	synchronized JSONObject sessionAccount(String sid) {
+		Session session = sessions.get(sid);
+		return session != null ? session.account : null;
+	}
+
 	JSONObject findAccount(String field, String value) {
 		JSONArray accounts = data.optJSONArray("accounts");
 		for (int i = 0; accounts != null && i < accounts.length(); i++) {
@@ -379,7 +389,7 @@ public class StubServer {
 	}
 
 	/** Lowercase hex MD5 of prefix (UTF-8) followed by the raw body bytes. */
-	private static String md5(String prefix, byte[] body) {
+	static String md5(String prefix, byte[] body) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(prefix.getBytes(StandardCharsets.UTF_8));
