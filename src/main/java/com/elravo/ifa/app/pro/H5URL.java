@@ -50,4 +50,9 @@ public class H5URL {
     public static String accreditedInvestorUrl;
     public static String coursewareFollowedH5Url;
     public static String coursewareReadedH5Url;
+
+    /*我的二维码图片, 其后接 code= 与签名参数 kgw_t, kgw_sign, kgw_sid*/
+    public static String qrCodeUrl() {
+        return Constant.DOMAIN + "/resource/qrcode?";
+    }
 }

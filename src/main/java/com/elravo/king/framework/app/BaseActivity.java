@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.elravo.ifa.app.pro.Constant;
@@ -81,6 +82,7 @@ public class BaseActivity extends FragmentActivity {
 			setContentView(layout);
 		}
 
+		mLayoutInflater = getLayoutInflater();
 		mProgressBar = DialogUtil.createProgressBar(this);
 		mProgressBar.setCanceledOnTouchOutside(false);
 		mProgressBar.setCancelable(false);
@@ -594,4 +596,7 @@ public class BaseActivity extends FragmentActivity {
 			this.listener = listener;
 		}
 	}
+
+	/** 子类填充列表项等布局时用, onCreate 里取得 */
+	protected LayoutInflater mLayoutInflater;
 }

@@ -251,4 +251,15 @@ public class SharedPreferencesUtil
 		// Returns false, not defValue, when context or key is null.
 		return false;
 	}
+
+	/** 我的二维码图片地址, 没有时为 "" */
+	public static String getQrCodeUrl(Context context)
+	{
+		return getSharedPreferencesValue(context, "qrcodeurl", "");
+	}
+
+	public static void saveQrCodeUrl(Context context, String value)
+	{
+		SharedPreferencesUtil.setSharedPreferences(context, "qrcodeurl", value);
+	}
 }

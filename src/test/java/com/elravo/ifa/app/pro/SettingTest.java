@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.elravo.ifa.app.pro.ui.setting.MyQRCodeActivity;
 import com.elravo.ifa.app.pro.ui.setting.SuggestActivity;
 
 import org.junit.Before;
@@ -15,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stub.server.SettingCalls;
 import stub.server.StubServer;
@@ -50,5 +57,23 @@ public class SettingTest {
 		input.setText("希望增加产品对比");
 		suggest.findViewById(R.id.submit_btn).performClick();
 		AppRunner.waitFor(() -> SettingCalls.suggestions(server).contains("10001:希望增加产品对比"));
+	}
+
+	@Test
+	public void qrCardShowsTheAdvisorAndSaves() {
+		login("13800138000", "abc12345");
+		Activity qr = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyQRCodeActivity.class));
+		TextView name = (TextView) qr.findViewById(R.id.name_view);
+		AppRunner.waitFor(() -> "张三".equals(name.getText().toString()));
+		assertEquals("华夏理财", ((TextView) qr.findViewById(R.id.company)).getText().toString());
+		ImageView code = (ImageView) qr.findViewById(R.id.qrcode_view);
+		AppRunner.waitFor(() -> code.getDrawable() != null);
+
+		qr.findViewById(R.id.save_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.save_qrcode_btn).performClick();
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.startsWith("已保存到"));
+		assertTrue(new File(toast.substring(4)).length() > 0);
+		assertEquals(View.VISIBLE, qr.findViewById(R.id.saved_tip_view).getVisibility());
 	}
 }

@@ -1,6 +1,7 @@
 package com.elravo.ifa.app.pro.imageloader;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -12,5 +13,9 @@ public class ImageloaderWrapper {
 
 	public static void initImageloader(Context context) {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+	}
+
+	public static void displayImage(String uri, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(uri, imageView);
 	}
 }

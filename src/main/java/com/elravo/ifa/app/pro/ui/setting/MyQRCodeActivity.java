@@ -10,18 +10,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elravo.ifa.app.pro.AppConfig2;
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.H5URL;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
+import com.elravo.ifa.app.pro.imageloader.ImageloaderWrapper;
+import com.elravo.ifa.app.pro.model.FaInfoModel;
 import com.elravo.ifa.app.pro.ui.view.RoundImageView;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.image.ImageLoadUtil;
-import com.elravo.king.framework.log.LogUtil;
-import com.elravo.king.framework.util.PrefsUtil;
-import com.elravo.king.framework.util.RequestUrlUtil;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.SharedPreferencesUtil;
 import com.elravo.king.framework.util.SignUtil;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,39 +47,39 @@ public class MyQRCodeActivity extends BaseHeadActivity {
 	String savePath;
 
 	private void showUserInfo() {
-		// This dereferences currentUser before the null check below, so that check never guards
+		// This dereferences Ifa.faInfo before the null check below, so that check never guards
 		// this line.
-		nameView.setText(AppState.currentUser.realName);
-		if (AppState.currentUser != null
-				&& !TextUtils.isEmpty(AppState.currentUser.faType)) {
+		nameView.setText(Ifa.faInfo.realName);
+		if (Ifa.faInfo != null
+				&& !TextUtils.isEmpty(Ifa.faInfo.faType)) {
 			// faType "4" shows a fixed label in place of the company name.
-			if (AppState.currentUser.faType.equals("4")) {
+			if (Ifa.faInfo.faType.equals("4")) {
 				companyView.setText("自由理财师");
 			} else {
-				companyView.setText(AppState.currentUser.company);
+				companyView.setText(Ifa.faInfo.company);
 			}
 		}
 
 		// The avatar field holds JSON, and only its "raw" URL is displayed.
-		String avatar = parseAvatarUrl(AppState.currentUser.avatar);
+		String avatar = parseAvatarUrl(Ifa.faInfo.avatar);
 		if (!TextUtils.isEmpty(avatar)) {
-			ImageLoadUtil.showImage(avatarView, avatar);
-			ImageLoadUtil.showImage(largeAvatarView, avatar);
+			ImageloaderWrapper.displayImage(avatar, avatarView);
+			ImageloaderWrapper.displayImage(avatar, largeAvatarView);
 		}
 
 		// A cached QR URL is reused. Otherwise one is built from fresh sign parameters and cached,
 		// so later visits keep the first one.
-		if (!"".equals(PrefsUtil.getQrCodeUrl(this))) {
-			LogUtil.print("1", PrefsUtil
+		if (!"".equals(SharedPreferencesUtil.getQrCodeUrl(this))) {
+			LogDebugger.debug("1", SharedPreferencesUtil
 					.getQrCodeUrl(this));
 
-			ImageLoadUtil.showImage(qrCodeView, PrefsUtil
-					.getQrCodeUrl(this));
+			ImageloaderWrapper.displayImage(SharedPreferencesUtil
+					.getQrCodeUrl(this), qrCodeView);
 		} else {
 			ImageView codeView = qrCodeView;
-			HashMap<String, String> signParams = SignUtil.getSignParams("");
+			HashMap<String, String> signParams = SignUtil.sign("");
 
-			qrCodeUrl = AppConfig2.baseUrl
+			qrCodeUrl = H5URL.qrCodeUrl()
 					+ "code="
 					+ "&kgw_t="
 					+ signParams.get("t")
@@ -85,8 +88,8 @@ public class MyQRCodeActivity extends BaseHeadActivity {
 					+ "&kgw_sid="
 					+ signParams.get("sid");
 
-			PrefsUtil.saveQrCodeUrl(this,qrCodeUrl);
-			ImageLoadUtil.showImage(codeView,qrCodeUrl);
+			SharedPreferencesUtil.saveQrCodeUrl(this,qrCodeUrl);
+			ImageloaderWrapper.displayImage(qrCodeUrl,codeView);
 		}
 	}
 
@@ -141,7 +144,7 @@ public class MyQRCodeActivity extends BaseHeadActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleText("我的二维码");
+		setHeadTitle("我的二维码");
 		setPageName("我的二维码");
 		avatarView = (RoundImageView) findViewById(R.id.avatar_view);
 		saveLayout = (LinearLayout) findViewById(R.id.save_layout);
@@ -154,13 +157,32 @@ public class MyQRCodeActivity extends BaseHeadActivity {
 
 
 		// 更新用户信息
-		String url = RequestUrlUtil.buildUrl("1", "fa.get_fa_info",
+		String postData = JsonrpcUtil.getPostData("1", "fa.get_fa_info",
 				new HashMap<String, String>(3));
-		startTask(new FaInfoTask(this, this, url));
+		doAsync(new FaInfoTask(postData));
 		
 		// Called at once with the cached user data, then called again with message 1002 when
 		// FaInfoTask finishes.
 		showUserInfo();
+	}
+
+	/**
+	 * fa.get_fa_info: 更新 Ifa.faInfo, 完成后以 1002 刷新页面
+	 */
+	private class FaInfoTask extends Request {
+
+		FaInfoTask(String postData) {
+			super(postData);
+		}
+
+		@Override
+		protected void onSuccess(Map<?, ?> map) {
+			FaInfoModel faInfo = JsonUtils.bindData(map.get("result"), FaInfoModel.class);
+			if (faInfo != null) {
+				Ifa.faInfo = faInfo;
+				sendMessage(1002);
+			}
+		}
 	}
 
 	/**
