@@ -2,6 +2,7 @@ package com.elravo.king.framework.util;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Environment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -68,5 +69,12 @@ public class CommonUtil {
 	public static int dip2px(Context context, double dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 存储卡是否可用
+	 */
+	public static boolean hasSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

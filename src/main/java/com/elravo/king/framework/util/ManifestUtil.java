@@ -15,4 +15,15 @@ public class ManifestUtil {
 			return "0";
 		}
 	}
+
+	/**
+	 * 版本名, 取不到时为 ""
+	 */
+	public static String getApkVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
 }

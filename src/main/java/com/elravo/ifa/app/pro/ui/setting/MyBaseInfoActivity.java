@@ -75,7 +75,7 @@ public class MyBaseInfoActivity extends BaseHeadActivity {
 		if (!TextUtils.isEmpty(avatar)) {
 			ImageloaderWrapper.displayImage(avatar, mPortraitImg);
 		}
-		setOnClickListener(R.id.my_head_img);
+		registerClickView(R.id.my_head_img);
 		LinearLayout setting_myname_linear = (LinearLayout) findViewById(R.id.setting_myname_linear);
 		// Tapping the name row opens the photo source dialog, while tapping the head image shows
 		// it enlarged.
@@ -338,7 +338,7 @@ public class MyBaseInfoActivity extends BaseHeadActivity {
 	        return ret;
 	    }
 	@Override
-	public void treatClickEvent(int id) {
+	public void onViewClick(int id) {
 		switch (id) {
 		case R.id.my_head_img:
 			Intent intent = new Intent(this,BigImageActivity.class);

@@ -7,18 +7,20 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppConfig2;
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.H5URL;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.UpdateModel;
 import com.elravo.ifa.app.pro.ui.CommonWebActivity;
-import com.elravo.ifa.app.pro.ui.dialog.UpdateDialog;
+import com.elravo.ifa.app.pro.ui.update.UpdateVersionDialog;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.util.AppVersionUtil;
-import com.elravo.king.framework.util.PrefsUtil;
-import com.elravo.king.framework.util.RequestUrlUtil;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.ManifestUtil;
+import com.elravo.king.framework.util.SharedPreferencesUtil;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Desc:    更多
@@ -43,7 +45,7 @@ public class SettingMoreActivity extends BaseHeadActivity {
 			case R.id.etc_about_layout:
 				Intent aboutIntent = new Intent(this,
 						CommonWebActivity.class);
-				aboutIntent.putExtra("url", AppConfig2.aboutUrl);
+				aboutIntent.putExtra("url", H5URL.ABOUT_US);
 				aboutIntent.putExtra("title", "关于我们");
 				startActivity(aboutIntent);
 				break;
@@ -55,28 +57,28 @@ public class SettingMoreActivity extends BaseHeadActivity {
 				data.put("version", currentVersionCode);
 				data.put("from", "ANDROID");
 				data.put("source", "2");
-				String url = RequestUrlUtil.buildUrl(
+				String postData = JsonrpcUtil.getPostData(
 						"1",
 						"etc.update_interface",
 						data);
-				startTask(new UpdateCheckTask(this, this, url));
+				doAsync(new UpdateCheckTask(postData));
 				break;
 			case R.id.etc_content_layout:
-				String helpUrl = AppConfig2.helpUrlFa4;
+				String helpUrl = H5URL.WENOAH_PLANNER_HELP_4;
 				// A null faType throws here because the switch is on a String. Unknown values fall
 				// back to the faType-4 help page.
-				switch (AppState.currentUser.faType) {
+				switch (Ifa.faInfo.faType) {
 					case "1":
-						helpUrl = AppConfig2.helpUrlFa1;
+						helpUrl = H5URL.WENOAH_PLANNER_HELP_1;
 						break;
 					case "2":
-						helpUrl = AppConfig2.helpUrlFa2;
+						helpUrl = H5URL.WENOAH_PLANNER_HELP_2;
 						break;
 					case "3":
-						helpUrl = AppConfig2.helpUrlFa3;
+						helpUrl = H5URL.WENOAH_PLANNER_HELP_3;
 						break;
 					case "4":
-						helpUrl = AppConfig2.helpUrlFa4;
+						helpUrl = H5URL.WENOAH_PLANNER_HELP_4;
 						break;
 					default:
 						break;
@@ -104,7 +106,7 @@ public class SettingMoreActivity extends BaseHeadActivity {
 		if (1000 == msg.what) {
 			showToast("已经是最新版本");
 			// Saving the current code as "seen" keeps the badge hidden on the next onCreate.
-			PrefsUtil.saveVersionCode(getApplicationContext(), currentVersionCode);
+			SharedPreferencesUtil.setUpdateVersionCode(getApplicationContext(), currentVersionCode);
 			updateBadge.setVisibility(View.INVISIBLE);
 		} else if (1001 == msg.what) {
 			UpdateModel update = (UpdateModel) msg.obj;
@@ -113,11 +115,11 @@ public class SettingMoreActivity extends BaseHeadActivity {
 			updateBadge.setVisibility(View.VISIBLE);
 			// The newer code is saved so that onCreate keeps showing the badge until the app is
 			// updated.
-			PrefsUtil.saveVersionCode(getApplicationContext(),
+			SharedPreferencesUtil.setUpdateVersionCode(getApplicationContext(),
                     update.versionCode);
-			UpdateDialog dialog = new UpdateDialog(this, "有版本更新("
+			UpdateVersionDialog dialog = new UpdateVersionDialog(this, "有版本更新("
 					+ update.version + ")", update.message,
-					update.url, canGoon, update.versionCode);
+					update.url, canGoon);
 			dialog.show();
 
 		}
@@ -127,14 +129,14 @@ public class SettingMoreActivity extends BaseHeadActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTitleText("更多");
+		setHeadTitle("更多");
 		setPageName("更多");
 
 		versionView = (TextView) findViewById(R.id.etc_version_text);
 		updateBadge = (TextView) findViewById(R.id.etc_check_bagde);
-		currentVersionCode = AppVersionUtil
-				.getVersionCode(getApplicationContext());
-		versionName = AppVersionUtil.getVersionName(
+		currentVersionCode = ManifestUtil
+				.getApkVersionCode(getApplicationContext());
+		versionName = ManifestUtil.getApkVersionName(
 				getApplicationContext());
 		registerClickView(R.id.back_btn);
 		registerClickView(R.id.etc_about_layout);
@@ -145,8 +147,8 @@ public class SettingMoreActivity extends BaseHeadActivity {
 
 		versionView.setText("V" + versionName);
 
-		String versionCode = PrefsUtil
-				.getSavedVersionCode(getApplicationContext());
+		String versionCode = SharedPreferencesUtil
+				.getUpdateVersionCode(getApplicationContext());
 
 		// The badge shows only when the saved code is numerically greater than the installed one.
 		// For example, saved 12 against installed 10 shows it.
@@ -166,6 +168,26 @@ public class SettingMoreActivity extends BaseHeadActivity {
 			updateBadge.setVisibility(View.VISIBLE);
 		} else {
 			updateBadge.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * etc.update_interface: isUpdate 为 "0" 时发 1000 (已是最新), 否则带 UpdateModel 发 1001
+	 */
+	private class UpdateCheckTask extends Request {
+
+		UpdateCheckTask(String postData) {
+			super(postData);
+		}
+
+		@Override
+		protected void onSuccess(Map<?, ?> map) {
+			UpdateModel update = JsonUtils.bindData(map.get("result"), UpdateModel.class);
+			if (update != null && !"0".equals(update.isUpdate)) {
+				sendMessage(1001, update);
+			} else {
+				sendMessage(1000);
+			}
 		}
 	}
 }
