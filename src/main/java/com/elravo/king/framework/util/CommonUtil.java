@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -207,5 +208,12 @@ public class CommonUtil {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
 		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * 存储卡是否可用
+	 */
+	public static boolean hasSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }
