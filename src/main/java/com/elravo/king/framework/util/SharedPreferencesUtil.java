@@ -252,6 +252,17 @@ public class SharedPreferencesUtil
 		return false;
 	}
 
+	/** 我的二维码图片地址, 没有时为 "" */
+	public static String getQrCodeUrl(Context context)
+	{
+		return getSharedPreferencesValue(context, "qrcodeurl", "");
+	}
+
+	public static void saveQrCodeUrl(Context context, String value)
+	{
+		SharedPreferencesUtil.setSharedPreferences(context, "qrcodeurl", value);
+	}
+
 	/** 名片背景图的地址, 未设置时为空串 */
 	public static String getCardBackground(Context context)
 	{
