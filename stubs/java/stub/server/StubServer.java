@@ -114,6 +114,7 @@ public class StubServer {
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
 		FileCalls.install(this);
+		SubscribeCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -164,6 +165,11 @@ public class StubServer {
 	/** How many times a JSON-RPC method has been called. */
 	public synchronized int callCount(String method) {
 		return callCounts.getOrDefault(method, 0);
+	}
+
+	/** The records kept under a key of the data file, as the calls have changed them. */
+	public synchronized JSONArray records(String key) {
+		return data.optJSONArray(key);
 	}
 
 	// ---- HTTP ----

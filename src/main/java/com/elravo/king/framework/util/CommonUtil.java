@@ -69,4 +69,11 @@ public class CommonUtil {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
 	}
+
+	/**
+	 * 邮箱格式: 用户名@域名.后缀 (null为false)
+	 */
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("[\\w.%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
+	}
 }

@@ -1,6 +1,7 @@
 package com.elravo.ifa.app.pro.imageloader;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -12,5 +13,10 @@ public class ImageloaderWrapper {
 
 	public static void initImageloader(Context context) {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+	}
+
+	/** 异步加载网络图片并显示 */
+	public static void displayImage(String url, ImageView view) {
+		ImageLoader.getInstance().displayImage(url, view);
 	}
 }

@@ -2,7 +2,9 @@ package com.elravo.ifa.app.pro.ui.product;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,9 +13,13 @@ import android.widget.TextView;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.king.framework.app.BaseHeadActivity;
 import com.elravo.king.framework.util.CommonUtil;
+import com.elravo.king.framework.util.JsonrpcUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * 发送合同地址到邮箱
@@ -51,9 +57,9 @@ public class SendMailActivity extends BaseHeadActivity implements View.OnClickLi
         Map<String,Object> map = new HashMap<String,Object>();
         // The history lookup sends an empty parameter map. Its result is delivered through
         // handleMessage.
-        String url = com.elravo.king.framework.util.UrlUtil.buildObjectUrl("1", "contract.email_history",map);
+        String url = JsonrpcUtil.getPostDataByObject("1", "contract.email_history",map);
 
-        executeTask(new EmailHistoryTask(this,this,url));
+        doAsync(new EmailHistoryTask(url));
 
     }
 
@@ -67,8 +73,8 @@ public class SendMailActivity extends BaseHeadActivity implements View.OnClickLi
             productId = getIntent().getExtras().getString("productId");
         }
 
-        setTitleText(this.getString(R.string.dialog_wrap_instruction));
-        setPageTitle(this.getString(R.string.dialog_wrap_instruction));
+        setHeadTitle(this.getString(R.string.dialog_wrap_instruction));
+        setPageName(this.getString(R.string.dialog_wrap_instruction));
     }
 
     @Override
@@ -111,10 +117,10 @@ public class SendMailActivity extends BaseHeadActivity implements View.OnClickLi
                     map.put("email", email);
                     map.put("product_id", productId);
 //					mail_url发送邮箱
-                    String mail_url = com.elravo.king.framework.util.UrlUtil.buildObjectUrl("1", "product.product_send_email", map);
+                    String mail_url = JsonrpcUtil.getPostDataByObject("1", "product.product_send_email", map);
                     // The request carries both the address and the product id. Success arrives as
                     // message 3334.
-                    executeTask(new SendEmailTask(this, this, mail_url));
+                    doAsync(new SendEmailTask(mail_url));
                 }else{//请退出重试
                     showToast("数据获取异常，请退出重试",2000);
                 }
@@ -126,4 +132,65 @@ public class SendMailActivity extends BaseHeadActivity implements View.OnClickLi
     }
 
 
+    /**
+     * 输入邮箱时隐藏错误提示
+     */
+    static final class EmailTextWatcher implements TextWatcher {
+        private final SendMailActivity activity;
+
+        EmailTextWatcher(SendMailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            activity.errorView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    /**
+     * 历史邮箱: 取最近发送过的邮箱填入输入框
+     */
+    final class EmailHistoryTask extends Request {
+
+        EmailHistoryTask(String postData) {
+            super(postData, false, false);
+        }
+
+        @Override
+        protected void onSuccess(Map<?, ?> map) {
+            try {
+                JSONArray history = new JSONArray(map.get("result").toString());
+                if (history.length() > 0) {
+                    email = history.getJSONObject(0).getString("email");
+                    sendMessage(3333);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 发送邮件, 成功后发出 3334
+     */
+    final class SendEmailTask extends Request {
+
+        SendEmailTask(String postData) {
+            super(postData);
+        }
+
+        @Override
+        protected void onSuccess(Map<?, ?> map) {
+            sendMessage(3334);
+        }
+    }
 }

@@ -1,0 +1,97 @@
+package com.elravo.ifa.app.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elravo.ifa.app.pro.ui.product.BigImageActivity;
+import com.elravo.ifa.app.pro.ui.product.SendMailActivity;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** Subscribing for a customer and the product side screens, opened as their openers open them. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeTest {
+
+	private StubServer server;
+
+	/** Logs in as advisor 10001. */
+	@Before
+	public void login() throws Exception {
+		server = AppRunner.server();
+		Activity login = AppRunner.next(AppRunner.launch());
+		((EditText) login.findViewById(R.id.account_phone_number)).setText("13800138000");
+		((EditText) login.findViewById(R.id.account_password)).setText("abc12345");
+		login.findViewById(R.id.account_login_btn).performClick();
+		AppRunner.next(login);
+	}
+
+	private static Activity open(Class<? extends Activity> cls, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return AppRunner.start(intent);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void pictureOpensFullScreenAndATapClosesIt() {
+		Activity big = open(BigImageActivity.class, "imageurl", Constant.DOMAIN + "/static/subscribe/picture.png");
+		ImageView image = (ImageView) big.findViewById(R.id.big_image);
+		AppRunner.waitFor(() -> image.getDrawable() != null);
+		assertEquals(320, image.getDrawable().getIntrinsicWidth());
+
+		long now = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		AppRunner.waitFor(big::isFinishing);
+	}
+
+	@Test
+	public void productFileIsSentByEmailAndTheHistoryFillsItIn() throws Exception {
+		Activity mail = open(SendMailActivity.class, "productId", "P1001");
+		((EditText) mail.findViewById(R.id.activity_send_mail_content_input)).setText("wang@example.com");
+		mail.findViewById(R.id.activity_send_mail_content_send).performClick();
+		AppRunner.waitFor(() -> "已发送，请注意查收邮件".equals(ShadowToast.getTextOfLatestToast()));
+		JSONArray sent = server.records("sentEmails");
+		assertEquals("wang@example.com", sent.getJSONObject(sent.length() - 1).getString("email"));
+		assertEquals("P1001", sent.getJSONObject(sent.length() - 1).getString("productId"));
+		AppRunner.waitFor(mail::isFinishing);
+
+		Activity again = open(SendMailActivity.class, "productId", "P1002");
+		AppRunner.waitFor(() -> "wang@example.com".equals(text(again, R.id.activity_send_mail_content_input)));
+	}
+
+	@Test
+	public void badEmailAddressIsRefusedOnTheScreen() {
+		Activity mail = open(SendMailActivity.class, "productId", "P1001");
+		int calls = server.callCount("product.product_send_email");
+		((EditText) mail.findViewById(R.id.activity_send_mail_content_input)).setText("wang@example");
+		mail.findViewById(R.id.activity_send_mail_content_send).performClick();
+		assertEquals(View.VISIBLE, mail.findViewById(R.id.activity_send_mail_content_error).getVisibility());
+		assertEquals(calls, server.callCount("product.product_send_email"));
+
+		((EditText) mail.findViewById(R.id.activity_send_mail_content_input)).setText("wang@example.com");
+		assertEquals(View.GONE, mail.findViewById(R.id.activity_send_mail_content_error).getVisibility());
+	}
+}
