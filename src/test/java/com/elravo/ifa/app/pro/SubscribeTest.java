@@ -2,9 +2,11 @@ package com.elravo.ifa.app.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.ui.product.BigImageActivity;
+import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.ifa.app.pro.ui.product.SendMailActivity;
+import com.elravo.ifa.app.pro.ui.subscribe.SubscribeSuccessActivity;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -93,5 +99,21 @@ public class SubscribeTest {
 
 		((EditText) mail.findViewById(R.id.activity_send_mail_content_input)).setText("wang@example.com");
 		assertEquals(View.GONE, mail.findViewById(R.id.activity_send_mail_content_error).getVisibility());
+	}
+
+	@Test
+	public void successCountsDownAndLeadsBackToTheProductsTab() {
+		Activity success = open(SubscribeSuccessActivity.class, "reservation_flag", "0", "placeTime", "1000",
+				"expireTime", "2800", "chooseCustomerName", "王五", "collectType", "1");
+		assertEquals("已为客户王五预约成功，请提醒客户及时支付", text(success, R.id.subscribe_success_sfm_customer_tv));
+		assertEquals("请提醒客户在00时30分00秒内完成支付", text(success, R.id.subscribe_success_quick_customer_time));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("请提醒客户在00时29分58秒内完成支付", text(success, R.id.subscribe_success_quick_customer_time));
+
+		success.findViewById(R.id.subscribe_success_sfm_ll).performClick();
+		Intent main = shadowOf(success).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("product", main.getStringExtra("pageFlag"));
+		assertTrue(success.isFinishing());
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -15,7 +16,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.king.framework.app.BaseHeadActivity;
@@ -80,10 +81,10 @@ public class SubscribeSuccessActivity extends BaseHeadActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeadTitle("预约成功");
-		headLeftButton.setVisibility(View.GONE);
-		headRightButton.setVisibility(View.GONE);
+		headLeftView.setVisibility(View.GONE);
+		headRightView.setVisibility(View.GONE);
 		// Set before any extra is read, so the flag holds even when parsing below throws.
-		AppState.subscribeSucceeded = true;
+		Ifa.refreshStudio = true;
 		try {
 			collectType = getIntent().getStringExtra("collectType");
 			reservationFlag = getIntent().getStringExtra("reservation_flag");
@@ -252,4 +253,77 @@ public class SubscribeSuccessActivity extends BaseHeadActivity {
 		return super.onKeyUp(keyCode, event);
 	}
 
+	/**
+	 * Each tick shows the seconds left and, while some remain, takes one off and comes back a
+	 * second later.
+	 */
+	static final class CountdownRunnable implements Runnable {
+		private final SubscribeSuccessActivity activity;
+
+		CountdownRunnable(SubscribeSuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(activity.remainingSeconds);
+			if (activity.remainingSeconds > 0) {
+				activity.remainingSeconds--;
+				activity.handler.postDelayed(this, 1000);
+			}
+		}
+	}
+
+	/**
+	 * Writes the seconds left (msg.what) into the countdown digits: minutes and seconds in the
+	 * quick layout (collectType 2), hours, minutes and seconds in the other.
+	 */
+	static final class CountdownHandler extends Handler {
+		private final SubscribeSuccessActivity activity;
+
+		CountdownHandler(SubscribeSuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			int seconds = msg.what;
+			if ("2".equals(activity.collectType)) {
+				replaceTimeText(activity, 6, 8, String.format("%02d", seconds / 60 % 60));
+				replaceTimeText(activity, 9, 11, String.format("%02d", seconds % 60));
+			} else {
+				replaceTimeText(activity, 6, 8, String.format("%02d", seconds / 3600));
+				replaceTimeText(activity, 9, 11, String.format("%02d", seconds / 60 % 60));
+				replaceTimeText(activity, 12, 14, String.format("%02d", seconds % 60));
+			}
+		}
+	}
+
+	/** The customer's reminder leads back to the products, as the button does. */
+	static final class CustomerClickListener implements View.OnClickListener {
+		private final SubscribeSuccessActivity activity;
+
+		CustomerClickListener(SubscribeSuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.buttonOnclick(v);
+		}
+	}
+
+	/** The super reservation's message leads back to the products, as the button does. */
+	static final class ReservationClickListener2 implements View.OnClickListener {
+		private final SubscribeSuccessActivity activity;
+
+		ReservationClickListener2(SubscribeSuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.buttonOnclick(v);
+		}
+	}
 }
