@@ -15,8 +15,7 @@ public class ImageloaderWrapper {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 	}
 
-	/** 异步加载网络图片并显示 */
-	public static void displayImage(String url, ImageView view) {
-		ImageLoader.getInstance().displayImage(url, view);
+	public static void displayImage(String url, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(url, imageView);
 	}
 }
