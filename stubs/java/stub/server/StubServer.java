@@ -70,8 +70,9 @@ public class StubServer {
 		final String id;
 		JSONObject account;
 		boolean captchaDue;
-		/** The X-KGW-UID header of the batch being answered: the customer a call is made for. */
+		/** The customer the app names in its X-KGW-UID header, and the address it called (Host). */
 		String uid = "";
+		String host = "";
 
 		Session(String id) {
 			this.id = id;
@@ -119,6 +120,7 @@ public class StubServer {
 		CustomerCalls.install(this);
 		FileCalls.install(this);
 		AccountCalls.install(this);
+		InvestCalls.install(this);
 		SubscribeCalls.install(this);
 	}
 
@@ -211,17 +213,18 @@ public class StubServer {
 			send(ex, 400, "text/plain; charset=utf-8", "bad batch".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		JSONArray answers = answer(calls, sid, signOk, header(ex, "X-KGW-UID"));
+		JSONArray answers = answer(calls, sid, signOk, header(ex, "X-KGW-UID"), header(ex, "Host"));
 		send(ex, 200, "application/json; charset=utf-8", answers.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk, String uid) throws JSONException {
+	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk, String uid, String host) throws JSONException {
 		Session session = sessions.get(sid);
 		if (session == null) {
 			session = new Session(newSid());
 			sessions.put(session.id, session);
 		}
 		session.uid = uid;
+		session.host = host;
 		JSONArray answers = new JSONArray();
 		for (int i = 0; i < calls.length(); i++) {
 			JSONObject call = calls.getJSONObject(i);
