@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +17,14 @@ import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.ui.product.BigImageActivity;
 import com.elravo.ifa.app.pro.ui.MainActivity;
+import com.elravo.ifa.app.pro.ui.product.AccessDataActivity;
 import com.elravo.ifa.app.pro.ui.product.SendMailActivity;
 import com.elravo.ifa.app.pro.ui.subscribe.SubscribeSuccessActivity;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -46,6 +51,10 @@ public class SubscribeTest {
 		((EditText) login.findViewById(R.id.account_password)).setText("abc12345");
 		login.findViewById(R.id.account_login_btn).performClick();
 		AppRunner.next(login);
+		// FileProvider keeps its roots across tests, and each test has a files dir of its own.
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	private static Activity open(Class<? extends Activity> cls, String... extras) {
@@ -115,5 +124,26 @@ public class SubscribeTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("product", main.getStringExtra("pageFlag"));
 		assertTrue(success.isFinishing());
+	}
+
+	@Test
+	public void productFileDownloadsOnceAndOpensInAPdfReader() {
+		// A file the stand-in serves (the investment area's), as a product's file list names it.
+		Activity data = open(AccessDataActivity.class, "data_url", Constant.DOMAIN + "/invest/file?name=contract-a1001-1.pdf",
+				"data_name", "产品合同");
+		assertEquals("打开文件(未下载)", text(data, R.id.data_down));
+		data.findViewById(R.id.data_down).performClick();
+		Intent[] viewer = new Intent[1];
+		AppRunner.waitFor(() -> (viewer[0] = shadowOf(data).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+		assertEquals("application/pdf", viewer[0].getType());
+		assertEquals("打开文件(已经下载)", text(data, R.id.data_down));
+		File[] files = new File(data.getFilesDir(), "download").listFiles((dir, name) -> name.endsWith(".pdf"));
+		assertEquals(1, files.length);
+
+		// Downloaded once: the next tap opens the kept file without fetching it again.
+		data.findViewById(R.id.data_down).performClick();
+		assertEquals(View.VISIBLE, data.findViewById(R.id.data_down).getVisibility());
+		AppRunner.waitFor(() -> shadowOf(data).getNextStartedActivity() != null);
 	}
 }
