@@ -92,6 +92,7 @@ final class ProductCalls {
 		StubServer.put(result, "risk_level", p.optString("risk_level", "R3"));
 		String uid = params.optString("uid");
 		StubServer.put(result, "has_order", !uid.isEmpty() && unpaid(fa, uid) != null ? "1" : "0");
+		SubscribeCalls.orderForm(p, result);
 		return result;
 	}
 
@@ -137,6 +138,10 @@ final class ProductCalls {
 			e.detail = new JSONObject();
 			StubServer.put(e.detail, "invoiceId", old.optString("invoiceId"));
 			StubServer.put(e.detail, "orderSource", old.optString("orderSource"));
+			// SubscribeConfirmActivity names the same booking by its order id and status.
+			StubServer.put(e.detail, "orderId", old.optString("invoiceId"));
+			StubServer.put(e.detail, "orderStatus", old.optString("orderSource"));
+			StubServer.put(e.detail, "hasPendingBooking", "0");
 			throw e;
 		}
 		long amount;

@@ -223,4 +223,13 @@ public class CommonUtil {
 	public static boolean hasSdcard() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
+
+	/**
+	 * 文字转为html: 其中的数字用 highlightColor, 其余用 textColor (颜色为不带#的6位十六进制)
+	 */
+	public static String toColorHtml(String text, String highlightColor, String textColor) {
+		String html = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		html = html.replaceAll("(\\d+)", "<font color=\"#" + highlightColor + "\">$1</font>");
+		return "<font color=\"#" + textColor + "\">" + html + "</font>";
+	}
 }

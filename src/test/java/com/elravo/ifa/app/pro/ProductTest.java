@@ -69,7 +69,8 @@ public class ProductTest {
 		Activity success = AppRunner.next(confirm);
 		assertTrue(success instanceof ReserveSuccessActivity);
 		assertEquals("已为客户王五预约成功", ((TextView) success.findViewById(R.id.SuccessNameText)).getText().toString());
-		JSONObject booking = server.records("bookings").getJSONObject(0);
+		// The stand-in is shared by every test class in the run: the newest booking is this one.
+		JSONObject booking = server.records("bookings").getJSONObject(server.records("bookings").length() - 1);
 		assertEquals("C1", booking.getString("uid"));
 		assertEquals(100000000L, booking.getLong("amount"));
 	}

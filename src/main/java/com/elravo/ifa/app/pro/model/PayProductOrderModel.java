@@ -115,4 +115,92 @@ public class PayProductOrderModel {
 		this.stock_strategy = stock_strategy;
 	}
  
+	/** 产品类别 (3为契约产品) **/
+	public String product_category;
+	/** 金额单位: 2为元, 其余为万元 **/
+	public String unit;
+	/** 募集类型 (2显示投资提示, 3按计算后费率收费) **/
+	public String collectType;
+	/** 是否支持超级预约: 1支持, 0不支持 **/
+	public String booking_type;
+	/** 超级预约可选的缴款日期 [{key, value}] **/
+	public String time_array;
+	/** 是否收取加入费: 1收取 **/
+	public String has_join_fee;
+	/** 加入费率 (百分比) **/
+	public String join_fee_x;
+	/** 加入费精度: 1元, 2角, 3分 **/
+	public String join_precision;
+	/** 契约产品首期缴款比例 (百分比) **/
+	public String first_payment;
+	/** 认购费基数: 1按投资金额, 其余按缴款金额 **/
+	public String subscription_target;
+	/** 预约明细 {items: [{name, value}]} **/
+	public String orderConfirmDetail;
+	/** 预约截止提示 **/
+	public String expiration_time;
+	/** 小黄条 {title, url} **/
+	public String contract_yellow_strip;
+	/** 投资提示, $$ 处换行 **/
+	public String investTips;
+	/** 费率提示 (有则不显示认购费明细) **/
+	public String rateTips;
+	/** 是否首次购买: 1是 **/
+	public String isFirstInvest;
+
+	public String getProduct_category() {
+		return product_category;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public String getCollectType() {
+		return collectType;
+	}
+
+	public String getHas_join_fee() {
+		return has_join_fee;
+	}
+
+	public String getJoin_fee_x() {
+		return join_fee_x;
+	}
+
+	public String getJoin_precision() {
+		return join_precision;
+	}
+
+	public String getFirst_payment() {
+		return first_payment;
+	}
+
+	public String getSubscription_target() {
+		return subscription_target;
+	}
+
+	public String getOrderConfirmDetail() {
+		return orderConfirmDetail;
+	}
+
+	public String getExpiration_time() {
+		return expiration_time;
+	}
+
+	public String getContract_yellow_strip() {
+		return contract_yellow_strip;
+	}
+
+	public String getInvestTips() {
+		return investTips;
+	}
+
+	public String getRateTips() {
+		return rateTips;
+	}
+
+	public String getIsFirstInvest() {
+		return isFirstInvest;
+	}
 }

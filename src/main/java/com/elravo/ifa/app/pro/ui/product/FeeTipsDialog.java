@@ -36,6 +36,11 @@ public class FeeTipsDialog extends AlertDialog {
     private final int WANG_MONEY_FEN = 1000000;
     List<ModelRateList> mRateList;
     int mIsOutlay;
+    /** Tier bounds are shown in this unit: 万 by default, 元 (100 fen) for unit code "2". */
+    private int mUnitFen = WANG_MONEY_FEN;
+    private String mUnitName = "万";
+    /** Rule mode: only the instruction shows, without the amount rows. */
+    private boolean mIsRule;
 
     /**
      * Detail mode. result must contain "取", "手" and, when sFlag is true, "计" and "元", since
@@ -64,6 +69,34 @@ public class FeeTipsDialog extends AlertDialog {
         mIsEmpty = true;
     }
 
+    /**
+     * Detail mode as above; dialogId names the string the instruction was formatted from.
+     */
+    public FeeTipsDialog(Activity context, String result, String investStr, String feeStr, String allStr, boolean sFlag, int dialogId, String unitCode) {
+        this(context, result, investStr, feeStr, allStr, sFlag);
+    }
+
+    /**
+     * Tier-table mode with the bounds in the product's unit (unit code "2" is 元, else 万元).
+     */
+    public FeeTipsDialog(Activity context, List<ModelRateList> result, String unitCode) {
+        this(context, result, 0);
+        if ("2".equals(unitCode)) {
+            mUnitFen = 100;
+            mUnitName = "元";
+        }
+    }
+
+    /**
+     * Rule mode for a product charged no subscription fee, before an amount is typed: the text
+     * tells whether it is a contract product and whether a join fee is charged.
+     */
+    public FeeTipsDialog(Activity context, boolean hasJoin, boolean isContract, String unitCode) {
+        this(context, context.getString(hasJoin ? R.string.subscribe_rule_contract_join
+                : isContract ? R.string.subscribe_rule_contract : R.string.subscribe_rule_free), null, null, null, false);
+        mIsRule = true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,6 +119,11 @@ public class FeeTipsDialog extends AlertDialog {
 
         if(mIsEmpty){
             setView();
+        }else if(mIsRule){
+            ((TextView) this.findViewById(R.id.instructionText)).setText(mInstruction);
+            for (int id : new int[]{R.id.investText, R.id.feeText, R.id.allText}) {
+                ((View) this.findViewById(id).getParent()).setVisibility(View.GONE);
+            }
         }else{
             SpannableStringBuilder spannable = getSpannableStr(mInstruction);
             TextView instructionText = (TextView) this.findViewById(R.id.instructionText);
@@ -130,7 +168,7 @@ public class FeeTipsDialog extends AlertDialog {
             if("0".equals(levelUpper)){
                 // level_lower must be a whole number string; a null or decimal value throws
                 // NumberFormatException here and stops the row loop.
-                Long levelLowerLong = Long.parseLong(mRateList.get(i).level_lower)/WANG_MONEY_FEN;
+                Long levelLowerLong = Long.parseLong(mRateList.get(i).level_lower)/mUnitFen;
                 //投资金额
                 TextView investMoneyView = (TextView) this.findViewById(ResourceUtil.getId(mContext, "levelUpper"+(i+1)));
                 investMoneyView.setText("投资金额");
@@ -145,7 +183,7 @@ public class FeeTipsDialog extends AlertDialog {
                 }
                 //投资金额 下限
                 TextView investMoneyLowerView = (TextView) this.findViewById(ResourceUtil.getId(mContext, "investMoney"+(i+1)));
-                investMoneyLowerView.setText(levelLowerLong+"万");
+                investMoneyLowerView.setText(levelLowerLong+mUnitName);
 
                 //投资金额 小于等于、小于隐藏
                 this.findViewById(ResourceUtil.getId(mContext, "includeLower"+(i+1))).setVisibility(View.INVISIBLE);
@@ -165,12 +203,12 @@ public class FeeTipsDialog extends AlertDialog {
                     feeTipView.setText("费率"+mRateList.get(i).charge_fee+"%");
                 }
             }else{
-                Long levelUpperLong = Long.parseLong(mRateList.get(i).level_upper)/WANG_MONEY_FEN;
-                Long levelLowerLong = Long.parseLong(mRateList.get(i).level_lower)/WANG_MONEY_FEN;
+                Long levelUpperLong = Long.parseLong(mRateList.get(i).level_upper)/mUnitFen;
+                Long levelLowerLong = Long.parseLong(mRateList.get(i).level_lower)/mUnitFen;
 
                 //投资金额下限
                 TextView investUpperView = (TextView) this.findViewById(ResourceUtil.getId(mContext, "levelUpper"+(i+1)));
-                investUpperView.setText(levelLowerLong+"万");
+                investUpperView.setText(levelLowerLong+mUnitName);
                 //投资金额 小于等于、小于
                 String includeUpper = mRateList.get(i).include_lower;
                 if("1".equals(includeUpper)){
@@ -194,7 +232,7 @@ public class FeeTipsDialog extends AlertDialog {
                 }
                 //投资金额上限
                 TextView investLowerView = (TextView) this.findViewById(ResourceUtil.getId(mContext, "levelLower"+(i+1)));
-                investLowerView.setText(levelUpperLong+"万");
+                investLowerView.setText(levelUpperLong+mUnitName);
                 //费用信息提示
                 String rateFlagStr = mRateList.get(i).rate_flag;
                 if("1".equals(rateFlagStr)){

@@ -18,7 +18,7 @@ public class HasOrderDialog extends AlertDialog {
 	private Button okBtn;
 	private View.OnClickListener mListener;
 
-	protected HasOrderDialog(Context context,View.OnClickListener listener) {
+	public HasOrderDialog(Context context,View.OnClickListener listener) {
 		super(context);
 		this.mListener = listener;
 	}

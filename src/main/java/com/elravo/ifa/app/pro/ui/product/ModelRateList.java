@@ -19,4 +19,5 @@ public class ModelRateList implements Serializable {
     public String fund_name;    // 基金公司
     public String keep_name;    // 托管行
     public String zx_code;    // 折现代码
+    public String calRate;    // 计算后费率 (募集类型3按此收费)
 }

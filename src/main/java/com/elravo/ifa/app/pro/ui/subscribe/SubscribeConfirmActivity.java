@@ -8,17 +8,25 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.ReserveConfirmModel;
 import com.elravo.ifa.app.pro.model.ReserveConfirmSupperModel;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.util.FormatUtil;
-import com.elravo.king.framework.util.RequestUtil;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.util.CommonUtil;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.MoneyFormater;
+import com.elravo.king.framework.util.StringUtils;
+import com.elravo.king.framework.widget.CustomConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 预约确认
@@ -79,7 +87,7 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
      * 预约弹框提示处理对话框
      *
      */
-    com.elravo.king.framework.widget.ConfirmDialog dialog;
+    CustomConfirmDialog dialog;
     /**
      * 是否有待确认预约订单
      */
@@ -204,7 +212,7 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
             // hides the date block.
             if ("1".equals(reservationFlag)) {
                 View supperReservLayout;
-                changeHeadTitle("\u8d85\u7ea7\u9884\u7ea6\u786e\u8ba4");
+                setHeadTitle("\u8d85\u7ea7\u9884\u7ea6\u786e\u8ba4");
                 supperReservLayout = this.findViewById(R.id.supper_reservation_layout);
                 supperReservLayout.setVisibility(View.VISIBLE);
                 TextView date = (TextView) this
@@ -220,7 +228,7 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
             amountView = (TextView) findViewById(R.id.amount);
             // Floating division keeps fen as decimals, e.g. 1234567 fen shows as 12345.67 yuan
             // before formatting.
-            amountView.setText(FormatUtil.formatAmount(investAmount.longValue() / 100.00) + "\u5143");
+            amountView.setText(MoneyFormater.format(investAmount.longValue() / 100.00) + "\u5143");
             feeView = (TextView) findViewById(R.id.fee);
             feeView.setText(feeMoney + "\u5143");
             investAllView = (TextView) findViewById(R.id.investAll);
@@ -230,7 +238,7 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
             firstPaymentLayout = (RelativeLayout) findViewById(R.id.first_payment_layout);
 
             // Integer division drops the fen part before formatting, e.g. 12345 fen becomes 123.
-            paymentAmountText.setText(FormatUtil.formatAmount(paymentAmount.longValue()
+            paymentAmountText.setText(MoneyFormater.format(paymentAmount.longValue()
                     / 100L) + "\u5143");
             // The fee row shows when chargeFlag is "2" or hasJoin is "1"; otherwise it is hidden.
             if ("2".equals(chargeFlag)
@@ -282,9 +290,9 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
                 params.put("amount", subAmount.toString());
             }
             params.put("payTime", payDate);
-            String requestUrl = RequestUtil.buildRequest(
+            String requestUrl = JsonrpcUtil.getPostDataByObject(
                     "1", "fa.super_booking", params);
-            executeTask(new SuperBookingTask(this, this, requestUrl));
+            doAsync(new SuperBookingTask(requestUrl));
         } else {
             HashMap<String, Object> params = new HashMap<>(4);
             params.put("uid", customerId);
@@ -297,9 +305,9 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
             // 普通预约下单时带上营销标志
             params.put("compaign",
                     "1f");
-            String requestUrl = RequestUtil.buildRequest(
+            String requestUrl = JsonrpcUtil.getPostDataByObject(
                     "1", "fa.booking", params);
-            executeTask(new BookingTask(this, this, requestUrl));
+            doAsync(new BookingTask(requestUrl));
         }
     }
 
@@ -312,7 +320,7 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
         requestIds.add("1007");
         requestIds.add("1008");
         // The shared current uid is set to this customer before the batch request is built.
-        com.elravo.ifa.app.pro.AppCache.currentUid = customerId;
+        Ifa.X_KGW_UID = customerId;
         ArrayList<String> methods = new ArrayList<>(2);
         // An existing order id takes precedence. Only without one is the earlier super reservation
         // cancelled by superBookingId.
@@ -337,8 +345,8 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
         bookingParams.put("amount", investAmount.toString());
         bookingParams.put("payTime", payDate);
         paramsList.add(bookingParams);
-        String requestUrl = RequestUtil.buildBatchRequest(requestIds, methods, paramsList);
-        executeTask(new SuperRebookingTask(this, this, requestUrl));
+        String requestUrl = JsonrpcUtil.getPostDataByObject(requestIds, methods, paramsList);
+        doAsync(new SuperRebookingTask(requestUrl));
     }
 
     /**
@@ -349,7 +357,7 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
         ArrayList<String> requestIds = new ArrayList<>(2);
         requestIds.add("1003");
         requestIds.add("1004");
-        com.elravo.ifa.app.pro.AppCache.currentUid = customerId;
+        Ifa.X_KGW_UID = customerId;
         ArrayList<String> methods = new ArrayList<>(2);
         methods.add("order.cancel_order");
         methods.add("fa.booking");
@@ -363,8 +371,8 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
         bookingParams.put("amount", investAmount.toString());
         bookingParams.put("compaign", "1f");
         paramsList.add(bookingParams);
-        String requestUrl = RequestUtil.buildBatchRequest(requestIds, methods, paramsList);
-        executeTask(new RebookingTask(this, this, requestUrl));
+        String requestUrl = JsonrpcUtil.getPostDataByObject(requestIds, methods, paramsList);
+        doAsync(new RebookingTask(requestUrl));
     }
 
     @Override
@@ -402,15 +410,15 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
             startActivity(intent);
         } else if (1006 == msg.what) {
             // 提示是否继续预约
-            dialog = new com.elravo.king.framework.widget.ConfirmDialog(
+            dialog = new CustomConfirmDialog(
                     this,
                     "\u63d0\u793a",
                     "\u60a8\u5df2\u4e3a\u8be5\u5ba2\u6237\u9884\u7ea6\u8be5\u4ea7\u54c1\uff0c\u5ba2\u6237\u5c1a\u672a\u652f\u4ed8\u3002\u7ee7\u7eed\u9884\u7ea6\u5c06\u53d6\u6d88\u539f\u8ba2\u5355\u3002 \u662f\u5426\u7ee7\u7eed\u9884\u7ea6\uff1f",
                     "\u6682\u4e0d\u5904\u7406",
                     "\u7ee7\u7eed\u9884\u7ea6",
+                    new SkipSuperBookingListener(SubscribeConfirmActivity.this),
                     new ContinueSuperBookingListener(
-                            SubscribeConfirmActivity.this),
-                    new SkipSuperBookingListener(SubscribeConfirmActivity.this));
+                            SubscribeConfirmActivity.this));
             dialog.show();
 
         }
@@ -425,15 +433,15 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
                 // shows an alert.
                 if ("2".equals(orderStatus)
                         || "3".equals(orderStatus)) {
-                    dialog = new com.elravo.king.framework.widget.ConfirmDialog(
+                    dialog = new CustomConfirmDialog(
                             this,
                             "\u63d0\u793a",
                             "\u60a8\u5df2\u4e3a\u8be5\u5ba2\u6237\u9884\u7ea6\u8be5\u4ea7\u54c1\uff0c\u5ba2\u6237\u5c1a\u672a\u652f\u4ed8\u3002\u7ee7\u7eed\u9884\u7ea6\u5c06\u53d6\u6d88\u539f\u8ba2\u5355\u3002 \u662f\u5426\u7ee7\u7eed\u9884\u7ea6\uff1f",
                             "\u6682\u4e0d\u5904\u7406",
                             "\u7ee7\u7eed\u9884\u7ea6",
-                            new ContinueBookingListener(
-                                    SubscribeConfirmActivity.this),
                             new SkipBookingListener(
+                                    SubscribeConfirmActivity.this),
+                            new ContinueBookingListener(
                                     SubscribeConfirmActivity.this));
                     dialog.show();
                 } else {
@@ -482,22 +490,297 @@ public class SubscribeConfirmActivity extends BaseHeadActivity {
             // chosen.
             String okButtonName = "\u9884\u7ea6"
                     + availableAmount.longValue() / unitScale + unitText;
-            dialog = new com.elravo.king.framework.widget.ConfirmDialog(
+            dialog = new CustomConfirmDialog(
                     SubscribeConfirmActivity.this,
                     "\u63d0\u793a",
                     placeAmountInfo, cancelButtonName,
-                    okButtonName, new ConfirmReserveAmountListener(
-                            this), new CancelReserveAmountListener(
-                            SubscribeConfirmActivity.this));
+                    okButtonName, new CancelReserveAmountListener(
+                            SubscribeConfirmActivity.this), new ConfirmReserveAmountListener(
+                            this));
             dialog.show();
 
 
         } else if (3002 == msg.what) {
             // pendingUrls must hold at least two entries when this code arrives. Only a non-empty
             // second entry is shown.
-            if (!StringUtil.isEmpty(pendingUrls[1])) {
-                showMessage(pendingUrls[1]);
+            if (!StringUtils.isEmpty(pendingUrls[1])) {
+                showToast(pendingUrls[1]);
             }
+        }
+    }
+
+    /**
+     * 11002: the customer already has a booking of this product (detail: orderId, orderStatus,
+     * hasPendingBooking); 11005: the amount does not fit what remains (detail: amount, min in fen).
+     * Returns the error code; the detail goes into the fields that messages 1002/1005/1006 read.
+     */
+    private String readBookingError(Map<?, ?> map) {
+        String code = "";
+        try {
+            JSONObject error = new JSONObject((String) map.get("error"));
+            code = error.getString("code");
+            JSONObject detail = new JSONObject(error.optString("data")).optJSONObject("detail");
+            if (detail == null) {
+                return code;
+            }
+            if ("11002".equals(code)) {
+                hasPendingBooking = detail.optString("hasPendingBooking");
+                orderStatus = detail.optString("orderStatus");
+                bookingOrderId = detail.optString("orderId");
+                existingOrderId = detail.optString("orderId");
+                superBookingId = detail.optString("superBookingId");
+            } else if ("11005".equals(code)) {
+                availableAmount = detail.getLong("amount");
+                stepAmount = detail.getLong("min");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return code;
+    }
+
+    /**
+     * 普通预约
+     */
+    final class BookingTask extends Request {
+
+        BookingTask(String postData) {
+            super(postData);
+        }
+
+        @Override
+        protected void onSuccess(Map<?, ?> map) {
+            reserveConfirmModel = JsonUtils.bindData(map.get("result"), ReserveConfirmModel.class);
+            if (reserveConfirmModel != null) {
+                sendMessage(1001);
+            }
+        }
+
+        @Override
+        protected void onFailure(Map<?, ?> map) {
+            String code = readBookingError(map);
+            if ("11002".equals(code) && !TextUtils.isEmpty(bookingOrderId)) {
+                sendMessage(1002);
+            } else if ("11005".equals(code)) {
+                sendMessage(1005);
+            } else {
+                super.onFailure(map);
+            }
+        }
+    }
+
+    /**
+     * 超级预约
+     */
+    final class SuperBookingTask extends Request {
+
+        SuperBookingTask(String postData) {
+            super(postData);
+        }
+
+        @Override
+        protected void onSuccess(Map<?, ?> map) {
+            superReserveConfirmModel = JsonUtils.bindData(map.get("result"), ReserveConfirmSupperModel.class);
+            if (superReserveConfirmModel != null) {
+                sendMessage(1000);
+            }
+        }
+
+        @Override
+        protected void onFailure(Map<?, ?> map) {
+            String code = readBookingError(map);
+            if ("11002".equals(code)
+                    && (!TextUtils.isEmpty(existingOrderId) || !TextUtils.isEmpty(superBookingId))) {
+                sendMessage(1006);
+            } else if ("11005".equals(code)) {
+                sendMessage(1005);
+            } else {
+                super.onFailure(map);
+            }
+        }
+    }
+
+    /**
+     * The cancel and the new booking go in one batch; the first error in it is shown (3002),
+     * otherwise the booking's answer (id) leads on with message next.
+     */
+    abstract class CancelAndBookTask extends MultiRequest {
+        private final String bookingId;
+        private final int next;
+
+        CancelAndBookTask(String postData, String bookingId, int next) {
+            super(postData, false);
+            this.bookingId = bookingId;
+            this.next = next;
+        }
+
+        abstract boolean bind(String result);
+
+        @Override
+        protected void onSuccess(List<JSONObject> objBusinesses) {
+            hideLoading();
+            try {
+                pendingUrls = CommonUtil.getErrorMsg(objBusinesses);
+                if (doProcessIllegalLogin(pendingUrls[0])) {
+                    return;
+                }
+                if (!StringUtils.isEmpty(pendingUrls[1])) {
+                    sendMessage(3002);
+                    return;
+                }
+                for (JSONObject business : objBusinesses) {
+                    if (bookingId.equals(business.getString("id")) && bind(business.getString("result"))) {
+                        sendMessage(next);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                pendingUrls = new String[]{"", "\u6570\u636e\u8bf7\u6c42\u5f02\u5e38", ""};
+                sendMessage(3002);
+            }
+        }
+
+        @Override
+        protected void onFailure() {
+            hideLoading();
+            super.onFailure();
+        }
+
+        @Override
+        protected void onNetworkError() {
+            hideLoading();
+            super.onNetworkError();
+        }
+    }
+
+    /**
+     * 取消原订单并重新预约
+     */
+    final class RebookingTask extends CancelAndBookTask {
+
+        RebookingTask(String postData) {
+            super(postData, "1004", 1001);
+        }
+
+        @Override
+        boolean bind(String result) {
+            reserveConfirmModel = JsonUtils.bindData(result, ReserveConfirmModel.class);
+            return reserveConfirmModel != null;
+        }
+    }
+
+    /**
+     * 取消原订单或原超级预约并重新超级预约
+     */
+    final class SuperRebookingTask extends CancelAndBookTask {
+
+        SuperRebookingTask(String postData) {
+            super(postData, "1008", 1000);
+        }
+
+        @Override
+        boolean bind(String result) {
+            superReserveConfirmModel = JsonUtils.bindData(result, ReserveConfirmSupperModel.class);
+            return superReserveConfirmModel != null;
+        }
+    }
+
+    /**
+     * 继续预约: 取消原订单后重新预约
+     */
+    static final class ContinueBookingListener implements View.OnClickListener {
+        private final SubscribeConfirmActivity activity;
+
+        ContinueBookingListener(SubscribeConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+            activity.resubmitBooking();
+        }
+    }
+
+    /**
+     * 暂不处理
+     */
+    static final class SkipBookingListener implements View.OnClickListener {
+        private final SubscribeConfirmActivity activity;
+
+        SkipBookingListener(SubscribeConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+        }
+    }
+
+    /**
+     * 继续超级预约: 取消原订单或原超级预约后重新提交
+     */
+    static final class ContinueSuperBookingListener implements View.OnClickListener {
+        private final SubscribeConfirmActivity activity;
+
+        ContinueSuperBookingListener(SubscribeConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+            activity.resubmitSuperBooking();
+        }
+    }
+
+    /**
+     * 暂不处理
+     */
+    static final class SkipSuperBookingListener implements View.OnClickListener {
+        private final SubscribeConfirmActivity activity;
+
+        SkipSuperBookingListener(SubscribeConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+        }
+    }
+
+    /**
+     * 按剩余可预约金额预约
+     */
+    static final class ConfirmReserveAmountListener implements View.OnClickListener {
+        private final SubscribeConfirmActivity activity;
+
+        ConfirmReserveAmountListener(SubscribeConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+            activity.submitBooking(activity.availableAmount);
+        }
+    }
+
+    /**
+     * 取消
+     */
+    static final class CancelReserveAmountListener implements View.OnClickListener {
+        private final SubscribeConfirmActivity activity;
+
+        CancelReserveAmountListener(SubscribeConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
         }
     }
 }

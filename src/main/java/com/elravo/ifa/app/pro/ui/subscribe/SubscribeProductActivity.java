@@ -1,11 +1,16 @@
 package com.elravo.ifa.app.pro.ui.subscribe;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -18,20 +23,24 @@ import android.widget.TextView;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.PayProductOrderModel;
 import com.elravo.ifa.app.pro.model.YellowModel;
+import com.elravo.ifa.app.pro.ui.CommonWebActivity;
+import com.elravo.ifa.app.pro.ui.product.ChooseCustomerActivity;
+import com.elravo.ifa.app.pro.ui.product.HasOrderDialog;
 import com.elravo.ifa.app.pro.ui.product.ModelPayDateList;
-import com.elravo.ifa.app.pro.ui.product.OrderConfirmDialog;
-import com.elravo.ifa.app.pro.ui.product.RateLevel;
+import com.elravo.ifa.app.pro.ui.product.ModelRateList;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.log.LogUtil;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.CommonUtil;
-import com.elravo.king.framework.util.JsonUtil;
-import com.elravo.king.framework.util.MoneyFormatUtil;
-import com.elravo.king.framework.util.RequestUtil;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.MoneyFormater;
 import com.elravo.king.framework.util.ToastUtil;
+import com.elravo.king.framework.widget.CustomAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,9 +77,9 @@ public class SubscribeProductActivity extends BaseHeadActivity {
     String bookingType = "0"; //是否支持超级预约, 1=支持，0=不支持
     String chosenPaydateKey;
     private String chosenPaydateText;
-    private List<RateLevel> rateLevels;
+    private List<ModelRateList> rateLevels;
     PayProductOrderModel orderModel;
-    OrderConfirmDialog orderDialog;
+    HasOrderDialog orderDialog;
     private boolean isCalcRate = false;
     List<ModelPayDateList> paydateList;
 
@@ -120,33 +129,33 @@ public class SubscribeProductActivity extends BaseHeadActivity {
     private Double calcRateFee(Long amount) {
         try {
             for (int i = 0; i < rateLevels.size(); i++) {
-                Long upperLevel = Long.parseLong(rateLevels.get(i).levelUpper);
-                Long lowerLevel = Long.parseLong(rateLevels.get(i).levelLower);
+                Long upperLevel = Long.parseLong(rateLevels.get(i).level_upper);
+                Long lowerLevel = Long.parseLong(rateLevels.get(i).level_lower);
 
                 // An upper bound of 0 means the tier is open-ended. Open bounds match strictly and
                 // closed ones only when their include flag is "1". The first tier that matches
                 // wins, so overlapping tiers resolve in list order.
                 if ((0l == upperLevel && investAmount > lowerLevel)
                         || (investAmount > lowerLevel && investAmount < upperLevel)
-                        || ("1".equals(rateLevels.get(i).includeLower) && lowerLevel.equals(investAmount))
-                        || ("1".equals(rateLevels.get(i).includeUpper) && upperLevel.equals(investAmount))) {
+                        || ("1".equals(rateLevels.get(i).include_lower) && lowerLevel.equals(investAmount))
+                        || ("1".equals(rateLevels.get(i).include_upper) && upperLevel.equals(investAmount))) {
                     //按募集类型取出费率
                     String rate;
-                    // Collect type 3 charges by the calculated rate, which onMessage only parses
+                    // Collect type 3 charges by the calculated rate, which handleMessage only parses
                     // when isCalcRate is set. Other types use charge_fee.
                     if (!"3".equals(orderModel.getCollectType())) {
-                        rate = rateLevels.get(i).chargeFee;
+                        rate = rateLevels.get(i).charge_fee;
                     } else {
                         rate = rateLevels.get(i).calRate;
                     }
-                    if ("2".equals(rateLevels.get(i).rateFlag)) // 费率
+                    if ("2".equals(rateLevels.get(i).rate_flag)) // 费率
                     {
                         // rate_flag 2 means a percentage, so 0.8 becomes 0.008 and on 1,000,000
                         // fen the fee is 8000 fen.
                         feeRate = Double.parseDouble(rate) * 0.01;
                         feeAmount = feeRate * amount;
                         rateType = 2;
-                    } else if ("1".equals(rateLevels.get(i).rateFlag)) // 固定费
+                    } else if ("1".equals(rateLevels.get(i).rate_flag)) // 固定费
                     {
                         // rate_flag 1 means a fixed fee, taken as it stands. In that branch
                         // feeRate keeps whatever value an earlier match left in it.
@@ -174,7 +183,7 @@ public class SubscribeProductActivity extends BaseHeadActivity {
         intent.putExtra("m_unit", unitCode);
         // feeAmount and joinFee are in fen, so dividing by 100 gives the yuan amount shown as the
         // subscription fee.
-        StringBuilder money = new StringBuilder(MoneyFormatUtil.format((feeAmount + joinFee) / 100.0));// 认购费
+        StringBuilder money = new StringBuilder(MoneyFormater.format((feeAmount + joinFee) / 100.0));// 认购费
         intent.putExtra("fee_money", money.toString());//认购费
         intent.putExtra("invest_amount", investAmount.toString()); // 输入的金额
         intent.putExtra("payment_amount", paymentAmount.toString()); // 付款金额
@@ -207,7 +216,7 @@ public class SubscribeProductActivity extends BaseHeadActivity {
     }
 
     @Override
-    protected final void onMessage(Message msg) {
+    protected final void handleMessage(Message msg) {
         // Message 1001 runs the first set-up after the product order loads, and 1002 only
         // refreshes the items and tips.
         if (msg.what == 1001) {
@@ -250,22 +259,22 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                     value.setText(item.getString("value"));
                     orderItemsLayout.addView(itemView);
                 }
-                // The tiers are appended to rateLevels, which loadProductOrder clears before each
+                // The tiers are appended to rateLevels, which onPrepareData clears before each
                 // request.
                 JSONArray rateJsonArr = new JSONArray(orderModel.rate_list);
                 for (int i = 0; i < rateJsonArr.length(); i++) {
-                    RateLevel rateLevel = new RateLevel();
-                    rateLevel.levelUpper = rateJsonArr.getJSONObject(i).getString(
+                    ModelRateList rateLevel = new ModelRateList();
+                    rateLevel.level_upper = rateJsonArr.getJSONObject(i).getString(
                             "level_upper");
-                    rateLevel.includeUpper = rateJsonArr.getJSONObject(i).getString(
+                    rateLevel.include_upper = rateJsonArr.getJSONObject(i).getString(
                             "include_upper");
-                    rateLevel.levelLower = rateJsonArr.getJSONObject(i).getString(
+                    rateLevel.level_lower = rateJsonArr.getJSONObject(i).getString(
                             "level_lower");
-                    rateLevel.includeLower = rateJsonArr.getJSONObject(i).getString(
+                    rateLevel.include_lower = rateJsonArr.getJSONObject(i).getString(
                             "include_lower");
-                    rateLevel.chargeFee = rateJsonArr.getJSONObject(i).getString(
+                    rateLevel.charge_fee = rateJsonArr.getJSONObject(i).getString(
                             "charge_fee");
-                    rateLevel.rateFlag = rateJsonArr.getJSONObject(i).getString("rate_flag");
+                    rateLevel.rate_flag = rateJsonArr.getJSONObject(i).getString("rate_flag");
                     if (isCalcRate) {
                         rateLevel.calRate = rateJsonArr.getJSONObject(i).getString("calRate");
                     }
@@ -301,7 +310,7 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                 if (TextUtils.isEmpty(orderModel.getContract_yellow_strip())) {
                     yellowStripLayout.setVisibility(View.GONE);
                 } else {
-                    yellowStrip = JsonUtil.fromJson(
+                    yellowStrip = JsonUtils.bindData(
                             orderModel.getContract_yellow_strip(), YellowModel.class);
                     if (yellowStrip != null) {
                         yellowStripLayout.setVisibility(View.VISIBLE);
@@ -313,17 +322,17 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                LogUtil.log("productdetailactivity", "小黄条初始化失败");
+                LogDebugger.debug("productdetailactivity", "小黄条初始化失败");
             }
             contentScroll.setVisibility(View.VISIBLE);
             // 预约界面，超级预约显示
             if("1".equals(bookingType)){
-                this.updateTitle("超级预约产品");
+                this.setHeadTitle("超级预约产品");
                 reservationRow.setOnClickListener(new ReservationClickListener(this));
                 findViewById(R.id.layout_top_head).setVisibility(View.GONE);
                 findViewById(R.id.layout_super_tab_top).setVisibility(View.VISIBLE);
             }else{
-                this.updateTitle("预约产品");
+                this.setHeadTitle("预约产品");
                 reservationRow.setVisibility(View.GONE);
                 reservationDateRow.setVisibility(View.GONE);
                 findViewById(R.id.layout_top_head).setVisibility(View.VISIBLE);
@@ -402,7 +411,7 @@ public class SubscribeProductActivity extends BaseHeadActivity {
     }
 
     public void buttonOnclick(View v) {
-        com.elravo.ifa.app.pro.ui.product.SubscribeDialog dialogSubscribe;
+        com.elravo.ifa.app.pro.ui.product.FeeTipsDialog dialogSubscribe;
         switch (v.getId()) {
             case R.id.btnSubscribe:
                 // For calculated-rate products, a rate tip takes priority and replaces the fee
@@ -415,7 +424,7 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                         rateDialog.show();
                         return;
                     } else {
-                        dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(this, rateLevels, unitCode);
+                        dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(this, rateLevels, unitCode);
                     }
                 } else {
                     // With no amount entered, the dialog only shows the fee rules. The boolean
@@ -426,17 +435,17 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                             if (orderModel.getProduct_category().equalsIgnoreCase(
                                     "3")) {
                                 if (orderModel.getHas_join_fee().equalsIgnoreCase("1")) {
-                                    dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(
+                                    dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(
                                             this, true, true, unitCode);
                                 } else {
-                                    dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(
+                                    dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(
                                             this, false, true, unitCode);
                                 }
                             } else {
-                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(this, false, false, unitCode);
+                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(this, false, false, unitCode);
                             }
                         } else {
-                            dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(this, rateLevels, unitCode);
+                            dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(this, rateLevels, unitCode);
                         }
                     } else {// 输入了金额,展示认购费明细
                         if (rateType == 2) { // 收费标准为费率
@@ -456,13 +465,13 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                                         feeNum += joinFee;
                                         money = getString(R.string.subscribe_contract_fee_amount_join);
                                         money = String.format(money, feePercentage,
-                                                MoneyFormatUtil.format(joinFee / 100.0),
-                                                MoneyFormatUtil.format(feeNum / 100.0));
+                                                MoneyFormater.format(joinFee / 100.0),
+                                                MoneyFormater.format(feeNum / 100.0));
                                         dialogId = R.string.subscribe_contract_fee_amount_join;
                                     } else {
                                         money = getString(R.string.subscribe_contract_fee_amount);
                                         money = String.format(money, feePercentage,
-                                                MoneyFormatUtil.format(feeNum / 100.0));
+                                                MoneyFormater.format(feeNum / 100.0));
                                         dialogId = R.string.subscribe_contract_fee_amount;
                                     }
                                 } else {
@@ -471,33 +480,33 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                                         feeNum += joinFee;
                                         money = getString(R.string.subscribe_contract_fee_payment_join);
                                         money = String.format(money, feePercentage,
-                                                MoneyFormatUtil.format(joinFee / 100.0),
-                                                MoneyFormatUtil.format(feeNum / 100.0));
+                                                MoneyFormater.format(joinFee / 100.0),
+                                                MoneyFormater.format(feeNum / 100.0));
                                         dialogId = R.string.subscribe_contract_fee_payment_join;
                                     } else {
                                         money = getString(R.string.subscribe_contract_fee_payment);
                                         money = String.format(money, feePercentage,
-                                                MoneyFormatUtil.format(feeNum / 100.0));
+                                                MoneyFormater.format(feeNum / 100.0));
                                         dialogId = R.string.subscribe_contract_fee_payment;
                                     }
                                 }
-                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(
+                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(
                                         this,
                                         money,
-                                        MoneyFormatUtil.format(paymentAmount / 100.0),
-                                        MoneyFormatUtil.format(feeNum / 100.0),
-                                        MoneyFormatUtil.format((feeNum + paymentAmount) / 100.0),
+                                        MoneyFormater.format(paymentAmount / 100.0),
+                                        MoneyFormater.format(feeNum / 100.0),
+                                        MoneyFormater.format((feeNum + paymentAmount) / 100.0),
                                         true, dialogId, unitCode);
                             } else {
                                 String feePercentage = feeRate * 100 + "%";
                                 double feeNum = investAmount * feeRate;
-                                String feeText = MoneyFormatUtil.format(feeNum / 100.0);
+                                String feeText = MoneyFormater.format(feeNum / 100.0);
                                 String money = String.format(getString(R.string.subscribe_fee_with_percentage),
                                         feePercentage, feeText);
-                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(this, money,
-                                        MoneyFormatUtil.format(investAmount / 100.0),
-                                        MoneyFormatUtil.format(feeNum / 100.0),
-                                        MoneyFormatUtil.format((feeNum + investAmount) / 100.0),
+                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(this, money,
+                                        MoneyFormater.format(investAmount / 100.0),
+                                        MoneyFormater.format(feeNum / 100.0),
+                                        MoneyFormater.format((feeNum + investAmount) / 100.0),
                                         true, R.string.subscribe_fee_with_percentage, unitCode);
                             }
                         } else { // 固定费
@@ -505,24 +514,24 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                                     "3")
                                     && orderModel.getHas_join_fee().equals("1")) {
                                 String money = getString(R.string.subscribe_fee_join);
-                                money = String.format(money, MoneyFormatUtil.format(joinFee / 100.0),
-                                        MoneyFormatUtil.format(joinFee / 100.0));
-                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(
+                                money = String.format(money, MoneyFormater.format(joinFee / 100.0),
+                                        MoneyFormater.format(joinFee / 100.0));
+                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(
                                         this,
                                         money,
-                                        MoneyFormatUtil.format(paymentAmount / 100.0),
-                                        MoneyFormatUtil.format(joinFee / 100.0),
-                                        MoneyFormatUtil.format((paymentAmount + joinFee) / 100.0),
+                                        MoneyFormater.format(paymentAmount / 100.0),
+                                        MoneyFormater.format(joinFee / 100.0),
+                                        MoneyFormater.format((paymentAmount + joinFee) / 100.0),
                                         true, R.string.subscribe_fee_join, unitCode);
                             } else {
                                 String money = getString(R.string.subscribe_fee);
                                 // This path passes a raw double into the format, unlike the other
-                                // paths, which use MoneyFormatUtil.
+                                // paths, which use MoneyFormater.
                                 money = String.format(money, feeAmount / 100.0);
-                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.SubscribeDialog(this, money,
-                                        MoneyFormatUtil.format(investAmount / 100.0),
-                                        MoneyFormatUtil.format(feeAmount / 100.0),
-                                        MoneyFormatUtil.format((investAmount + feeAmount) / 100.0),
+                                dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(this, money,
+                                        MoneyFormater.format(investAmount / 100.0),
+                                        MoneyFormater.format(feeAmount / 100.0),
+                                        MoneyFormater.format((investAmount + feeAmount) / 100.0),
                                         false, R.string.subscribe_fee, unitCode);
                             }
                         }
@@ -561,27 +570,27 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                                     + addtip;
                         }
                     }
-                    ToastUtil.show(this, errorMsg, 2000);
+                    ToastUtil.showMessage(this, errorMsg, 2000);
                 } else if (investAmount > max_single
                         && max_single != 0) {
-                    ToastUtil.show(this, "该产品的最大投资金额为"
+                    ToastUtil.showMessage(this, "该产品的最大投资金额为"
                             + (max_single / unitDivisor) + addtip,
                             2000);
                 } else if (0 == remain_amount && !"1".equals(bookingType)) {
-                    ToastUtil.show(this, "产品已卖光", 2000);
+                    ToastUtil.showMessage(this, "产品已卖光", 2000);
                 } else if (remain_amount < minSingle && !"1".equals(bookingType)) {
-                    ToastUtil.show(this, "产品剩余可投金额不足",
+                    ToastUtil.showMessage(this, "产品剩余可投金额不足",
                             2000);
                 } else if (investAmount > remain_amount && !"1".equals(bookingType)) {
-                    ToastUtil.show(this, "剩余可投金额不足,当前最多可投" + remain_amount / unitDivisor + addtip, 2000);
+                    ToastUtil.showMessage(this, "剩余可投金额不足,当前最多可投" + remain_amount / unitDivisor + addtip, 2000);
                 } else if (0 != add) {
-                    ToastUtil.show(this, minSingle / unitDivisor + addtip + "起投，以"
+                    ToastUtil.showMessage(this, minSingle / unitDivisor + addtip + "起投，以"
                             + addSingle / unitDivisor + addtip + "的整数倍递增", 2000);
                 } else {
                     // If the customer has an unfinished order, they confirm in a dialog first.
                     // Otherwise the flow goes straight to the confirmation screen.
                     if ("1".equals(orderModel.has_order)) {// 有未完成订单
-                        orderDialog = new OrderConfirmDialog(this,
+                        orderDialog = new HasOrderDialog(this,
                                 new SubscribeCallback(this));
                         orderDialog.show();
                     } else {// 没有未完成订单
@@ -595,14 +604,14 @@ public class SubscribeProductActivity extends BaseHeadActivity {
     }
 
     @Override
-    public final void loadProductOrder() {
-        // The tiers are cleared here because onMessage appends the freshly parsed list.
+    public final void onPrepareData() {
+        // The tiers are cleared here because handleMessage appends the freshly parsed list.
         rateLevels.clear();
         HashMap<String, Object> productOrderRequest = new HashMap<String, Object>(1);
         productOrderRequest.put("product_id", productId);
-        String key = RequestUtil.buildRequestKey("1", "product.product_order",
+        String key = JsonrpcUtil.getPostDataByObject("1", "product.product_order",
                 productOrderRequest);
-        this.executeRequest(new ProductOrderRequest(this, this, key));
+        this.doAsync(new ProductOrderRequest(key));
     }
 
     @Override
@@ -644,11 +653,11 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                         HashMap<String, Object> requestMap = new HashMap<String, Object>();
                         requestMap.put("product_id", productId);
                         requestMap.put("uid", customerId);
-                        String key = RequestUtil.buildRequestKey("1", "product.product_order",
+                        String key = JsonrpcUtil.getPostDataByObject("1", "product.product_order",
                                 requestMap);
                         // The order is reloaded for the chosen customer, because fees and messages
                         // may depend on the customer.
-                        this.executeRequest(new CustomerOrderRequest(this, this, key));
+                        this.doAsync(new CustomerOrderRequest(key));
                     }
                     break;
 
@@ -663,13 +672,13 @@ public class SubscribeProductActivity extends BaseHeadActivity {
         super.onCreate(savedInstanceState);
         setHeadTitle("预约产品");
         setPageName("预约产品");
-        this.imgGoBack.setBackgroundResource(R.drawable.arrow_back);
+        this.mBack.setBackgroundResource(R.drawable.arrow_back);
         this.inflater = LayoutInflater.from(this);
 
         Intent intent = getIntent();
         this.productId = intent.getStringExtra("product_id");
 
-        this.rateLevels = new ArrayList<RateLevel>();
+        this.rateLevels = new ArrayList<ModelRateList>();
         this.paydateList=new ArrayList<ModelPayDateList>();
         this.contentScroll = (ScrollView) this
                 .findViewById(R.id.layout_subscribe_product_activity);
@@ -706,5 +715,177 @@ public class SubscribeProductActivity extends BaseHeadActivity {
         submitButton = (Button) this.findViewById(R.id.btnOrderSubmit);
         amountInput = (EditText) this.findViewById(R.id.etAmountInput);
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
+    }
+
+    /**
+     * 输入金额: 换算成分, 计算认购费、加入费、首期缴款和合计, 并决定能否提交
+     */
+    static final class AmountTextWatcher implements TextWatcher {
+        private final SubscribeProductActivity activity;
+
+        AmountTextWatcher(SubscribeProductActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            SubscribeProductActivity a = activity;
+            if (a.orderModel == null) {
+                return;
+            }
+            a.investAmount = TextUtils.isEmpty(s) ? 0L : Long.parseLong(s.toString()) * a.unitDivisor;
+            // 契约产品先缴首期 (first_payment 为百分比)
+            a.paymentAmount = a.investAmount;
+            if ("3".equals(a.orderModel.getProduct_category()) && !TextUtils.isEmpty(a.orderModel.getFirst_payment())) {
+                a.paymentAmount = a.investAmount * Long.parseLong(a.orderModel.getFirst_payment()) / 100;
+            }
+            boolean onPayment = "3".equals(a.orderModel.getProduct_category())
+                    && !"1".equals(a.orderModel.getSubscription_target());
+            a.feeAmount = a.calcRateFee(onPayment ? a.paymentAmount : a.investAmount);
+            a.joinFee = "1".equals(a.orderModel.getHas_join_fee()) ? a.calcJoinFee(a.investAmount.doubleValue()) : 0.0;
+            // charge_flag 2: 认购费另付, 计入合计
+            double total = a.paymentAmount + a.joinFee + ("2".equals(a.orderModel.charge_flag) ? a.feeAmount : 0);
+            a.investLabelView.setText(MoneyFormater.format((a.feeAmount + a.joinFee) / 100.0) + "元");
+            a.investAmountView.setText(MoneyFormater.format(a.paymentAmount / 100.0) + "元");
+            a.totalAmountView.setText(MoneyFormater.format(total / 100.0) + "元");
+            a.submitButton.setEnabled(!TextUtils.isEmpty(a.customerId) && a.investAmount != 0
+                    && (!"1".equals(a.bookingType) || !TextUtils.isEmpty(a.chosenPaydateKey)));
+        }
+    }
+
+    /**
+     * 选择客户, 结果在 onActivityResult(100) 中处理
+     */
+    static final class ChooseCustomerClickListener implements View.OnClickListener {
+        private final SubscribeProductActivity activity;
+
+        ChooseCustomerClickListener(SubscribeProductActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, ChooseCustomerActivity.class), 100);
+        }
+    }
+
+    /**
+     * 超级预约选择缴款日期: 选中的日期和选择页返回的一样, 交给 onActivityResult(101)
+     */
+    static final class ReservationClickListener implements View.OnClickListener {
+        private final SubscribeProductActivity activity;
+
+        ReservationClickListener(SubscribeProductActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final List<ModelPayDateList> dates = activity.paydateList;
+            String[] items = new String[dates.size()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = dates.get(i).value;
+            }
+            new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent data = new Intent();
+                    data.putExtra("paydate_key", dates.get(which).key);
+                    data.putExtra("paydate_date", dates.get(which).value);
+                    activity.onActivityResult(101, RESULT_OK, data);
+                }
+            }).show();
+        }
+    }
+
+    /**
+     * 有未完成订单时确认继续预约
+     */
+    static final class SubscribeCallback implements View.OnClickListener {
+        private final SubscribeProductActivity activity;
+
+        SubscribeCallback(SubscribeProductActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.orderDialog.dismiss();
+            activity.goToConfirm();
+        }
+    }
+
+    /**
+     * 小黄条: 打开它的页面
+     */
+    static final class YellowStripClickListener implements View.OnClickListener {
+        private final SubscribeProductActivity activity;
+
+        YellowStripClickListener(SubscribeProductActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, CommonWebActivity.class);
+            intent.putExtra("title", activity.yellowStrip.getTitle());
+            intent.putExtra("url", activity.yellowStrip.getUrl());
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 费率提示
+     */
+    static final class RateTipsDialog extends CustomAlertDialog {
+
+        RateTipsDialog(Context context, String rateTip) {
+            super(context, "\u63d0\u793a", rateTip, "\u6211\u77e5\u9053\u4e86");
+        }
+    }
+
+    /**
+     * 产品的预约信息, 到达后由 1001 初始化页面
+     */
+    final class ProductOrderRequest extends Request {
+
+        ProductOrderRequest(String postData) {
+            super(postData);
+        }
+
+        @Override
+        protected void onSuccess(Map<?, ?> map) {
+            orderModel = JsonUtils.bindData(map.get("result"), PayProductOrderModel.class);
+            if (orderModel != null) {
+                sendMessage(1001);
+            }
+        }
+    }
+
+    /**
+     * 所选客户的预约信息, 到达后由 1002 刷新明细和提示
+     */
+    final class CustomerOrderRequest extends Request {
+
+        CustomerOrderRequest(String postData) {
+            super(postData);
+        }
+
+        @Override
+        protected void onSuccess(Map<?, ?> map) {
+            PayProductOrderModel model = JsonUtils.bindData(map.get("result"), PayProductOrderModel.class);
+            if (model != null) {
+                orderModel = model;
+                sendMessage(1002);
+            }
+        }
     }
 }
