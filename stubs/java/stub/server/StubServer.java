@@ -130,6 +130,7 @@ public class StubServer {
 		UniversityCalls.install(this);
 		ProductCalls.install(this);
 		SettingCalls.install(this);
+		SubscribeCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */

@@ -94,6 +94,13 @@ public class CommonUtil {
 	}
 
 	/**
+	 * 邮箱格式: 用户名@域名.后缀 (null为false)
+	 */
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("[\\w.%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
+	}
+
+	/**
 	 * 按宽度等比缩放; 图为null时返回null, 宽度未知 (<=0) 时原图返回
 	 */
 	public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
