@@ -94,6 +94,13 @@ public class CommonUtil {
 	}
 
 	/**
+	 * 邮箱格式: 用户名@域名.后缀 (null为false)
+	 */
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("[\\w.%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
+	}
+
+	/**
 	 * 按宽度等比缩放; 图为null时返回null, 宽度未知 (<=0) 时原图返回
 	 */
 	public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
@@ -215,5 +222,14 @@ public class CommonUtil {
 	 */
 	public static boolean hasSdcard() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
+	 * 文字转为html: 其中的数字用 highlightColor, 其余用 textColor (颜色为不带#的6位十六进制)
+	 */
+	public static String toColorHtml(String text, String highlightColor, String textColor) {
+		String html = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		html = html.replaceAll("(\\d+)", "<font color=\"#" + highlightColor + "\">$1</font>");
+		return "<font color=\"#" + textColor + "\">" + html + "</font>";
 	}
 }
