@@ -69,6 +69,13 @@ final class ProductCalls {
 		long remain = p.optLong("remain_amount");
 		StubServer.put(result, "remain_amount", remain / WAN + "万元");
 		StubServer.put(result, "total_investment_amount", (p.optLong("amount") - remain) / WAN + "万元");
+		if (p.optJSONArray("benefit_rate_list") == null) {
+			// A product of one rate shows that rate from its minimum.
+			JSONObject rate = new JSONObject();
+			StubServer.put(rate, "rate", result.optString("custom_benefit_rate") + result.optString("custom_benefit_rate_tail"));
+			StubServer.put(rate, "min_amount", Long.parseLong(p.optString("min_single", String.valueOf(100 * WAN))) / WAN + "万起");
+			StubServer.put(p, "benefit_rate_list", new JSONArray().put(rate));
+		}
 		for (String list : new String[] { "benefit_rate_list", "product_tag", "product_text", "product_info_file" }) {
 			StubServer.put(result, list, p.optJSONArray(list) != null ? p.optJSONArray(list) : new JSONArray());
 		}
@@ -128,6 +135,10 @@ final class ProductCalls {
 		if (uid.isEmpty()) {
 			throw new StubServer.RpcError("11004", "请选择客户", "1");
 		}
+		JSONObject customer = customer(fa, uid);
+		if (customer == null) {
+			throw new StubServer.RpcError("11004", "客户不存在", "1");
+		}
 		if (!"1".equals(p.optString("product_status"))) {
 			throw new StubServer.RpcError("11003", "该产品当前不可预约", "1");
 		}
@@ -162,6 +173,7 @@ final class ProductCalls {
 		StubServer.put(b, "invoiceId", "B" + (nextInvoice++));
 		StubServer.put(b, "faId", fa.optString("faId"));
 		StubServer.put(b, "uid", uid);
+		StubServer.put(b, "customerName", customer.optString("name"));
 		StubServer.put(b, "productId", p.optString("product_id"));
 		StubServer.put(b, "amount", amount);
 		StubServer.put(b, "invoiceType", params.optString("invoiceType"));
@@ -218,6 +230,18 @@ final class ProductCalls {
 			StubServer.put(s.data, key, new JSONArray());
 		}
 		return s.data.optJSONArray(key);
+	}
+
+	/** The advisor's customer who can order (supportOrder 1), from the customers' records. */
+	private JSONObject customer(JSONObject fa, String uid) {
+		JSONArray customers = records("customers");
+		for (int i = 0; i < customers.length(); i++) {
+			JSONObject c = customers.optJSONObject(i);
+			if (uid.equals(c.optString("uid")) && fa.optString("faId").equals(c.optString("faId")) && "1".equals(c.optString("supportOrder"))) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	private JSONObject unpaid(JSONObject fa, String uid) {

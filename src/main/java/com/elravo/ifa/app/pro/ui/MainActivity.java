@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.elravo.ifa.app.pro.R;
+import com.elravo.ifa.app.pro.ui.product.ProductListFragment;
 import com.elravo.king.framework.app.BaseActivity;
 
 /**
@@ -25,7 +26,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private final Fragment[] fragments = {
 			null, // TAB_STUDIO: StudioFragment
 
-			null, // TAB_PRODUCT: ProductListFragment
+			new ProductListFragment(), // TAB_PRODUCT
 
 			null, // TAB_CUSTOMER: CustomerManagementFragment
 

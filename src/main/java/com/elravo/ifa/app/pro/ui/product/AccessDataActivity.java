@@ -10,13 +10,14 @@ import android.widget.Toast;
 
 import com.elravo.ifa.app.pro.R;
 import com.elravo.king.framework.app.BaseActivity;
+import com.elravo.king.framework.app.BaseHeadActivity;
 import com.elravo.king.framework.util.FileSystemUtil;
 import com.elravo.king.framework.util.PDFUtil;
 import com.elravo.king.framework.util.StringUtils;
 
 import java.io.File;
 
-public class AccessDataActivity extends BaseActivity {
+public class AccessDataActivity extends BaseHeadActivity {
 
 	private TextView data_name;
 	private Button data_down;
@@ -62,8 +63,8 @@ public class AccessDataActivity extends BaseActivity {
 	    data_progress = (ProgressBar) findViewById(R.id.data_progress);
 	    data_progress_line = (LinearLayout) findViewById(R.id.data_progress_line);
 	    
-	    setOnClickListener(R.id.go_back);
-	    setOnClickListener(R.id.data_down);
+	    registerClickView(R.id.go_back);
+	    registerClickView(R.id.data_down);
 	    
 	    data_name.setText(dataname);
 	    checkDown(dataurl);
@@ -73,7 +74,7 @@ public class AccessDataActivity extends BaseActivity {
 	
 	
 	@Override
-	public void treatClickEvent(int id) {
+	public void onViewClick(int id) {
 		switch (id) {
 		case R.id.go_back:
 			finish();
