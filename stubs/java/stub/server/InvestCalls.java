@@ -229,7 +229,7 @@ final class InvestCalls {
 	}
 
 	/** A one-page PDF that shows the file's name. */
-	private static byte[] pdf(String name) {
+	static byte[] pdf(String name) {
 		String text = "BT /F1 18 Tf 60 760 Td (" + name.replaceAll("[()\\\\]", "") + ") Tj ET";
 		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"

@@ -5,20 +5,31 @@
 // time the stand-in started. Bookings and alarms are kept under "bookings" and "alarms".
 package stub.server;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 final class ProductCalls {
 
 	/** Fen in one 万元. */
 	private static final long WAN = 1000000L;
+	/** A product's pages (its texts, commission, share page) and files, on this server. */
+	private static final String PAGE_PATH = "/product/page";
+	private static final String FILE_PATH = "/product/file";
 	/** How long a customer has to pay for a booking, in seconds. */
 	private static final long PAY_WINDOW = 30 * 60;
 
 	private final StubServer s;
+	/** order.cancel_invoice of another area (a trade's invoice), for invoices that are no booking. */
+	private StubServer.Method otherCancel;
 	private final long started = System.currentTimeMillis() / 1000;
 	private int nextInvoice = 1;
 
@@ -33,7 +44,10 @@ final class ProductCalls {
 		s.register("product.product_order", c::productOrder);
 		s.register("product.set_alarm", c::setAlarm);
 		s.register("fa.booking", c::booking);
+		c.otherCancel = s.registered("order.cancel_invoice");
 		s.register("order.cancel_invoice", c::cancelInvoice);
+		s.page(PAGE_PATH, c::page);
+		s.page(FILE_PATH, c::file);
 	}
 
 	// ---- calls ----
@@ -46,7 +60,7 @@ final class ProductCalls {
 		JSONArray items = new JSONArray();
 		for (int i = start; i < all.length() && i < start + limit; i++) {
 			JSONObject p = all.optJSONObject(i);
-			JSONObject item = common(p);
+			JSONObject item = common(session, p);
 			StubServer.put(item, "product_list_name", p.optString("product_name"));
 			StubServer.put(item, "has_percent", String.valueOf(soldPercent(p)));
 			StubServer.put(item, "is_book", p.optString("is_book", "1"));
@@ -64,7 +78,7 @@ final class ProductCalls {
 	private Object productDetail(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		s.loggedIn(session);
 		JSONObject p = product(params.optString("product_id"));
-		JSONObject result = common(p);
+		JSONObject result = common(session, p);
 		StubServer.put(result, "product_name", p.optString("product_name"));
 		long remain = p.optLong("remain_amount");
 		StubServer.put(result, "remain_amount", remain / WAN + "万元");
@@ -76,11 +90,30 @@ final class ProductCalls {
 			StubServer.put(rate, "min_amount", Long.parseLong(p.optString("min_single", String.valueOf(100 * WAN))) / WAN + "万起");
 			StubServer.put(p, "benefit_rate_list", new JSONArray().put(rate));
 		}
-		for (String list : new String[] { "benefit_rate_list", "product_tag", "product_text", "product_info_file" }) {
+		for (String list : new String[] { "benefit_rate_list", "product_tag" }) {
 			StubServer.put(result, list, p.optJSONArray(list) != null ? p.optJSONArray(list) : new JSONArray());
 		}
+		String id = p.optString("product_id");
+		JSONArray texts = new JSONArray();
+		JSONArray textRecords = p.optJSONArray("product_text") != null ? p.optJSONArray("product_text") : new JSONArray();
+		for (int i = 0; i < textRecords.length(); i++) {
+			JSONObject text = new JSONObject();
+			StubServer.put(text, "title", textRecords.optJSONObject(i).optString("title"));
+			StubServer.put(text, "url", url(session, PAGE_PATH, id, "page", textRecords.optJSONObject(i).optString("page")));
+			texts.put(text);
+		}
+		StubServer.put(result, "product_text", texts);
+		JSONArray files = new JSONArray();
+		JSONArray fileRecords = p.optJSONArray("product_info_file") != null ? p.optJSONArray("product_info_file") : new JSONArray();
+		for (int i = 0; i < fileRecords.length(); i++) {
+			JSONObject file = new JSONObject();
+			StubServer.copy(fileRecords.optJSONObject(i), file, "name", "size");
+			StubServer.put(file, "url", url(session, FILE_PATH, id, "name", file.optString("name")));
+			files.put(file);
+		}
+		StubServer.put(result, "product_info_file", files);
 		StubServer.put(result, "top_remind", p.optString("top_remind"));
-		StubServer.put(result, "commission_detail_url", p.optString("commission_detail_url"));
+		StubServer.put(result, "commission_detail_url", url(session, PAGE_PATH, id, "page", "commission"));
 		StubServer.put(result, "risk_level", p.optString("risk_level", "R3"));
 		return result;
 	}
@@ -192,7 +225,10 @@ final class ProductCalls {
 		return result;
 	}
 
-	/** Cancels the advisor's unpaid booking: it leaves the records and its amount goes back to the product. */
+	/**
+	 * Cancels the advisor's unpaid booking: it leaves the records and its amount goes back to the
+	 * product. Other invoices go to the area that answered the call before.
+	 */
 	private Object cancelInvoice(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		JSONObject fa = s.loggedIn(session);
 		JSONArray bookings = records("bookings");
@@ -206,6 +242,9 @@ final class ProductCalls {
 				return true;
 			}
 		}
+		if (otherCancel != null) {
+			return otherCancel.call(session, params);
+		}
 		throw new StubServer.RpcError("11007", "订单不存在", "1");
 	}
 
@@ -216,13 +255,21 @@ final class ProductCalls {
 	}
 
 	private JSONObject product(String id) throws StubServer.RpcError {
+		JSONObject p = productOrNull(id);
+		if (p == null) {
+			throw new StubServer.RpcError("11001", "产品不存在", "1");
+		}
+		return p;
+	}
+
+	private JSONObject productOrNull(String id) {
 		JSONArray all = products().optJSONArray("items");
 		for (int i = 0; i < all.length(); i++) {
 			if (id.equals(all.optJSONObject(i).optString("product_id"))) {
 				return all.optJSONObject(i);
 			}
 		}
-		throw new StubServer.RpcError("11001", "产品不存在", "1");
+		return null;
 	}
 
 	private JSONArray records(String key) {
@@ -256,7 +303,7 @@ final class ProductCalls {
 	}
 
 	/** Fields the list and the detail share. */
-	private JSONObject common(JSONObject p) {
+	private JSONObject common(StubServer.Session session, JSONObject p) {
 		JSONObject r = new JSONObject();
 		StubServer.copy(p, r, "product_id", "product_status", "custom_benefit_rate", "life_time");
 		StubServer.put(r, "product_category", p.optString("product_category", "1"));
@@ -271,8 +318,48 @@ final class ProductCalls {
 		StubServer.put(r, "commission_rate", p.optString("commission_rate"));
 		StubServer.put(r, "commission_rate_tail", p.optString("commission_rate_tail"));
 		StubServer.put(r, "reservation_flag", p.optString("reservation_flag", "0"));
-		StubServer.put(r, "share_url", "https://m.advisorhub.example/product/" + p.optString("product_id"));
+		StubServer.put(r, "share_url", url(session, PAGE_PATH, p.optString("product_id"), "page", "share"));
 		return r;
+	}
+
+	/** An address on this server, as the app called it. */
+	private static String url(StubServer.Session session, String path, String id, String key, String value) {
+		return "https://" + session.host + path + "?id=" + id + "&" + key + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8);
+	}
+
+	// ---- pages ----
+
+	/** A page of a product: its name and what the page is about. */
+	private void page(HttpExchange ex, Map<String, String> query) throws IOException {
+		JSONObject p;
+		synchronized (s) {
+			p = productOrNull(query.getOrDefault("id", ""));
+		}
+		if (p == null) {
+			StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String title = p.optString("product_name");
+		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
+				+ query.getOrDefault("page", "") + "</p></body></html>";
+		StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A file of a product, as a one-page PDF. */
+	private void file(HttpExchange ex, Map<String, String> query) throws IOException {
+		String name = query.getOrDefault("name", "");
+		JSONObject p;
+		synchronized (s) {
+			p = productOrNull(query.getOrDefault("id", ""));
+		}
+		JSONArray files = p == null ? null : p.optJSONArray("product_info_file");
+		for (int i = 0; files != null && i < files.length(); i++) {
+			if (name.equals(files.optJSONObject(i).optString("name"))) {
+				StubServer.send(ex, 200, "application/pdf", InvestCalls.pdf(p.optString("product_id") + ".pdf"));
+				return;
+			}
+		}
+		StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static long soldPercent(JSONObject p) {

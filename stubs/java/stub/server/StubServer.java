@@ -137,6 +137,11 @@ public class StubServer {
 		methods.put(name, method);
 	}
 
+	/** The method registered under a name so far, or null (for a call two areas answer). */
+	Method registered(String name) {
+		return methods.get(name);
+	}
+
 	/** Adds a GET resource at path. */
 	void page(String path, Page page) {
 		pages.put(path, page);

@@ -26,6 +26,7 @@ import com.elravo.ifa.app.pro.ui.product.ReserveConfirmActivity;
 import com.elravo.ifa.app.pro.ui.product.ReserveProductActivity;
 import com.elravo.ifa.app.pro.ui.product.ReserveSuccessActivity;
 import com.elravo.ifa.app.pro.ui.product.SpecialDetailActivity;
+import com.elravo.ifa.app.pro.ui.share.ShareDialog;
 import com.elravo.king.framework.widget.CustomProgress;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase.Mode;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
@@ -113,6 +114,13 @@ public class ProductTest {
 		return shown[0].getWindow().getDecorView();
 	}
 
+	/** The intent the screen starts next, once it does. */
+	private static Intent started(Activity activity) {
+		Intent[] intent = new Intent[1];
+		AppRunner.waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
 	private static void waitForToast(String text) {
 		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -194,7 +202,7 @@ public class ProductTest {
 	}
 
 	@Test
-	public void productOpensItsDetailWithItsRatesAndLinks() {
+	public void productOpensItsDetailWithItsRatesLinksAndFiles() {
 		ListView list = products();
 		list.performItemClick(row(list, 1), 1, 1);
 		Activity detail = AppRunner.next(main);
@@ -210,7 +218,51 @@ public class ProductTest {
 		detail.findViewById(R.id.link_btn).performClick();
 		Intent link = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CommonWebActivity.class.getName(), link.getComponent().getClassName());
-		assertEquals("https://m.advisorhub.example/product/P1001/intro", link.getStringExtra("url"));
+		assertTrue(link.getStringExtra("url").endsWith("/product/page?id=P1001&page=intro"));
+		detail.findViewById(R.id.external_more).performClick();
+		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("url").endsWith("page=commission"));
+
+		// A file downloads from the stand-in and goes to a PDF reader.
+		detail.findViewById(R.id.file_btn).performClick();
+		Activity file = AppRunner.next(detail);
+		assertEquals("产品合同.pdf", text(file, R.id.data_name));
+		file.findViewById(R.id.data_down).performClick();
+		Intent reader = started(file);
+		assertEquals(Intent.ACTION_VIEW, reader.getAction());
+		assertEquals("application/pdf", reader.getType());
+	}
+
+	@Test
+	public void aProductIsSharedFromTheListAndTheDetail() {
+		ListView list = products();
+		row(list, 1).findViewById(R.id.go_share).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Activity detail = open(ProductDetailActivity.class, "id", "P1004");
+		AppRunner.waitFor(() -> detail.findViewById(R.id.common_head_share).getVisibility() == View.VISIBLE);
+		assertEquals("封闭期", text(detail, R.id.life_time));
+		detail.findViewById(R.id.common_head_share).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+	}
+
+	@Test
+	public void aFeeChargedApartFollowsTheProductsTiers() {
+		Activity reserve = reserve("P1001", null, null);
+		assertEquals(View.VISIBLE, reserve.findViewById(R.id.payExtraRelative).getVisibility());
+		((EditText) reserve.findViewById(R.id.reserve_amount)).setText("100");
+		assertEquals("10,000.00元", text(reserve, R.id.pay_fee_money));
+		assertEquals("1,010,000.00元", text(reserve, R.id.total_amount));
+		((EditText) reserve.findViewById(R.id.reserve_amount)).setText("300");
+		assertEquals("15,000.00元", text(reserve, R.id.pay_fee_money));
+
+		reserve.findViewById(R.id.pay_btn_tips).performClick();
+		View tips = dialog();
+		assertEquals("300万", text(tips, R.id.levelLower1));
+		assertEquals("费率1.0%", text(tips, R.id.feeTip1));
+		assertEquals("300万", text(tips, R.id.investMoney2));
+		assertEquals("费率0.5%", text(tips, R.id.feeTip2));
 	}
 
 	@Test

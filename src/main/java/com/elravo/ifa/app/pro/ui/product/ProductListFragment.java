@@ -181,8 +181,10 @@ public class ProductListFragment extends BaseFragment {
                     sendMessage(MSG_NETWORK_ERROR);
                     return;
                 }
-                List<ProductListModel> newObjs = JsonUtils.bindDataList(items,
+                final List<ProductListModel> newObjs = JsonUtils.bindDataList(items,
                         ProductListModel.class);
+                // The list and the countdown change on the main thread, where the ListView reads them.
+                getActivity().runOnUiThread(new Runnable() { public void run() {
                 // bindDataList returning null is treated as a failure and skips the countdown
                 // check. An empty list still counts as success.
                 if (newObjs != null) {
@@ -224,6 +226,7 @@ public class ProductListFragment extends BaseFragment {
                                 1000);
                     }
                 }
+                }});
 
             }
 
