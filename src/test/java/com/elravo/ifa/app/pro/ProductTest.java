@@ -325,9 +325,9 @@ public class ProductTest {
 		assertEquals(150000000L, booking.getLong("amount"));
 
 		click(success, "完成");
-		Intent back = shadowOf(success).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals("product", back.getStringExtra("pageFlag"));
+		Activity back = AppRunner.next(success);
+		assertTrue(back instanceof MainActivity);
+		assertTrue(back.findViewById(R.id.tab_two).isSelected());
 	}
 
 	@Test
