@@ -97,6 +97,7 @@ public class StubServer {
 	}
 
 	final JSONObject data;
+	private final File dataFile;
 	private final Map<String, Method> methods = new HashMap<>();
 	private final Map<String, Page> pages = new HashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
@@ -114,6 +115,7 @@ public class StubServer {
 	}
 
 	public StubServer(File dataFile) throws IOException {
+		this.dataFile = dataFile;
 		try {
 			data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		} catch (JSONException e) {
@@ -130,6 +132,7 @@ public class StubServer {
 		UniversityCalls.install(this);
 		ProductCalls.install(this);
 		SettingCalls.install(this);
+		SubscribeCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -191,6 +194,14 @@ public class StubServer {
 	/** The records kept under a key of the data file, as the calls have changed them. */
 	public synchronized JSONArray records(String key) {
 		return data.optJSONArray(key);
+	}
+
+	/** Puts the records under these keys back as the data file holds them (a test's fresh start). */
+	public synchronized void restore(String... keys) throws IOException, JSONException {
+		JSONObject file = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		for (String key : keys) {
+			data.put(key, file.opt(key));
+		}
 	}
 
 	// ---- HTTP ----

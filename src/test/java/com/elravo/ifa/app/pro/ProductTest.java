@@ -33,6 +33,7 @@ import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +51,23 @@ public class ProductTest {
 	private StubServer server;
 	private Activity main;
 
+	/** Each test starts from the data file's products, bookings and alarms, and leaves them so. */
+	private static final String[] RECORDS = { "products", "bookings", "alarms" };
+
 	@Before
 	public void logIn() throws Exception {
 		server = AppRunner.server();
+		server.restore(RECORDS);
 		Activity login = AppRunner.next(AppRunner.launch());
 		((EditText) login.findViewById(R.id.account_phone_number)).setText("13800138000");
 		((EditText) login.findViewById(R.id.account_password)).setText("abc12345");
 		login.findViewById(R.id.account_login_btn).performClick();
 		main = AppRunner.next(login);
+	}
+
+	@After
+	public void restore() throws Exception {
+		server.restore(RECORDS);
 	}
 
 	/** The products tab's list, loaded. */
