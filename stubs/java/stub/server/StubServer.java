@@ -98,6 +98,7 @@ public class StubServer {
 	}
 
 	final JSONObject data;
+	private final File dataFile;
 	private final Map<String, Method> methods = new HashMap<>();
 	private final Map<String, Page> pages = new HashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
@@ -115,6 +116,7 @@ public class StubServer {
 	}
 
 	public StubServer(File dataFile) throws IOException {
+		this.dataFile = dataFile;
 		try {
 			data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		} catch (JSONException e) {
@@ -137,6 +139,11 @@ public class StubServer {
 	/** Adds a JSON-RPC method. */
 	void register(String name, Method method) {
 		methods.put(name, method);
+	}
+
+	/** The method registered under a name so far, or null (for a call two areas answer). */
+	Method registered(String name) {
+		return methods.get(name);
 	}
 
 	/** Adds a GET resource at path. */
@@ -188,6 +195,14 @@ public class StubServer {
 	/** The records kept under a key of the data file, as the calls have changed them. */
 	public synchronized JSONArray records(String key) {
 		return data.optJSONArray(key);
+	}
+
+	/** Puts the records under these keys back as the data file holds them (a test's fresh start). */
+	public synchronized void restore(String... keys) throws IOException, JSONException {
+		JSONObject file = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		for (String key : keys) {
+			data.put(key, file.opt(key));
+		}
 	}
 
 	// ---- HTTP ----
