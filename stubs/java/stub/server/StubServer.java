@@ -134,6 +134,7 @@ public class StubServer {
 		ProductCalls.install(this);
 		SettingCalls.install(this);
 		SubscribeCalls.install(this);
+		ProductNewCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */

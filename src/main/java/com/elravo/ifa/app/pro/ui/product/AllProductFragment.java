@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.R;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.log.LogUtil;
+import com.elravo.ifa.app.pro.umeng.UmengMain;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.widget.Indicator;
 
 import java.util.ArrayList;
@@ -34,6 +35,17 @@ public class AllProductFragment extends BaseFragment {
 
 	private TextView titleView;  //标题
 	private String[] tabTitles = {"二级市场", "类固定收益", "另类投资", "保险理财"};
+	private String financialId = ""; //店铺(理财机构)ID, 空为全部
+
+	public AllProductFragment() {
+	}
+
+	/**
+	 * 一个店铺的产品: 各页卡的列表只列该店铺的产品
+	 */
+	public AllProductFragment(String financialId) {
+		this.financialId = financialId;
+	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -41,7 +53,7 @@ public class AllProductFragment extends BaseFragment {
 		// The root view is inflated and wired once, then reused each time the fragment's view is
 		// recreated.
 		if (rootView == null) {
-			layoutInflater = (LayoutInflater) e()
+			layoutInflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rootView = inflater.inflate(
 					R.layout.fragment_all_product_layout, container, false);
@@ -69,7 +81,7 @@ public class AllProductFragment extends BaseFragment {
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
-		LogUtil.log("indicator", "AllProductFragment=AllProductFragment()");
+		LogDebugger.debug("indicator", "AllProductFragment=AllProductFragment()");
 		// The child fragment list and the pager adapter are rebuilt on every call, even when the
 		// root view is reused.
 		fragments = new ArrayList<Fragment>();
@@ -86,25 +98,25 @@ public class AllProductFragment extends BaseFragment {
 		// the previous fragment again, so tabTitles and these branches must stay in step.
 		for (String title : tabTitles) {
 			if (title.equals("二级市场")) {
-				currentFragment = new ProductListFragment("2");
+				currentFragment = new ProductListSecondaryFragment("2", financialId);
 			} else if (title.equals("类固定收益")) {
-				currentFragment = new ProductListFragment("1");
+				currentFragment = new ProductListNewFragment("1", financialId);
 			} else if (title.equals("另类投资")) {
-				currentFragment = new ProductListFragment("3");
+				currentFragment = new ProductListExceptionFragment("3", financialId);
 			} else if (title.equals("保险理财")) {
-				currentFragment = new ProductListFragment("4");
+				currentFragment = new ProductInsuranceFragment("4", financialId);
 			}
 
 			fragments.add(currentFragment);
 		}
 
 		pagerAdapter = new ProductFragmentPagerAdapter(
-				g(), fragments);
+				getChildFragmentManager(), fragments);
 		// Keeps one page on each side of the current one alive when switching tabs.
 		viewPager.setOffscreenPageLimit(1);// 缓存一个界面
 		viewPager.setAdapter(pagerAdapter);// 设置适配器
-		viewPager.a(pageChangeListener);
-		LogUtil.log("indicator", "initFragment=initFragment()");
+		viewPager.setOnPageChangeListener(pageChangeListener);
+		LogDebugger.debug("indicator", "initFragment=initFragment()");
 		highlightTab(0);//设置第一个页卡为选中状态
 	}
 
@@ -112,7 +124,7 @@ public class AllProductFragment extends BaseFragment {
 	 * Field initializers run before onCreateView, so both listeners exist by the time the tabs and
 	 * pager are wired.
 	 */
-	public android.support.v4.view.bt pageChangeListener = new ProductPageChangeListener(this);
+	public ViewPager.OnPageChangeListener pageChangeListener = new ProductPageChangeListener(this);
 
 	private View.OnClickListener tabClickListener = new ProductTabClickListener(this);
 	
@@ -144,29 +156,75 @@ public class AllProductFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void d() {
-		super.d();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void l() {
-		super.l();
-		com.b.a.b.a("产品列表");
+	public final void onResume() {
+		super.onResume();
+		UmengMain.onPageResume("产品列表");
 	}
 
 	@Override
-	public final void m() {
-		super.m();
-		com.b.a.b.b("产品列表");
+	public final void onPause() {
+		super.onPause();
+		UmengMain.onPagePause("产品列表");
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * 翻页时指示条跟着移动, 选中的页卡高亮
+	 */
+	static final class ProductPageChangeListener implements ViewPager.OnPageChangeListener {
+		private final AllProductFragment fragment;
+
+		ProductPageChangeListener(AllProductFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			fragment.indicator.scroll(position, positionOffset);
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			fragment.highlightTab(position);
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/**
+	 * 点击页卡翻到它的列表
+	 */
+	static final class ProductTabClickListener implements View.OnClickListener {
+		private final AllProductFragment fragment;
+
+		ProductTabClickListener(AllProductFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int[] tabs = {R.id.num_tv, R.id.income_tv, R.id.invest_tv, R.id.financial_tv};
+			for (int i = 0; i < tabs.length; i++) {
+				if (tabs[i] == v.getId()) {
+					fragment.viewPager.setCurrentItem(i);
+				}
+			}
+		}
 	}
 }

@@ -1,13 +1,18 @@
 package com.elravo.ifa.app.pro.ui.product;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -16,7 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppConfig;
+import com.elravo.ifa.app.pro.Constant;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.model.ActionBarModel;
 import com.elravo.ifa.app.pro.model.BotBarModel;
 import com.elravo.ifa.app.pro.model.CommissionAreaModel;
@@ -39,25 +45,27 @@ import com.elravo.ifa.app.pro.model.RateListItemModel;
 import com.elravo.ifa.app.pro.model.TopBarModel;
 import com.elravo.ifa.app.pro.model.TopListModel;
 import com.elravo.ifa.app.pro.model.YellowModel;
-import com.elravo.ifa.app.pro.AppState;
 import com.elravo.ifa.app.pro.ui.CommonWebActivity;
+import com.elravo.ifa.app.pro.ui.share.ShareDialog;
+import com.elravo.ifa.app.pro.ui.subscribe.SubscribeProductActivity;
 import com.elravo.ifa.app.pro.ui.view.MyScrollView;
 import com.elravo.ifa.app.pro.ui.view.RoundImageView;
 import com.elravo.king.framework.app.BaseHeadActivity;
-import com.elravo.king.framework.image.ImageLoader;
-import com.elravo.king.framework.log.Logger;
+import com.elravo.king.framework.image.ImageUtil;
+import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.util.JsonUtils;
-import com.elravo.king.framework.util.PreferenceUtils;
-import com.elravo.king.framework.util.ServiceUtils;
-import com.elravo.king.framework.util.SpannableUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.util.RemainTimeColorFormatter;
+import com.elravo.king.framework.util.SharedPreferencesUtil;
 import com.elravo.king.framework.util.StringUtils;
-import com.elravo.king.framework.widget.LoadingDialog;
+import com.elravo.king.framework.widget.CustomAlertDialog;
+import com.elravo.king.framework.widget.CustomProgress;
 import com.elravo.king.framework.widget.NoahLineChart_2;
-import com.elravo.king.framework.widget.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -76,7 +84,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
   RelativeLayout actionBar;
   private RelativeLayout yellowStripLayout;
   private TextView yellowStripText;
-  LoadingDialog progressDialog;
+  CustomProgress progressDialog;
   private LinearLayout contractListLayout;
   private LinearLayout productTextLayout;
   private View productTextHeader;
@@ -342,10 +350,10 @@ public class ProductDetailNewActivity extends BaseHeadActivity
     // The server's time parameter is one-based, so chart index 0 is sent as "1" and index 3 as
     // "4".
     params.put("time", "" + (index + 1));
-    String request = ServiceUtils.buildNewService("1", "product.product_earning_trend_point",
+    String request = JsonrpcUtil.getPostData("1", "product.product_earning_trend_point",
         params);
     // The index travels with the callback so the response can be matched to its chart page.
-    executeRequest(new EarningTrendPointCallback(activity, activity, request, index));
+    activity.doAsync(activity.new EarningTrendPointCallback(request, index));
   }
 
   /**
@@ -506,16 +514,16 @@ public class ProductDetailNewActivity extends BaseHeadActivity
     for (int i = 0; i < charts.size(); i++) {
       chartLoaded.add(false);
     }
-    chartPager.b(4);
+    chartPager.setOffscreenPageLimit(4);
     ChartPagerAdapter chartPagerAdapter = new ChartPagerAdapter(charts);
-    chartPager.a(chartPagerAdapter);
+    chartPager.setAdapter(chartPagerAdapter);
 
     tabFirst.setOnClickListener(new TabFirstClickListener(this));
     tabSecond.setOnClickListener(new TabSecondClickListener(this));
     tabThird.setOnClickListener(new TabThirdClickListener(this));
     tabFourth.setOnClickListener(new TabFourthClickListener(this));
 
-    chartPager.a(new ChartPageChangeListener(this));
+    chartPager.setOnPageChangeListener(new ChartPageChangeListener(this));
   }
 
   /**
@@ -545,12 +553,11 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       rateViewPager = (ViewPager) findViewById(2131165981);
       rateBottomText = (TextView) findViewById(2131166007);
       rateBottomText.setText(rateList.getBot_desc());
-      rateViewPager.b(1);
-      rateViewPager.c();
+      rateViewPager.setOffscreenPageLimit(1);
       rateViewPager.setClipChildren(false);
-      rateViewPager.a(new SingleRateAdapter(this));
-      rateViewPager.a(new RatePageChangeListener(this, (byte) 0));
-      rateViewPager.a(new SingleRateTransformer(this));
+      rateViewPager.setAdapter(new SingleRateAdapter(this));
+      rateViewPager.setOnPageChangeListener(new RatePageChangeListener(this));
+      rateViewPager.setPageTransformer(false, new SingleRateTransformer(this));
       rateTouchLayout.setOnTouchListener(new SingleRateTouchListener(this));
 
       rateLabel1 = (TextView) findViewById(2131165986);
@@ -585,12 +592,11 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       rateViewPager = (ViewPager) findViewById(2131165981);
       rateBottomText = (TextView) findViewById(2131166007);
       rateBottomText.setText(rateList.getBot_desc());
-      rateViewPager.b(2);
-      rateViewPager.c();
+      rateViewPager.setOffscreenPageLimit(2);
       rateViewPager.setClipChildren(false);
-      rateViewPager.a(new TwoRatesAdapter(this, 2));
-      rateViewPager.a(new RatePageChangeListener(this, (byte) 0));
-      rateViewPager.a(new TwoRatesTransformer(this));
+      rateViewPager.setAdapter(new TwoRatesAdapter(this, 2));
+      rateViewPager.setOnPageChangeListener(new RatePageChangeListener(this));
+      rateViewPager.setPageTransformer(false, new TwoRatesTransformer(this));
       rateTouchLayout.setOnTouchListener(new TwoRatesTouchListener(this));
     } catch (Exception e) {
       e.printStackTrace();
@@ -629,13 +635,12 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       rateViewPager = (ViewPager) findViewById(2131165981);
       rateBottomText = (TextView) findViewById(2131166007);
       rateBottomText.setText(rateList.getBot_desc());
-      rateViewPager.b(3);
-      rateViewPager.c();
+      rateViewPager.setOffscreenPageLimit(3);
       rateViewPager.setClipChildren(false);
-      rateViewPager.a(new ThreeRatesAdapter(this, 3));
-      rateViewPager.a(1);
-      rateViewPager.a(new RatePageChangeListener(this, (byte) 0));
-      rateViewPager.a(new ThreeRatesTransformer(this));
+      rateViewPager.setAdapter(new ThreeRatesAdapter(this, 3));
+      rateViewPager.setCurrentItem(1);
+      rateViewPager.setOnPageChangeListener(new RatePageChangeListener(this));
+      rateViewPager.setPageTransformer(false, new ThreeRatesTransformer(this));
       rateTouchLayout.setOnTouchListener(new ThreeRatesTouchListener(this));
 
       rateItemLayout1.setOnClickListener(new ThreeRatesFirstItemListener(this));
@@ -675,13 +680,12 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       rateViewPager = (ViewPager) findViewById(2131165981);
       rateBottomText = (TextView) findViewById(2131166007);
       rateBottomText.setText(rateList.getBot_desc());
-      rateViewPager.b(4);
-      rateViewPager.c();
+      rateViewPager.setOffscreenPageLimit(4);
       rateViewPager.setClipChildren(false);
-      rateViewPager.a(new FourRatesAdapter(this, 4));
-      rateViewPager.a(1);
-      rateViewPager.a(new RatePageChangeListener(this, (byte) 0));
-      rateViewPager.a(new FourRatesTransformer(this));
+      rateViewPager.setAdapter(new FourRatesAdapter(this, 4));
+      rateViewPager.setCurrentItem(1);
+      rateViewPager.setOnPageChangeListener(new RatePageChangeListener(this));
+      rateViewPager.setPageTransformer(false, new FourRatesTransformer(this));
       rateTouchLayout.setOnTouchListener(new FourRatesTouchListener(this));
 
       rateItemLayout1.setOnClickListener(new FourRatesFirstItemListener(this));
@@ -724,13 +728,12 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       rateViewPager = (ViewPager) findViewById(2131165981);
       rateBottomText = (TextView) findViewById(2131166007);
       rateBottomText.setText(rateList.getBot_desc());
-      rateViewPager.b(5);
-      rateViewPager.c();
+      rateViewPager.setOffscreenPageLimit(5);
       rateViewPager.setClipChildren(false);
-      rateViewPager.a(new FiveRatesAdapter(this, 5));
-      rateViewPager.a(2);
-      rateViewPager.a(new RatePageChangeListener(this, (byte) 0));
-      rateViewPager.a(new FiveRatesTransformer(this));
+      rateViewPager.setAdapter(new FiveRatesAdapter(this, 5));
+      rateViewPager.setCurrentItem(2);
+      rateViewPager.setOnPageChangeListener(new RatePageChangeListener(this));
+      rateViewPager.setPageTransformer(false, new FiveRatesTransformer(this));
 
       /** 费率设定处点击 **/
       rateTouchLayout.setOnTouchListener(new FiveRatesTouchListener(this));
@@ -783,7 +786,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         break;
       // 产品收益
       case 2131165904:
-        if (!StringUtils.isBlank(productDetail.getBenefit_rate_url())) {
+        if (!StringUtils.isNull(productDetail.getBenefit_rate_url())) {
           Intent intent1 = new Intent(ProductDetailNewActivity.this, CommonWebActivity.class);
           intent1.putExtra("url", productDetail.getBenefit_rate_url());
           intent1.putExtra("encrypt", false);
@@ -793,8 +796,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       // 产品公司展示页
       case 2131165914:
         if (companyDetail != null) {
-          Logger.d("mCompany", "mCompany" + companyDetail.getShop_logo_url());
-          Logger.d("mCompany", "mCompany" + companyDetail.getShop_name());
+          LogDebugger.debug("mCompany", "mCompany" + companyDetail.getShop_logo_url());
+          LogDebugger.debug("mCompany", "mCompany" + companyDetail.getShop_name());
           Intent intent6 = new Intent(ProductDetailNewActivity.this, ShopDetailActivity.class);
           intent6.putExtra("financial", companyDetail);
           startActivity(intent6);
@@ -840,10 +843,10 @@ public class ProductDetailNewActivity extends BaseHeadActivity
     if (msg.what == 1000) {
       // User type 2 gets the action button with a click handler, and type 1 has it hidden but
       // still taking space. Any other value leaves the button as it was.
-      if (AppConfig.VALUE_USER_ID == 2) {
+      if (Constant.currentVersion == 2) {
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
-      } else if (AppConfig.VALUE_USER_ID == 1) {
+      } else if (Constant.currentVersion == 1) {
         actionButton.setVisibility(View.INVISIBLE);
       }
       // 根据collect_type切换底部销售机构信息
@@ -860,23 +863,23 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       // Parsed early because the action bar branch "5" and the contract section below both read
       // insurance.
       if ("4".equals(productDetail.getProduct_category())) {
-        insurance = JsonUtils.parseObject(productDetail.getInsurance_extend(),
+        insurance = JsonUtils.bindData(productDetail.getInsurance_extend(),
             InsuranceModel.class);
       }
 
-      updateTitle(productDetail.getProduct_name());
+      setHeadTitle(productDetail.getProduct_name());
 
       // 产品收益
-      if (!StringUtils.isBlank(productDetail.getBenefit_rate_url())) {
+      if (!StringUtils.isNull(productDetail.getBenefit_rate_url())) {
         rateLinkLayout.setVisibility(View.VISIBLE);
       }
 
       // 底部操作栏，按action区分点击行为
-      if (!StringUtils.isBlank(productDetail.getAction_bar())) {
+      if (!StringUtils.isNull(productDetail.getAction_bar())) {
         // The action code picks the click behavior. Code "3" also changes the background but does
         // not call showActionBar, relying on the visibility set just above. Unknown codes leave
         // the bar visible with no listener.
-        actionBarModel = JsonUtils.parseObject(productDetail.getAction_bar(), ActionBarModel.class);
+        actionBarModel = JsonUtils.bindData(productDetail.getAction_bar(), ActionBarModel.class);
         if (actionBarModel != null) {
           actionBar.setVisibility(View.VISIBLE);
           if ("2".equals(actionBarModel.getAction())) {
@@ -894,7 +897,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
           } else if ("5".equals(actionBarModel.getAction())) {
             // 保险产品有提示时显示暂停交易
             if ("4".equals(productDetail.getProduct_category())
-                && insurance != null && !StringUtils.isBlank(insurance.getTips())) {
+                && insurance != null && !StringUtils.isNull(insurance.getTips())) {
               tipsText.setVisibility(View.VISIBLE);
               tipsText.setText(insurance.getTips());
 
@@ -921,12 +924,12 @@ public class ProductDetailNewActivity extends BaseHeadActivity
 
       // The top area carries the chart, rate list, bottom list, top template and life map, each as
       // its own JSON string.
-      if (!StringUtils.isBlank(productDetail.getTop_area())) {
-        topArea = JsonUtils.parseObject(productDetail.getTop_area(),
+      if (!StringUtils.isNull(productDetail.getTop_area())) {
+        topArea = JsonUtils.bindData(productDetail.getTop_area(),
             ProductDetailTopAreaModel.class);
         // 收益走势图
-        if (!StringUtils.isBlank(topArea.getEarning_trend())) {
-          earningTrend = JsonUtils.parseObject(topArea.getEarning_trend(),
+        if (!StringUtils.isNull(topArea.getEarning_trend())) {
+          earningTrend = JsonUtils.bindData(topArea.getEarning_trend(),
               ProductEarningTrendModel.class);
           if (earningTrend != null) {
             earningTrendLayout.setVisibility(View.VISIBLE);
@@ -934,11 +937,11 @@ public class ProductDetailNewActivity extends BaseHeadActivity
             // The charts must exist before setChartData below indexes into them.
             initChartTabs();
 
-            if (!StringUtils.isBlank(earningTrend.getTop_bar())) {
-              topBars = JsonUtils.parseList(earningTrend.getTop_bar(), TopBarModel.class);
+            if (!StringUtils.isNull(earningTrend.getTop_bar())) {
+              topBars = JsonUtils.bindDataList(earningTrend.getTop_bar(), TopBarModel.class);
             }
-            if (!StringUtils.isBlank(earningTrend.getBot_bar())) {
-              botBars = JsonUtils.parseList(earningTrend.getBot_bar(), BotBarModel.class);
+            if (!StringUtils.isNull(earningTrend.getBot_bar())) {
+              botBars = JsonUtils.bindDataList(earningTrend.getBot_bar(), BotBarModel.class);
               // Only the first two bottom bars are used, and a single bar fills only the first
               // legend slot.
               if (botBars.size() >= 2) {
@@ -955,8 +958,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                 botBarTitle1.setText(botBars.get(0).getTitle());
               }
             }
-            if (!StringUtils.isBlank(earningTrend.getFirst())) {
-              firstModel1 = JsonUtils.parseObject(earningTrend.getFirst(), FirstModel.class);
+            if (!StringUtils.isNull(earningTrend.getFirst())) {
+              firstModel1 = JsonUtils.bindData(earningTrend.getFirst(), FirstModel.class);
             }
             if (firstModel1 != null) {
               // With more than one hs point both series are drawn. Otherwise the income points are
@@ -975,8 +978,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
               chartLoaded.set(0, true);
 
               // 折线图中间展示模块
-              if (!StringUtils.isBlank(firstModel1.getMid_bar())) {
-                midBars = JsonUtils.parseList(firstModel1.getMid_bar(), MidBarModel.class);
+              if (!StringUtils.isNull(firstModel1.getMid_bar())) {
+                midBars = JsonUtils.bindDataList(firstModel1.getMid_bar(), MidBarModel.class);
                 if (midBars != null) {
                   if (midBars.size() >= 2) {
                     midBarTitle1.setText(midBars.get(0).getTitle());
@@ -1004,23 +1007,23 @@ public class ProductDetailNewActivity extends BaseHeadActivity
 
         // rateItems is parsed here, ahead of the top_list template switch, because template "3"
         // sizes its layout from it.
-        if (!StringUtils.isBlank(topArea.getRate_list())) {
-          rateList = JsonUtils.parseObject(topArea.getRate_list(), ProductRateListModel.class);
+        if (!StringUtils.isNull(topArea.getRate_list())) {
+          rateList = JsonUtils.bindData(topArea.getRate_list(), ProductRateListModel.class);
           if (rateList != null) {
-            if (!StringUtils.isBlank(rateList.getList())) {
-              rateItems = JsonUtils.parseList(rateList.getList(), RateListItemModel.class);
+            if (!StringUtils.isNull(rateList.getList())) {
+              rateItems = JsonUtils.bindDataList(rateList.getList(), RateListItemModel.class);
             }
           }
         }
 
-        if (!StringUtils.isBlank(topArea.getBot_list())) {
-          botList = JsonUtils.parseList(topArea.getBot_list(), ProductBotListModel.class);
+        if (!StringUtils.isNull(topArea.getBot_list())) {
+          botList = JsonUtils.bindDataList(topArea.getBot_list(), ProductBotListModel.class);
           if (botList != null) {
             botListLayout.removeAllViews();
 
             // A single row uses its own layout; two or more rows each use the repeated-row layout.
             if (botList.size() == 1) {
-              View view = inflater.inflate(2130903193, null, false);
+              View view = mLayoutInflater.inflate(2130903193, null, false);
               TextView item1 = (TextView) view.findViewById(2131165919);
               item1.setText(
                   botList.get(0).getLeft_title() + " " + botList.get(0).getLeft_val());
@@ -1032,7 +1035,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
               botListLayout.addView(view);
             } else {
               for (int i = 0; i < botList.size(); i++) {
-                View view = inflater.inflate(2130903192, null, false);
+                View view = mLayoutInflater.inflate(2130903192, null, false);
 
                 TextView item1 = (TextView) view.findViewById(2131165919);
                 item1.setText(botList.get(i).getLeft_title() + " " + botList.get(i).getLeft_val());
@@ -1048,15 +1051,15 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         }
 
         // 顶部收益展示，按tmp选择模板
-        if (!StringUtils.isBlank(topArea.getTop_list())) {
+        if (!StringUtils.isNull(topArea.getTop_list())) {
           // topList must parse to non-null, since its getters are called without a check.
-          topList = JsonUtils.parseObject(topArea.getTop_list(), TopListModel.class);
+          topList = JsonUtils.bindData(topArea.getTop_list(), TopListModel.class);
 
-          topFirstData = JsonUtils.parseObject(topList.getFirst(),
+          topFirstData = JsonUtils.bindData(topList.getFirst(),
               ProductDetailTopDataModel.class);
-          topSecondData = JsonUtils.parseObject(topList.getSecond(),
+          topSecondData = JsonUtils.bindData(topList.getSecond(),
               ProductDetailTopDataModel.class);
-          topThirdData = JsonUtils.parseObject(topList.getThird(),
+          topThirdData = JsonUtils.bindData(topList.getThird(),
               ProductDetailTopDataModel.class);
 
           // Templates "1" and "6" share one stub. A template value not handled below inflates
@@ -1067,7 +1070,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
             topFirstTitle = (TextView) findViewById(2131165962);
             topFirstIcon = (ImageView) findViewById(2131165963);
             // Registers the first icon for onViewClick, which opens the history rate dialog.
-            handleClick(2131165963);
+            registerClickView(2131165963);
 
             topFirstValue = (TextView) findViewById(2131165964);
             topFirstTail = (TextView) findViewById(2131165965);
@@ -1098,7 +1101,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
               topSecondTitle.setText(topSecondData.getTitle());
               topSecondValue.setText(topSecondData.getVal());
               topSecondTail.setText(topSecondData.getTail());
-              if (!StringUtils.isBlank(topSecondData.getUrl())) {
+              if (!StringUtils.isNull(topSecondData.getUrl())) {
                 topSecondArrow.setVisibility(View.VISIBLE);
                 topSecondLayout.setOnClickListener(new TopSecondClickListener(this));
               }
@@ -1236,8 +1239,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
               topFirstValue.setText(topFirstData.getVal());
               topFirstTail.setText(topFirstData.getTail());
 
-              if (StringUtils.isBlank(topFirstData.getDesc_title())
-                  && StringUtils.isBlank(topFirstData.getDesc_val())) {
+              if (StringUtils.isNull(topFirstData.getDesc_title())
+                  && StringUtils.isNull(topFirstData.getDesc_val())) {
                 topFirstDescLayout.setVisibility(View.GONE);
               } else {
                 topFirstDescLayout.setVisibility(View.VISIBLE);
@@ -1288,7 +1291,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
               topSecondTitle.setText(topSecondData.getTitle());
               topSecondValue.setText(topSecondData.getVal());
               topSecondTail.setText(topSecondData.getTail());
-              if (!StringUtils.isBlank(topSecondData.getUrl())) {
+              if (!StringUtils.isNull(topSecondData.getUrl())) {
                 topSecondArrow.setVisibility(View.VISIBLE);
                 topSecondLayout.setOnClickListener(new TopSecondCodeClickListener(this));
               }
@@ -1302,14 +1305,14 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         }
 
         // 保险产品生命流程图
-        if (!StringUtils.isBlank(topArea.getLife_map())) {
-          lifeMap = JsonUtils.parseObject(topArea.getLife_map(), LifeMapModel.class);
+        if (!StringUtils.isNull(topArea.getLife_map())) {
+          lifeMap = JsonUtils.bindData(topArea.getLife_map(), LifeMapModel.class);
 
           if (lifeMap != null) {
             lifeMapLayout.setVisibility(View.VISIBLE);
             lifeMapTitleText.setText(lifeMap.getTitle());
 
-            lifeMapItems = JsonUtils.parseList(lifeMap.getList(), LifeMapListModel.class);
+            lifeMapItems = JsonUtils.bindDataList(lifeMap.getList(), LifeMapListModel.class);
 
             // Nodes are drawn only when there are at least three; shorter lists leave the section
             // title visible with no steps.
@@ -1361,7 +1364,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                   }
                 } else if (i == viewCount - 1) {
                   // 最后一个节点
-                  Logger.d("productdetailNewActivity",
+                  LogDebugger.debug("productdetailNewActivity",
                       "mapListModels.get(i).getIs_now()" + lifeMapItems.get(i).getIs_now());
 
                   if ("1".equals(lifeMapItems.get(i).getIs_now())) {
@@ -1373,7 +1376,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                     lifeMapLineRight.setVisibility(View.INVISIBLE);
                     lifeMapNodeLayout.setBackgroundResource(2130837941);
                   } else {
-                    Logger.d("productdetailNewActivity", "走到没选中这里！！！！");
+                    LogDebugger.debug("productdetailNewActivity", "走到没选中这里！！！！");
                     lifeMapTopText.setText(lifeMapItems.get(i).getTop());
                     lifeMapBotText.setText(lifeMapItems.get(i).getBot());
 
@@ -1450,7 +1453,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         if (TextUtils.isEmpty(productDetail.getContract_yellow_strip())) {
           yellowStripLayout.setVisibility(View.GONE);
         } else {
-          yellowStrip = JsonUtils.parseObject(
+          yellowStrip = JsonUtils.bindData(
               productDetail.getContract_yellow_strip(), YellowModel.class);
           if (yellowStrip != null) {
             yellowStripLayout.setVisibility(View.VISIBLE);
@@ -1462,34 +1465,34 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         }
       } catch (Exception e) {
         e.printStackTrace();
-        Logger.d("productdetailactivity", "小黄条初始化失败");
+        LogDebugger.debug("productdetailactivity", "小黄条初始化失败");
       }
 
       // 佣金说明
-      if (!StringUtils.isBlank(productDetail.getCommission_area())) {
-        commissionArea = JsonUtils.parseObject(productDetail.getCommission_area(),
+      if (!StringUtils.isNull(productDetail.getCommission_area())) {
+        commissionArea = JsonUtils.bindData(productDetail.getCommission_area(),
             CommissionAreaModel.class);
         if (commissionArea != null) {
           commissionLayout.setVisibility(View.VISIBLE);
           commissionKeyText.setText(commissionArea.getKey());
           commissionKeyText.setText(commissionArea.getKey());
           commissionTitleText.setText(commissionArea.getTitle());
-          commissionSubtitleText.setText(commissionArea.getTitle());
+          commissionSubtitleText.setText(commissionArea.getTail());
         }
       }
 
       // 提醒栏
-      if ("1".equals(AppState.bindBankCard)
-          || !StringUtils.isBlank(productDetail.getTop_remind())) {
+      if ("1".equals(Ifa.initUIInfo.bindBankCard)
+          || !StringUtils.isNull(productDetail.getTop_remind())) {
         remindLayout.setVisibility(View.VISIBLE);
-        if ("1".equals(AppState.bindBankCard)) {
-          new ClickableRemindText(this, bankCardRemindText,
-              SpannableUtils.buildLinkText("为保证你正常收取佣金， 请尽快", "完善银行卡信息"));
+        if ("1".equals(Ifa.initUIInfo.bindBankCard)) {
+          new MySpanWrapper(this, bankCardRemindText,
+              RemainTimeColorFormatter.format("为保证你正常收取佣金， 请尽快", "完善银行卡信息"));
         } else {
           bankCardRemindText.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isBlank(productDetail.getTop_remind())) {
+        if (!StringUtils.isNull(productDetail.getTop_remind())) {
           topRemindText.setText(productDetail.getTop_remind());
         } else {
           topRemindText.setVisibility(View.GONE);
@@ -1497,12 +1500,12 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       }
 
       /*** 产品收益图 ***/
-      if (!StringUtils.isBlank(productDetail.getRevenue_img())) {
+      if (!StringUtils.isNull(productDetail.getRevenue_img())) {
         try {
           revenueImageLayout.setVisibility(View.VISIBLE);
-          ImageLoader.displayRawImage(revenueImageView, productDetail.getRevenue_img());
+          ImageUtil.displayImage(revenueImageView, productDetail.getRevenue_img());
         } catch (Exception e) {
-          Logger.d("productdetailactivity", "上传收益图展示失败！！！！！");
+          LogDebugger.debug("productdetailactivity", "上传收益图展示失败！！！！！");
         }
       }
 
@@ -1514,7 +1517,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         int length = tagArray.length();
         productTagLayout.removeAllViews();
         for (int i = 0; i < length; i++) {
-          View view = inflater.inflate(2130903198, null, false);
+          View view = mLayoutInflater.inflate(2130903198, null, false);
 
           TextView text1 = (TextView) view.findViewById(2131165928);
           text1.setText(tagArray.getJSONObject(i).getString("tag_name"));
@@ -1526,7 +1529,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
           LinearLayout item_layout = (LinearLayout) view.findViewById(2131165930);
           item_layout.removeAllViews();
           for (int j = 0; j < length2; j++) {
-            View view2 = inflater.inflate(2130903199, null, false);
+            View view2 = mLayoutInflater.inflate(2130903199, null, false);
             TextView text1_2 = (TextView) view2.findViewById(2131165931);
             text1_2.setText(tagArray2.getJSONObject(j).getString("title"));
             TextView text2_2 = (TextView) view2.findViewById(2131165932);
@@ -1538,17 +1541,17 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         }
       } catch (Exception e) {
         e.printStackTrace();
-        Logger.d("productdetailactivity", "产品信息 等初始化失败");
+        LogDebugger.debug("productdetailactivity", "产品信息 等初始化失败");
       }
 
       // 产品资料
       try {
-        if (!StringUtils.isBlank(productDetail.getProduct_info_file())) {
-          infoFile = JsonUtils.parseObject(productDetail.getProduct_info_file(),
+        if (!StringUtils.isNull(productDetail.getProduct_info_file())) {
+          infoFile = JsonUtils.bindData(productDetail.getProduct_info_file(),
               ProductInfofileModel.class);
 
           if (infoFile != null) {
-            if (!StringUtils.isBlank(infoFile.getMail_title())) {
+            if (!StringUtils.isNull(infoFile.getMail_title())) {
               mailTitleText.setVisibility(View.VISIBLE);
               mailTitleText.setText(infoFile.getMail_title());
             }
@@ -1561,7 +1564,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
               fileSectionLayout.setVisibility(View.VISIBLE);
               fileListLayout.removeAllViews();
               for (int i = 0; i < length; i++) {
-                View view = inflater.inflate(2130903195, null, false);
+                View view = mLayoutInflater.inflate(2130903195, null, false);
                 String url = infoArray.getJSONObject(i).getString("url");
                 String name = infoArray.getJSONObject(i).getString("name");
 
@@ -1579,12 +1582,12 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         }
       } catch (Exception e) {
         e.printStackTrace();
-        Logger.d("productdetailactivity", "产品资料！！！！");
+        LogDebugger.debug("productdetailactivity", "产品资料！！！！");
       }
 
       /*** 基金经理 ***/
-      if (!StringUtils.isBlank(productDetail.getFund_manager())) {
-        fundManager = JsonUtils.parseObject(productDetail.getFund_manager(),
+      if (!StringUtils.isNull(productDetail.getFund_manager())) {
+        fundManager = JsonUtils.bindData(productDetail.getFund_manager(),
             FundManagerModel.class);
         if (fundManager != null) {
           fundManagerLayout.setVisibility(View.VISIBLE);
@@ -1604,7 +1607,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         }
         productTextLayout.removeAllViews();
         for (int i = 0; i < length; i++) {
-          View view = inflater.inflate(2130903196, null, false);
+          View view = mLayoutInflater.inflate(2130903196, null, false);
           String title = h5Array.getJSONObject(i).getString("title");
           TextView textView = (TextView) view.findViewById(2131165926);
           textView.setText(title);
@@ -1616,18 +1619,18 @@ public class ProductDetailNewActivity extends BaseHeadActivity
         }
       } catch (Exception e) {
         e.printStackTrace();
-        Logger.d("productdetailactivity", "产品H5初始化失败！！！！");
+        LogDebugger.debug("productdetailactivity", "产品H5初始化失败！！！！");
       }
 
       // 产品合同
       if ("4".equals(productDetail.getProduct_category())) {
         try {
-          List<ContractFileModel> contracts = JsonUtils.parseList(productDetail
+          List<ContractFileModel> contracts = JsonUtils.bindDataList(productDetail
               .getContract_file_list(), ContractFileModel.class);
           // The row is added only when the description is non-empty; a null insurance or
           // description lands in the catch block.
           if (!insurance.getClause_and_contract_desc().equals("")) {
-            View view = inflater.inflate(2130903196, null, false);
+            View view = mLayoutInflater.inflate(2130903196, null, false);
             TextView textView = (TextView) view.findViewById(2131165926);
             textView.setText(insurance.getClause_and_contract_desc());
             LinearLayout linearLayout = (LinearLayout) view.findViewById(2131165925);
@@ -1635,7 +1638,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
             contractListLayout.addView(view);
           }
         } catch (Exception e) {
-          Logger.d("productdetailactivity", "产品合同pdf初始化失败！！");
+          LogDebugger.debug("productdetailactivity", "产品合同pdf初始化失败！！");
         }
       } else {
         try {
@@ -1643,7 +1646,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
           int length = contractArray.length();
           contractListLayout.removeAllViews();
           for (int i = 0; i < length; i++) {
-            View view = inflater.inflate(2130903196, null, false);
+            View view = mLayoutInflater.inflate(2130903196, null, false);
             String title = contractArray.getJSONObject(i).getString("name");
 
             TextView contractText = (TextView) view.findViewById(2131165926);
@@ -1656,17 +1659,17 @@ public class ProductDetailNewActivity extends BaseHeadActivity
           }
         } catch (Exception e2) {
           e2.printStackTrace();
-          Logger.d("productdetailactivity", "产品合同pdf初始化失败！！");
+          LogDebugger.debug("productdetailactivity", "产品合同pdf初始化失败！！");
         }
       }
 
       // 公司信息
-      if (!StringUtils.isBlank(productDetail.getCompanyFinancialDetail())) {
-        companyDetail = JsonUtils.parseObject(productDetail.getCompanyFinancialDetail(),
+      if (!StringUtils.isNull(productDetail.getCompanyFinancialDetail())) {
+        companyDetail = JsonUtils.bindData(productDetail.getCompanyFinancialDetail(),
             CompanyFinancialDetail.class);
         if (companyDetail != null) {
           companyLayout.setVisibility(View.VISIBLE);
-          ImageLoader.displayImage(companyLogoView, companyDetail.getShop_logo_url());
+          ImageUtil.displayImage(companyLogoView, companyDetail.getShop_logo_url());
           companyNameText.setText(companyDetail.getCompany_financial_name());
           companyIntroText.setText(companyDetail.getShop_intro());
         }
@@ -1679,12 +1682,12 @@ public class ProductDetailNewActivity extends BaseHeadActivity
     }
 
     if (7000 == msg.what) {
-      TipsDialog tipsDialog = new TipsDialog(
+      CustomAlertDialog tipsDialog = new CustomAlertDialog(
           this, "提示", "已添加购买提醒，产品开售前将提醒您哦！", "好的");
       tipsDialog.show();
     }
     if (7001 == msg.what) {
-      TipsDialog tipsDialog = new TipsDialog(
+      CustomAlertDialog tipsDialog = new CustomAlertDialog(
           this, "提示", "超级预约开始APP将推送提醒您", "好的");
       tipsDialog.show();
     }
@@ -1707,8 +1710,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                   firstModel1.getX_rays(),
                   firstModel1.getY_rays());
             }
-            if (!StringUtils.isBlank(firstModel1.getMid_bar())) {
-              midBars = JsonUtils.parseList(firstModel1.getMid_bar(), MidBarModel.class);
+            if (!StringUtils.isNull(firstModel1.getMid_bar())) {
+              midBars = JsonUtils.bindDataList(firstModel1.getMid_bar(), MidBarModel.class);
               if (midBars != null) {
                 if (midBars.size() >= 2) {
                   midBarTitle1.setText(midBars.get(0).getTitle());
@@ -1745,8 +1748,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                   firstModel2.getX_rays(),
                   firstModel2.getY_rays());
             }
-            if (!StringUtils.isBlank(firstModel2.getMid_bar())) {
-              midBars2 = JsonUtils.parseList(firstModel2.getMid_bar(), MidBarModel.class);
+            if (!StringUtils.isNull(firstModel2.getMid_bar())) {
+              midBars2 = JsonUtils.bindDataList(firstModel2.getMid_bar(), MidBarModel.class);
               if (midBars2 != null) {
                 if (midBars2.size() >= 2) {
                   midBarTitle1.setText(midBars2.get(0).getTitle());
@@ -1783,8 +1786,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                   firstModel3.getX_rays(),
                   firstModel3.getY_rays());
             }
-            if (!StringUtils.isBlank(firstModel3.getMid_bar())) {
-              midBars3 = JsonUtils.parseList(firstModel3.getMid_bar(), MidBarModel.class);
+            if (!StringUtils.isNull(firstModel3.getMid_bar())) {
+              midBars3 = JsonUtils.bindDataList(firstModel3.getMid_bar(), MidBarModel.class);
               if (midBars3 != null) {
                 if (midBars3.size() >= 2) {
                   midBarTitle1.setText(midBars3.get(0).getTitle());
@@ -1821,8 +1824,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                   firstModel4.getX_rays(),
                   firstModel4.getY_rays());
             }
-            if (!StringUtils.isBlank(firstModel4.getMid_bar())) {
-              midBars4 = JsonUtils.parseList(firstModel4.getMid_bar(), MidBarModel.class);
+            if (!StringUtils.isNull(firstModel4.getMid_bar())) {
+              midBars4 = JsonUtils.bindDataList(firstModel4.getMid_bar(), MidBarModel.class);
               if (midBars4 != null) {
                 if (midBars4.size() >= 2) {
                   midBarTitle1.setText(midBars4.get(0).getTitle());
@@ -1844,7 +1847,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
             }
             // firstModel4 must have non-null hs points here, since size() is called on them
             // unchecked.
-            Logger.d("chart test5", "mFourthModel.getHs_ponits() = " + firstModel4
+            LogDebugger.debug("chart test5", "mFourthModel.getHs_ponits() = " + firstModel4
                 .getHs_ponits()
                 .size());
             chartLoaded.set(3, true);
@@ -1862,22 +1865,22 @@ public class ProductDetailNewActivity extends BaseHeadActivity
   public final void setAlarm(String productId) {
     HashMap<String, String> params = new HashMap<String, String>(1);
     params.put("product_id", productId);
-    String request = ServiceUtils.buildNewService("1", "product.set_alarm", params);
-    executeRequest(new SetAlarmCallback(this, this, request));
+    String request = JsonrpcUtil.getPostData("1", "product.set_alarm", params);
+    doAsync(new SetAlarmCallback(request));
   }
 
   /**
    * 刷新回调
    */
   @Override
-  public final void refreshData() {
+  public final void onPrepareData() {
     // Shows loading before the detail request; hideLoading runs at the end of message 1000.
     showLoading();
     HashMap<String, String> params = new HashMap<String, String>(1);
     params.put("product_id", productId);
-    String serviceString = ServiceUtils.buildNewService("1", "product.new_product_detail",
+    String serviceString = JsonrpcUtil.getPostData("1", "product.new_product_detail",
         params);
-    executeRequest(new ProductDetailCallback(this, this, serviceString));
+    doAsync(new ProductDetailCallback(serviceString));
   }
 
   @Override
@@ -1889,8 +1892,8 @@ public class ProductDetailNewActivity extends BaseHeadActivity
 
   public final void showSuperDialog() {
     // The flag is stored per user, so each user sees the dialog until their own flag is true.
-    if (!PreferenceUtils.getBoolean(this, "super_dialog_" + PreferenceUtils.getUserId(this),
-        false)) {
+    if (!SharedPreferencesUtil.getSharedPreferencesValue(this,
+        "super_dialog_" + SharedPreferencesUtil.getLoginPhoneNumber(this), false)) {
       new SuperDialogFragment().show(getFragmentManager(), null);
     }
   }
@@ -1898,13 +1901,13 @@ public class ProductDetailNewActivity extends BaseHeadActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitleText("产品详情");
+    setHeadTitle("产品详情");
     productId = getIntent().getStringExtra("id");
     actionButton = (Button) findViewById(2131165380);
     actionBarTitle = (TextView) findViewById(2131165261);
     yellowStripLayout = (RelativeLayout) findViewById(2131165893);
     yellowStripText = (TextView) findViewById(2131165894);
-    handleClick(2131165899);
+    registerClickView(2131165899);
     remindLayout = (LinearLayout) findViewById(2131165901);
     topLayout = (LinearLayout) findViewById(2131165872);
     actionBar = (RelativeLayout) findViewById(2131165917);
@@ -1917,13 +1920,13 @@ public class ProductDetailNewActivity extends BaseHeadActivity
     fileSectionLayout = (LinearLayout) findViewById(2131165909);
     fileListLayout = (LinearLayout) findViewById(2131165910);
     mailTitleText = (TextView) findViewById(2131166048);
-    handleClick(2131166048);
+    registerClickView(2131166048);
     contractListLayout = (LinearLayout) findViewById(2131165913);
     // 产品H5列表
     productTextLayout = (LinearLayout) findViewById(2131165912);
     productTextHeader = findViewById(2131165911);
     fundManagerLayout = (RelativeLayout) findViewById(2131166049);
-    handleClick(2131166049);
+    registerClickView(2131166049);
     fundManagerValue = (TextView) findViewById(2131166052);
     fundManagerTitle = (TextView) findViewById(2131166050);
     // 公司信息
@@ -1931,7 +1934,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
     companyLogoView = (RoundImageView) findViewById(2131165915);
     companyNameText = (TextView) findViewById(2131165383);
     companyIntroText = (TextView) findViewById(2131165916);
-    handleClick(2131165914);
+    registerClickView(2131165914);
     productTagLayout = (LinearLayout) findViewById(2131165907);
     // 产品收益图
     revenueImageLayout = (LinearLayout) findViewById(2131165905);
@@ -1959,7 +1962,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
     botListLayout = (LinearLayout) findViewById(2131166027);
     // 产品收益
     rateLinkLayout = (LinearLayout) findViewById(2131165904);
-    handleClick(2131165904);
+    registerClickView(2131165904);
 
     earningTrendLayout = (LinearLayout) findViewById(2131166029);
 
@@ -2002,6 +2005,715 @@ public class ProductDetailNewActivity extends BaseHeadActivity
       showActionBarAnimated();
     } else if (oldY > 0) {
       actionBar.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * 产品详情, 到达后由 1000 填充整页
+   */
+  final class ProductDetailCallback extends Request {
+
+    ProductDetailCallback(String postData) {
+      super(postData);
+    }
+
+    @Override
+    protected void onSuccess(Map<?, ?> map) {
+      productDetail = JsonUtils.bindData(map.get("result"), ProductDetailNewModel.class);
+      if (productDetail != null) {
+        sendMessage(1000);
+      }
+    }
+  }
+
+  /**
+   * 一个时间段的收益走势, 存入该选项卡的图表数据后由 9001 绘制
+   */
+  final class EarningTrendPointCallback extends Request {
+    private final int index;
+
+    EarningTrendPointCallback(String postData, int index) {
+      super(postData);
+      this.index = index;
+    }
+
+    @Override
+    protected void onSuccess(Map<?, ?> map) {
+      FirstModel model = JsonUtils.bindData(map.get("result"), FirstModel.class);
+      if (model == null) {
+        return;
+      }
+      if (index == 0) {
+        firstModel1 = model;
+      } else if (index == 1) {
+        firstModel2 = model;
+      } else if (index == 2) {
+        firstModel3 = model;
+      } else {
+        firstModel4 = model;
+      }
+      sendChartMessage(ProductDetailNewActivity.this, index);
+    }
+  }
+
+  /**
+   * 开售提醒已设置: 超级预约的产品由 7001 提示, 其余由 7000
+   */
+  final class SetAlarmCallback extends Request {
+
+    SetAlarmCallback(String postData) {
+      super(postData);
+    }
+
+    @Override
+    protected void onSuccess(Map<?, ?> map) {
+      sendMessage("1".equals(productDetail.getSuper_booking()) ? 7001 : 7000);
+    }
+  }
+
+  /**
+   * 手指离开后每 5 毫秒看一次滚动位置, 停下时底部操作栏滑回
+   */
+  static final class DelayedTask implements Runnable {
+    private final ProductDetailNewActivity activity;
+
+    DelayedTask(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      int y = activity.scrollView.getScrollY();
+      if (activity.pendingIndex == y) {
+        activity.pendingIndex = activity.invalidIndex;
+        if (activity.actionBarModel != null && activity.actionBar.getVisibility() != View.VISIBLE) {
+          activity.showActionBarAnimated();
+        }
+      } else {
+        activity.pendingIndex = y;
+        activity.scrollView.postDelayed(this, 5);
+      }
+    }
+  }
+
+  static final class ScrollTouchListener implements View.OnTouchListener {
+    private final ProductDetailNewActivity activity;
+
+    ScrollTouchListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+      if (event.getAction() == MotionEvent.ACTION_UP) {
+        activity.pendingIndex = activity.invalidIndex;
+        v.postDelayed(activity.delayedTask, 5);
+      }
+      // 不拦截, 滚动照常
+      return false;
+    }
+  }
+
+  /**
+   * 收益走势图: 每个选项卡一页
+   */
+  static final class ChartPagerAdapter extends PagerAdapter {
+    private final List<NoahLineChart_2> charts;
+
+    ChartPagerAdapter(List<NoahLineChart_2> charts) {
+      this.charts = charts;
+    }
+
+    @Override
+    public int getCount() {
+      return charts.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      container.addView(charts.get(position));
+      return charts.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+      container.removeView((View) object);
+    }
+  }
+
+  /**
+   * 翻到一个选项卡: 换选项卡样式和中间栏, 该时间段还没有数据时去取
+   */
+  static final class ChartPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    private final ProductDetailNewActivity activity;
+
+    ChartPageChangeListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+      updateTab(activity, position);
+      if (!activity.chartLoaded.get(position)) {
+        queryEarningTrendPoint(activity, position);
+      }
+    }
+  }
+
+  /**
+   * 点击选项卡翻到它的图表
+   */
+  static class TabClickListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+    private final int tab;
+
+    TabClickListener(ProductDetailNewActivity activity, int tab) {
+      this.activity = activity;
+      this.tab = tab;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.chartPager.setCurrentItem(tab);
+    }
+  }
+
+  static final class TabFirstClickListener extends TabClickListener {
+    TabFirstClickListener(ProductDetailNewActivity activity) {
+      super(activity, 0);
+    }
+  }
+
+  static final class TabSecondClickListener extends TabClickListener {
+    TabSecondClickListener(ProductDetailNewActivity activity) {
+      super(activity, 1);
+    }
+  }
+
+  static final class TabThirdClickListener extends TabClickListener {
+    TabThirdClickListener(ProductDetailNewActivity activity) {
+      super(activity, 2);
+    }
+  }
+
+  static final class TabFourthClickListener extends TabClickListener {
+    TabFourthClickListener(ProductDetailNewActivity activity) {
+      super(activity, 3);
+    }
+  }
+
+  /**
+   * 费率: 每个费率一页
+   */
+  static class RatesAdapter extends PagerAdapter {
+    private final ProductDetailNewActivity activity;
+    private final int count;
+
+    RatesAdapter(ProductDetailNewActivity activity, int count) {
+      this.activity = activity;
+      this.count = count;
+    }
+
+    @Override
+    public int getCount() {
+      return count;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      View view = activity.rateViews.get(position);
+      container.addView(view);
+      return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+      container.removeView((View) object);
+    }
+  }
+
+  static final class SingleRateAdapter extends RatesAdapter {
+    SingleRateAdapter(ProductDetailNewActivity activity) {
+      super(activity, 1);
+    }
+  }
+
+  static final class TwoRatesAdapter extends RatesAdapter {
+    TwoRatesAdapter(ProductDetailNewActivity activity, int count) {
+      super(activity, count);
+    }
+  }
+
+  static final class ThreeRatesAdapter extends RatesAdapter {
+    ThreeRatesAdapter(ProductDetailNewActivity activity, int count) {
+      super(activity, count);
+    }
+  }
+
+  static final class FourRatesAdapter extends RatesAdapter {
+    FourRatesAdapter(ProductDetailNewActivity activity, int count) {
+      super(activity, count);
+    }
+  }
+
+  static final class FiveRatesAdapter extends RatesAdapter {
+    FiveRatesAdapter(ProductDetailNewActivity activity, int count) {
+      super(activity, count);
+    }
+  }
+
+  /**
+   * 翻到一个费率时选中它
+   */
+  static final class RatePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    private final ProductDetailNewActivity activity;
+
+    RatePageChangeListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+      updateRateSelection(activity, position);
+    }
+  }
+
+  /**
+   * 两侧的费率页缩小变淡, 当中的一页原样
+   */
+  static class RatesTransformer implements ViewPager.PageTransformer {
+
+    RatesTransformer(ProductDetailNewActivity activity) {
+    }
+
+    @Override
+    public void transformPage(View page, float position) {
+      float scale = 1.0F - Math.min(Math.abs(position), 1.0F) * 0.2F;
+      page.setScaleX(scale);
+      page.setScaleY(scale);
+      page.setAlpha(0.5F + scale - 0.8F);
+    }
+  }
+
+  static final class SingleRateTransformer extends RatesTransformer {
+    SingleRateTransformer(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class TwoRatesTransformer extends RatesTransformer {
+    TwoRatesTransformer(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class ThreeRatesTransformer extends RatesTransformer {
+    ThreeRatesTransformer(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class FourRatesTransformer extends RatesTransformer {
+    FourRatesTransformer(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class FiveRatesTransformer extends RatesTransformer {
+    FiveRatesTransformer(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  /**
+   * 费率区域的触摸交给费率翻页, 两侧露出的费率也能拖动
+   */
+  static class RatesTouchListener implements View.OnTouchListener {
+    private final ProductDetailNewActivity activity;
+
+    RatesTouchListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+      return activity.rateViewPager.dispatchTouchEvent(event);
+    }
+  }
+
+  static final class SingleRateTouchListener extends RatesTouchListener {
+    SingleRateTouchListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class TwoRatesTouchListener extends RatesTouchListener {
+    TwoRatesTouchListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class ThreeRatesTouchListener extends RatesTouchListener {
+    ThreeRatesTouchListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class FourRatesTouchListener extends RatesTouchListener {
+    FourRatesTouchListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  static final class FiveRatesTouchListener extends RatesTouchListener {
+    FiveRatesTouchListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  /**
+   * 点击一个费率档翻到它
+   */
+  static class RateItemListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+    private final int index;
+
+    RateItemListener(ProductDetailNewActivity activity, int index) {
+      this.activity = activity;
+      this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.rateViewPager.setCurrentItem(index);
+    }
+  }
+
+  static final class TwoRatesFirstItemListener extends RateItemListener {
+    TwoRatesFirstItemListener(ProductDetailNewActivity activity) {
+      super(activity, 0);
+    }
+  }
+
+  static final class TwoRatesSecondItemListener extends RateItemListener {
+    TwoRatesSecondItemListener(ProductDetailNewActivity activity) {
+      super(activity, 1);
+    }
+  }
+
+  static final class ThreeRatesFirstItemListener extends RateItemListener {
+    ThreeRatesFirstItemListener(ProductDetailNewActivity activity) {
+      super(activity, 0);
+    }
+  }
+
+  static final class ThreeRatesSecondItemListener extends RateItemListener {
+    ThreeRatesSecondItemListener(ProductDetailNewActivity activity) {
+      super(activity, 1);
+    }
+  }
+
+  static final class ThreeRatesThirdItemListener extends RateItemListener {
+    ThreeRatesThirdItemListener(ProductDetailNewActivity activity) {
+      super(activity, 2);
+    }
+  }
+
+  static final class FourRatesFirstItemListener extends RateItemListener {
+    FourRatesFirstItemListener(ProductDetailNewActivity activity) {
+      super(activity, 0);
+    }
+  }
+
+  static final class FourRatesSecondItemListener extends RateItemListener {
+    FourRatesSecondItemListener(ProductDetailNewActivity activity) {
+      super(activity, 1);
+    }
+  }
+
+  static final class FourRatesThirdItemListener extends RateItemListener {
+    FourRatesThirdItemListener(ProductDetailNewActivity activity) {
+      super(activity, 2);
+    }
+  }
+
+  static final class FourRatesFourthItemListener extends RateItemListener {
+    FourRatesFourthItemListener(ProductDetailNewActivity activity) {
+      super(activity, 3);
+    }
+  }
+
+  static final class FiveRatesFirstItemListener extends RateItemListener {
+    FiveRatesFirstItemListener(ProductDetailNewActivity activity) {
+      super(activity, 0);
+    }
+  }
+
+  static final class FiveRatesSecondItemListener extends RateItemListener {
+    FiveRatesSecondItemListener(ProductDetailNewActivity activity) {
+      super(activity, 1);
+    }
+  }
+
+  static final class FiveRatesThirdItemListener extends RateItemListener {
+    FiveRatesThirdItemListener(ProductDetailNewActivity activity) {
+      super(activity, 2);
+    }
+  }
+
+  static final class FiveRatesFourthItemListener extends RateItemListener {
+    FiveRatesFourthItemListener(ProductDetailNewActivity activity) {
+      super(activity, 3);
+    }
+  }
+
+  static final class FiveRatesFifthItemListener extends RateItemListener {
+    FiveRatesFifthItemListener(ProductDetailNewActivity activity) {
+      super(activity, 4);
+    }
+  }
+
+  /**
+   * 分享产品 (旗舰版)
+   */
+  static final class ActionButtonClickListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+
+    ActionButtonClickListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      ProductDetailNewModel model = activity.productDetail;
+      String shareDescription = "理财师" + Ifa.faInfo.realName + "向您推荐精选产品，点击查看："
+          + model.getShare_url();
+      String wechatContent = "理财师" + Ifa.faInfo.realName + "向您推荐精选产品，点击查看详情";
+      new ShareDialog(activity, model.getShare_url(), "", shareDescription,
+          model.getProduct_name(), wechatContent, "分享", "分享到微信好友", "短信分享", "复制链接").show();
+    }
+  }
+
+  /**
+   * 为客户预约/认购: 打开产品的预约页
+   */
+  static class SubscribeClickListener implements View.OnClickListener {
+    final ProductDetailNewActivity activity;
+
+    SubscribeClickListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Intent intent = new Intent(activity, SubscribeProductActivity.class);
+      intent.putExtra("product_id", activity.productId);
+      activity.startActivity(intent);
+    }
+  }
+
+  /** action 2: 预约 */
+  static final class ActionTwoClickListener extends SubscribeClickListener {
+    ActionTwoClickListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  /** action 3: 置灰, 不可操作 */
+  static final class ActionThreeClickListener implements View.OnClickListener {
+    ActionThreeClickListener(ProductDetailNewActivity activity) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+  }
+
+  /** action 4: 开售提醒 */
+  static class AlarmClickListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+
+    AlarmClickListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.setAlarm(activity.productId);
+    }
+  }
+
+  static final class ActionFourClickListener extends AlarmClickListener {
+    ActionFourClickListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  /** action 5: 购买 */
+  static final class ActionFiveClickListener extends SubscribeClickListener {
+    ActionFiveClickListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  /** action 6: 超级预约, 先说明区域确认后才通知客户 */
+  static final class ActionSixClickListener extends SubscribeClickListener {
+    ActionSixClickListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.showSuperDialog();
+      super.onClick(v);
+    }
+  }
+
+  /** action 7: 超级预约开始提醒 */
+  static final class ActionSevenClickListener extends AlarmClickListener {
+    ActionSevenClickListener(ProductDetailNewActivity activity) {
+      super(activity);
+    }
+  }
+
+  /**
+   * 保险产品暂停交易: 提示原因
+   */
+  static final class PausedTradeClickListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+
+    PausedTradeClickListener(ProductDetailNewActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      new CustomAlertDialog(activity, "提示", activity.insurance.getTips(), "好的").show();
+    }
+  }
+
+  /**
+   * 打开一个网页 (标题和地址)
+   */
+  static class WebClickListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+    private final String url;
+    private final String title;
+
+    WebClickListener(ProductDetailNewActivity activity, String url, String title) {
+      this.activity = activity;
+      this.url = url;
+      this.title = title;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Intent intent = new Intent(activity, CommonWebActivity.class);
+      intent.putExtra("url", url);
+      intent.putExtra("title", title);
+      intent.putExtra("encrypt", false);
+      activity.startActivity(intent);
+    }
+  }
+
+  static final class ProductTextClickListener extends WebClickListener {
+    ProductTextClickListener(ProductDetailNewActivity activity, String url, String title) {
+      super(activity, url, title);
+    }
+  }
+
+  static final class TopSecondClickListener extends WebClickListener {
+    TopSecondClickListener(ProductDetailNewActivity activity) {
+      super(activity, activity.topSecondData.getUrl(), activity.topSecondData.getTitle());
+    }
+  }
+
+  static final class TopSecondCodeClickListener extends WebClickListener {
+    TopSecondCodeClickListener(ProductDetailNewActivity activity) {
+      super(activity, activity.topSecondData.getUrl(), activity.topSecondData.getTitle());
+    }
+  }
+
+  /**
+   * 小黄条: 打开它的页面
+   */
+  static final class YellowStripClickListener extends WebClickListener {
+    YellowStripClickListener(ProductDetailNewActivity activity) {
+      super(activity, activity.yellowStrip.getUrl(), activity.yellowStrip.getTitle());
+    }
+  }
+
+  /**
+   * 下载并打开一份产品文件
+   */
+  static class FileClickListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+    private final String url;
+    private final String name;
+
+    FileClickListener(ProductDetailNewActivity activity, String url, String name) {
+      this.activity = activity;
+      this.url = url;
+      this.name = name;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Intent intent = new Intent(activity, AccessDataActivity.class);
+      intent.putExtra("data_url", url);
+      intent.putExtra("data_name", name);
+      activity.startActivity(intent);
+    }
+  }
+
+  static final class InfoFileClickListener extends FileClickListener {
+    InfoFileClickListener(ProductDetailNewActivity activity, String url, String name) {
+      super(activity, url, name);
+    }
+  }
+
+  static final class ContractFileClickListener extends FileClickListener {
+    ContractFileClickListener(ProductDetailNewActivity activity, String url, String name) {
+      super(activity, url, name);
+    }
+  }
+
+  /**
+   * 保险条款与合同: 选一份打开
+   */
+  static final class InsuranceContractClickListener implements View.OnClickListener {
+    private final ProductDetailNewActivity activity;
+    private final List<ContractFileModel> contracts;
+
+    InsuranceContractClickListener(ProductDetailNewActivity activity,
+        List<ContractFileModel> contracts) {
+      this.activity = activity;
+      this.contracts = contracts;
+    }
+
+    @Override
+    public void onClick(View v) {
+      String[] names = new String[contracts.size()];
+      for (int i = 0; i < names.length; i++) {
+        names[i] = contracts.get(i).getName();
+      }
+      new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+          new FileClickListener(activity, contracts.get(which).getUrl(),
+              contracts.get(which).getName()).onClick(null);
+        }
+      }).show();
     }
   }
 }

@@ -3,6 +3,7 @@ package com.elravo.ifa.app.pro.ui.product;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,15 +25,18 @@ import com.elravo.ifa.app.pro.model.ProductListNewModel;
 import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.ifa.app.pro.ui.view.XListView.IXListViewListener;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.log.Logger;
-import com.elravo.king.framework.util.RequestUtil;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
 import com.stats.agent.PageAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
@@ -170,8 +175,8 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
         params.put("financial_id", financialId);
         params.put("product_category", category);
         String method = "product.new_product_list";
-        String r = RequestUtil.buildRequest("1", method, params);
-        sendRequest(new ProductListCallback(this, this, r, loadType));
+        String r = JsonrpcUtil.getPostData("1", method, params);
+        doAsync(new ProductListCallback(r, loadType));
     }
 
     /**
@@ -179,13 +184,13 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
      * further handling to the base class.
      */
     @Override
-    protected final boolean cancelRefresh() {
+    protected final boolean onNetworkError() {
         listView.stopRefresh();
         return false;
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
+    protected final void onHandleMessage(Message msg) {
         // Both pull indicators are stopped on every reply, whatever its code, so neither keeps
         // spinning after a request ends.
         listView.stopRefresh();
@@ -210,7 +215,7 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
         } else if (msg.what == 3003) {
             // 没有更多可加载的数据
            products.clear();
-           Logger.log("tab","MSG_NO_MORE_DATA走到nomore");
+           LogDebugger.debug("tab","MSG_NO_MORE_DATA走到nomore");
            products.addAll((List<ProductListNewModel>) msg.obj);
             adapter.notifyDataSetChanged();
             listView.setPullRefreshEnable(true);
@@ -299,7 +304,7 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
 			first = jsonFirst.getString("first");
 			second = jsonFirst.getString("second");
 		} catch (Exception e) {
-			Logger.log("productlist","第二行第一列头部解析错误！！！！！！");
+			LogDebugger.debug("productlist","第二行第一列头部解析错误！！！！！！");
 		}
 		
 		try {
@@ -308,7 +313,7 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
 			jsonTree.getString("first");
 			jsonTree.getString("second");
 		} catch (Exception e) {
-			Logger.log("productlist","第二行第二列头部解析错误！！！！！！");
+			LogDebugger.debug("productlist","第二行第二列头部解析错误！！！！！！");
 		}
 		
 		// Status "3" greys out every text; "2" and any other status share the same colour rules,
@@ -606,6 +611,15 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
 	 }
 
 	    
+	/**
+	 * 打开产品的详情
+	 */
+	private void go2Portal(Context context, ProductListNewModel product) {
+		Intent intent = new Intent(context, ProductDetailActivity.class);
+		intent.putExtra("id", product.getProduct_id());
+		context.startActivity(intent);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -617,6 +631,64 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
 		default:
 			break;
 		}
-	}    
-    
+	}
+
+	/**
+	 * 一页产品: 2000 首次加载和 2002 上拉加载追加 (3000 还有下一页, 3001 没有了), 2001 下拉刷新替换
+	 * (3004 还有下一页, 3003 没有了); 首次加载或刷新一个也没有时 3002 显示空页
+	 */
+	final class ProductListCallback extends Request {
+		private final int loadType;
+
+		ProductListCallback(String postData, int loadType) {
+			super(postData, false);
+			this.loadType = loadType;
+		}
+
+		@Override
+		protected void onSuccess(Map<?, ?> map) {
+			try {
+				JSONObject result = new JSONObject((String) map.get("result"));
+				List<ProductListNewModel> list = JsonUtils.bindDataList(result.getString("items"),
+						ProductListNewModel.class);
+				boolean more = (pageIndex + 1) * pageSize < result.getJSONObject("pager").getInt("count");
+				if (list.isEmpty() && loadType != 2002) {
+					sendMessage(3002, list);
+				} else if (loadType == 2001) {
+					sendMessage(more ? 3004 : 3003, list);
+				} else {
+					sendMessage(more ? 3000 : 3001, list);
+				}
+			} catch (JSONException e) {
+				onNetworkError();
+			}
+		}
+	}
+	static final class ProductListAdapter extends BaseAdapter {
+		private final ProductInsuranceFragment fragment;
+
+		ProductListAdapter(ProductInsuranceFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.products.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.products.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return fragment.bindItemView(position, convertView);
+		}
+	}
 }

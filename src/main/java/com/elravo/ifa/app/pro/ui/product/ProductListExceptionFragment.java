@@ -24,14 +24,17 @@ import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.ProductListNewModel;
 import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.log.LogUtil;
-import com.elravo.king.framework.util.RequestUtil;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -152,13 +155,11 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 		paramsMap.put("limit", pageSize + "");
 		paramsMap.put("financial_id", financialId);
 		paramsMap.put("product_category", productCategory);//产品分类
-		String request = RequestUtil.buildRequest("1", "product.new_product_list", paramsMap);
+		String request = JsonrpcUtil.getPostData("1", "product.new_product_list", paramsMap);
 		
 		// The action type is passed along with the request so the reply can say whether to append
 		// to or replace the list (3000/3001 append, 3003/3004 clear first).
-		sendRequest(new ProductListRequest(
-				ProductListExceptionFragment.this, ProductListExceptionFragment.this,
-				request, actionType));
+		doAsync(new ProductListRequest(request, actionType));
 
 	}
     
@@ -166,7 +167,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 
     /**消息接收处理**/
 	@Override
-	protected final void handleMessage(Message msg) {
+	protected final void onHandleMessage(Message msg) {
 		// Both indicators are stopped on every message, whichever gesture started the request, so
 		// neither can stay spinning after a reply.
 		listView.stopRefresh();
@@ -181,7 +182,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
 		}else if(msg.what == 3001){//没有更多数据
-			LogUtil.log("tab", "MSG_NO_MORE_DATA走到nomore");
+			LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
 			@SuppressWarnings("unchecked")
 			List<ProductListNewModel> orderListII = (List<ProductListNewModel>) msg.obj;
 			products.addAll(orderListII);
@@ -195,7 +196,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 	        listView.setEmptyView(emptyView);//设置为空数据状态显示
 		}else if(msg.what == 3003){//替换数据且没有更多数据
 			products.clear();
-			LogUtil.log("tab", "MSG_NO_MORE_DATA走到nomore");
+			LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
 			@SuppressWarnings("unchecked")
 			List<ProductListNewModel> orderListII = (List<ProductListNewModel>) msg.obj;
 			products.addAll(orderListII);
@@ -249,9 +250,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 			if(position < 0){
 				return;
 			}
-			// The model is sent as a Serializable extra under the key "newModel", so
-			// ProductDetailActivity must read that same key.
-			b.putSerializable("newModel",	(ProductListNewModel) products.get(position));
+			b.putString("id", products.get(position).getProduct_id());
 			intent = new Intent(getActivity(),	ProductDetailActivity.class);
 			intent.putExtras(b);
 			getActivity().startActivity(intent);
@@ -378,7 +377,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 				first_1 = object.getString("first");
 				second_1 = object.getString("second");
 			} catch (Exception e) {
-				LogUtil.log("productlist", "第二行第一列头部解析错误！！！！！！");
+				LogDebugger.debug("productlist", "第二行第一列头部解析错误！！！！！！");
 			}
 		}
 		if(!"".equals(model.getSec_three())){
@@ -387,7 +386,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 				first_2 = object.getString("first");
 				second_2 = object.getString("second");
 			} catch (Exception e) {
-				LogUtil.log("productlist", "第二行第二列头部解析错误！！！！！！");
+				LogDebugger.debug("productlist", "第二行第二列头部解析错误！！！！！！");
 			}
 		}
 		if(!"".equals(model.getSec_five())){
@@ -396,7 +395,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 				first_3 = object.getString("first");
 				second_3 = object.getString("second");
 			} catch (Exception e) {
-				LogUtil.log("productlist", "第二行第三列头部解析错误！！！！！！");
+				LogDebugger.debug("productlist", "第二行第三列头部解析错误！！！！！！");
 			}
 		}
 		
@@ -684,7 +683,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 			}
 			
 			/**内容**/
-			LogUtil.log("newproduct", "model.getSec_two()"+model.getSec_two());
+			LogDebugger.debug("newproduct", "model.getSec_two()"+model.getSec_two());
 			holder.product_list_mid_bottom_1.setText(model.getSec_two());
 			holder.product_list_mid_bottom_two_1.setText(model.getSec_four());
 			holder.product_list_mid_bottom_three_1.setText(model.getSec_six());
@@ -776,9 +775,41 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 	* 停止下拉刷新，返回false
 	*/  
 	@Override
-	protected final boolean onRefreshEnd() {
+	protected final boolean onNetworkError() {
 		// Returns false after stopping the refresh indicator.
 		listView.stopRefresh();//取消刷新
 		return false;
+	}
+
+	/**
+	 * 一页产品: 2000 首次加载和 2002 上拉加载追加 (3000 还有下一页, 3001 没有了), 2001 下拉刷新替换
+	 * (3004 还有下一页, 3003 没有了); 首次加载或刷新一个也没有时 3002 显示空页
+	 */
+	final class ProductListRequest extends Request {
+		private final int actionType;
+
+		ProductListRequest(String postData, int actionType) {
+			super(postData, false);
+			this.actionType = actionType;
+		}
+
+		@Override
+		protected void onSuccess(Map<?, ?> map) {
+			try {
+				JSONObject result = new JSONObject((String) map.get("result"));
+				List<ProductListNewModel> list = JsonUtils.bindDataList(result.getString("items"),
+						ProductListNewModel.class);
+				boolean more = (pageIndex + 1) * pageSize < result.getJSONObject("pager").getInt("count");
+				if (list.isEmpty() && actionType != 2002) {
+					sendMessage(3002, list);
+				} else if (actionType == 2001) {
+					sendMessage(more ? 3004 : 3003, list);
+				} else {
+					sendMessage(more ? 3000 : 3001, list);
+				}
+			} catch (JSONException e) {
+				onNetworkError();
+			}
+		}
 	}
 }

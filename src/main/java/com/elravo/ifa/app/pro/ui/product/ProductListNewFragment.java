@@ -3,12 +3,15 @@ package com.elravo.ifa.app.pro.ui.product;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,14 +21,17 @@ import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.ProductListNewModel;
 import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.log.LogUtil;
-import com.elravo.king.framework.util.UrlUtil;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
@@ -60,7 +66,7 @@ public class ProductListNewFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final void handleMessage(Message msg) {
+	protected final void onHandleMessage(Message msg) {
 
 		// Both pull indicators are stopped before the message code is checked, so any message,
 		// even an unrecognised code, ends a pull gesture and reaches dismissLoading below.
@@ -74,7 +80,7 @@ public class ProductListNewFragment extends BaseFragment implements
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
 		} else if (msg.what == 3001) {// 上拉加载更多，无更多数据
-			LogUtil.log("tab", "MSG_NO_MORE_DATA走到nomore");
+			LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
 			products.addAll((List<ProductListNewModel>) msg.obj);
 			adapter.notifyDataSetChanged();
 			listView.setPullRefreshEnable(true);
@@ -86,7 +92,7 @@ public class ProductListNewFragment extends BaseFragment implements
 			listView.setEmptyView(emptyView);
 		} else if (msg.what == 3003) {// 开始走到nomore
 			products.clear();
-			LogUtil.log("tab", "MSG_NO_MORE_DATA走到nomore");
+			LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
 			products.addAll((List<ProductListNewModel>) msg.obj);
 			adapter.notifyDataSetChanged();
 			listView.setPullRefreshEnable(true);
@@ -98,7 +104,7 @@ public class ProductListNewFragment extends BaseFragment implements
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
 		}
-		dismissLoading();
+		hideLoading();
 
 	}
 
@@ -106,7 +112,7 @@ public class ProductListNewFragment extends BaseFragment implements
 	 * The list's refresh indicator is stopped and false is returned to the caller.
 	 */
 	@Override
-	protected final boolean stopRefreshing() {
+	protected final boolean onNetworkError() {
 		listView.stopRefresh();
 		return false;
 	}
@@ -149,7 +155,7 @@ public class ProductListNewFragment extends BaseFragment implements
 			listView.setPullLoadEnable(false);
 
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			listView.setOnItemClickListener(new ProductItemClickListener(this, (byte) 0));
+			listView.setOnItemClickListener(new ProductItemClickListener(this));
 			listView.setXListViewListener(new ProductRefreshListener(this));
 			loadPage(2000);
 		}
@@ -211,11 +217,11 @@ public class ProductListNewFragment extends BaseFragment implements
 		param.put("financial_id", financialId);
 		param.put("product_category", productCategory);
 
-		String url = UrlUtil.buildUrl("1", "product.new_product_list",
+		String url = JsonrpcUtil.getPostData("1", "product.new_product_list",
 				param);
-		// The page type travels with the request, and its result comes back through handleMessage
+		// The page type travels with the request, and its result comes back through onHandleMessage
 		// as one of the 3000–3004 codes.
-		sendRequest(new ProductListRequest2(this, this, url, pageType));
+		doAsync(new ProductListRequest2(url, pageType));
 
 	}
 
@@ -234,7 +240,7 @@ public class ProductListNewFragment extends BaseFragment implements
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(
 					R.layout.fragment_product_item_new, null, false);
-			viewHolder = new ProductViewHolder2(this, (byte) 0);
+			viewHolder = new ProductViewHolder2(this);
 
 			// 第一行的名称
 			viewHolder.nameText = (TextView) convertView
@@ -314,7 +320,7 @@ public class ProductListNewFragment extends BaseFragment implements
 				sec_one_column_first_text = object.getString("first");
 				sec_one_column_second_text = object.getString("second");
 			} catch (Exception e) {
-				LogUtil.log("productlist", "第二行第一列头部解析错误！！！！！！");
+				LogDebugger.debug("productlist", "第二行第一列头部解析错误！！！！！！");
 			}
 
 		}
@@ -326,7 +332,7 @@ public class ProductListNewFragment extends BaseFragment implements
 				sec_three_column_first_text = object.getString("first");
 				sec_three_column_second_text = object.getString("second");
 			} catch (Exception e) {
-				LogUtil.log("productlist", "第二行第二列头部解析错误！！！！！！");
+				LogDebugger.debug("productlist", "第二行第二列头部解析错误！！！！！！");
 			}
 		}
 		if (!"".equals(model.getSec_five())) {
@@ -335,7 +341,7 @@ public class ProductListNewFragment extends BaseFragment implements
 				sec_five_column_first_text = object.getString("first");
 				sec_five_column_second_text = object.getString("second");
 			} catch (Exception e) {
-				LogUtil.log("productlist", "第二行第三列头部解析错误！！！！！！");
+				LogDebugger.debug("productlist", "第二行第三列头部解析错误！！！！！！");
 			}
 		}
 		// Status "3" draws the whole row in grey, including a grey variant of the booking tip. Any
@@ -684,7 +690,7 @@ public class ProductListNewFragment extends BaseFragment implements
 				viewHolder.fifthLineSeparator.setVisibility(View.GONE);
 				viewHolder.fifthLine.setVisibility(View.GONE);
 			}
-			LogUtil.log("newproduct", "model.getSec_two()" + model.getSec_two());
+			LogDebugger.debug("newproduct", "model.getSec_two()" + model.getSec_two());
 			viewHolder.firstColumnTitle.setText(model.getSec_two());
 
 			viewHolder.secondColumnTitle.setText(model.getSec_four());
@@ -751,4 +757,128 @@ public class ProductListNewFragment extends BaseFragment implements
 		return convertView;
 	}
 
+	/**
+	 * 一页产品: 2000 首次加载和 2002 上拉加载追加 (3000 还有下一页, 3001 没有了), 2001 下拉刷新替换
+	 * (3004 还有下一页, 3003 没有了); 首次加载或刷新一个也没有时 3002 显示空页
+	 */
+	final class ProductListRequest2 extends Request {
+		private final int pageType;
+
+		ProductListRequest2(String postData, int pageType) {
+			super(postData, false);
+			this.pageType = pageType;
+		}
+
+		@Override
+		protected void onSuccess(Map<?, ?> map) {
+			try {
+				JSONObject result = new JSONObject((String) map.get("result"));
+				List<ProductListNewModel> list = JsonUtils.bindDataList(result.getString("items"),
+						ProductListNewModel.class);
+				boolean more = (pageIndex + 1) * pageSize < result.getJSONObject("pager").getInt("count");
+				if (list.isEmpty() && pageType != 2002) {
+					sendMessage(3002, list);
+				} else if (pageType == 2001) {
+					sendMessage(more ? 3004 : 3003, list);
+				} else {
+					sendMessage(more ? 3000 : 3001, list);
+				}
+			} catch (JSONException e) {
+				onNetworkError();
+			}
+		}
+	}
+
+	static final class ProductListNewAdapter extends BaseAdapter {
+		private final ProductListNewFragment fragment;
+
+		ProductListNewAdapter(ProductListNewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.products.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.products.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return fragment.getItemView(position, convertView);
+		}
+	}
+
+	/**
+	 * 点击一个产品打开它的详情 (列表头部的下拉刷新行不算)
+	 */
+	static final class ProductItemClickListener implements AdapterView.OnItemClickListener {
+		private final ProductListNewFragment fragment;
+
+		ProductItemClickListener(ProductListNewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			position -= fragment.listView.getHeaderViewsCount();
+			if (position < 0 || position >= fragment.products.size()) {
+				return;
+			}
+			Intent intent = new Intent(fragment.getActivity(), ProductDetailActivity.class);
+			intent.putExtra("id", fragment.products.get(position).getProduct_id());
+			fragment.startActivity(intent);
+		}
+	}
+
+	static final class ProductRefreshListener implements XListView.IXListViewListener {
+		private final ProductListNewFragment fragment;
+
+		ProductRefreshListener(ProductListNewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.loadPage(2001);
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.loadPage(2002);
+		}
+	}
+
+	static final class ProductViewHolder2 {
+		TextView nameText;
+		ImageView bookingTipImage;
+		TextView firstColumnFirstText;
+		TextView firstColumnSecondText;
+		TextView firstColumnTitle;
+		TextView secondColumnFirstText;
+		TextView secondColumnSecondText;
+		TextView secondColumnTitle;
+		TextView thirdColumnFirstText;
+		TextView thirdColumnSecondText;
+		TextView thirdColumnTitle;
+		LinearLayout fourthLine;
+		LinearLayout tagsLayout;
+		TextView tagText;
+		View fifthLineSeparator;
+		RelativeLayout fifthLine;
+		ImageView fifthLineSeparatorIcon;
+		TextView fifthLineFirstText;
+		TextView fifthLineSecondText;
+
+		ProductViewHolder2(ProductListNewFragment fragment) {
+		}
+	}
 }

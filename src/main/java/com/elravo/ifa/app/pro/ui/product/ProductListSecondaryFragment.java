@@ -3,6 +3,7 @@ package com.elravo.ifa.app.pro.ui.product;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,8 +22,9 @@ import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.ProductListNewModel;
 import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.debug.Logger;
-import com.elravo.king.framework.util.UrlUtil;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -64,7 +69,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 	private static final int MSG_LOADMORE = 2002;
 
 	/**
-	 * Result codes handled in handleMessage. Each code fixes whether models is cleared, appended
+	 * Result codes handled in onHandleMessage. Each code fixes whether models is cleared, appended
 	 * to or left as is, and whether pull-to-load stays enabled.
 	 */
 	private static final int MSG_AFTER_LOAD = 3000;
@@ -150,7 +155,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 					firstUpupShitem = upObject.getString("first");
 					secondUponItem = upObject.getString("second");
 				} catch (Exception e) {
-					Logger.log("productlist", "第二行第一列头部解析错误！！！！！！");
+					LogDebugger.debug("productlist", "第二行第一列头部解析错误！！！！！！");
 				}
 			}
 
@@ -162,7 +167,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 					firstSecondShitem = object.getString("first");
 					secondSecondIItem = object.getString("second");
 				} catch (Exception e) {
-					Logger.log("productlist", "第二行第二列头部解析错误！！！！！！");
+					LogDebugger.debug("productlist", "第二行第二列头部解析错误！！！！！！");
 				}
 			}
 			if(!"".equals(temp.getSec_five())){
@@ -171,7 +176,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 					firstThirdShitem = object.getString("first");
 					secondThirdItem = object.getString("second");
 				} catch (Exception e) {
-					Logger.log("productlist", "第二行第三列头部解析错误！！！！！！");
+					LogDebugger.debug("productlist", "第二行第三列头部解析错误！！！！！！");
 				}
 
 			}
@@ -500,7 +505,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 				}
 
 				// Only this status branch logs sec_two.
-				Logger.log("newproduct", "model.getSec_two()"+temp.getSec_two());
+				LogDebugger.debug("newproduct", "model.getSec_two()"+temp.getSec_two());
 				//二级头部
 				holder.secTwoText.setText(temp.getSec_two());
 				holder.secFourText.setText(temp.getSec_four());
@@ -568,7 +573,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 
 	static void sendEmptyResult(ProductListSecondaryFragment fragment) {
 		// Sends MSG_AFTER_REFRESH, which leaves models unchanged and attaches the empty view.
-		fragment.sendEmptyMessage(MSG_AFTER_REFRESH);
+		fragment.sendMessage(MSG_AFTER_REFRESH);
 	}
 
 	/**
@@ -662,7 +667,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 		// indicator.
 		if (loadWhat == MSG_LOAD) {
 			pageIndex = 0;
-			showProgress();
+			showLoading();
 		} else if (loadWhat == MSG_REFRESH) {//刷新
 			pageIndex = 0;
 		} else if (loadWhat == MSG_LOADMORE) {
@@ -686,15 +691,15 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 		params.put("limit", new StringBuilder().append(limit).toString());
 		params.put("financial_id",financialId);//一级分类ID
 		params.put("product_category",productCategory);
-		String url = UrlUtil.buildUrl(
+		String url = JsonrpcUtil.getPostData(
 				"1", "product.new_product_list", params);
 		// The task receives loadWhat so that its result can be mapped to one of the MSG_AFTER_*
 		// codes.
-		executeTask(new ProductListTask(this,this,url,loadWhat));
+		doAsync(new ProductListTask(url,loadWhat));
 	}
 
     @Override
-    protected final void handleMessage(Message msg) {
+    protected final void onHandleMessage(Message msg) {
 		// 供refresh和loadMore调用
 		listView.stopRefresh();
 		listView.stopLoadMore();
@@ -708,7 +713,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 			listView.setPullLoadEnable(true);
 		} else if (msg.what == MSG_AFTER_LOADMORE) {
 			// A load-more result that sends this code also turns off further load-more.
-			Logger.log("tab", "MSG_NO_MORE_DATA走到nomore");
+			LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
 			models.addAll((List<ProductListNewModel>)msg.obj);
 			adapter.notifyDataSetChanged();
 			listView.setPullRefreshEnable(true);
@@ -724,7 +729,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 			// Refresh results replace the whole list. The _DISABLE_LOAD and _ENABLE_LOAD variants
 			// differ only in whether load-more stays available.
 			models.clear();
-			Logger.log("tab", "MSG_NO_MORE_DATA走到nomore");
+			LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
 			models.addAll((List<ProductListNewModel>)msg.obj);
 			adapter.notifyDataSetChanged();
 			listView.setPullRefreshEnable(true);
@@ -739,12 +744,12 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 
 
 		// Dismissed for every message, including codes not handled above.
-		dismissProgress();
+		hideLoading();
 
 	}
 
     @Override
-    protected final boolean cancelRefresh() {
+    protected final boolean onNetworkError() {
 		listView.stopRefresh();
 		// Returns false after stopping the refresh indicator.
 		return false;
@@ -763,6 +768,131 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 			case R.id.fragement_product_list_content_empty_view:
 				loadData(MSG_LOAD);
 				break;
+		}
+	}
+
+	/**
+	 * 一页产品: MSG_LOAD 和 MSG_LOADMORE 追加 (还有下一页为 MSG_AFTER_LOAD, 没有了为 MSG_AFTER_LOADMORE),
+	 * MSG_REFRESH 替换; 首次加载或刷新一个也没有时显示空页
+	 */
+	final class ProductListTask extends Request {
+		private final int loadWhat;
+
+		ProductListTask(String postData, int loadWhat) {
+			super(postData, false);
+			this.loadWhat = loadWhat;
+		}
+
+		@Override
+		protected void onSuccess(Map<?, ?> map) {
+			try {
+				JSONObject result = new JSONObject((String) map.get("result"));
+				List<ProductListNewModel> list = JsonUtils.bindDataList(result.getString("items"),
+						ProductListNewModel.class);
+				boolean more = (pageIndex + 1) * pageSize < result.getJSONObject("pager").getInt("count");
+				if (list.isEmpty() && loadWhat != MSG_LOADMORE) {
+					sendEmptyResult(ProductListSecondaryFragment.this);
+				} else if (loadWhat == MSG_REFRESH) {
+					sendMessage(more ? MSG_AFTER_REFRESH_ENABLE_LOAD : MSG_AFTER_REFRESH_DISABLE_LOAD, list);
+				} else {
+					sendMessage(more ? MSG_AFTER_LOAD : MSG_AFTER_LOADMORE, list);
+				}
+			} catch (JSONException e) {
+				onNetworkError();
+			}
+		}
+	}
+
+	static final class ProductListAdapter2 extends BaseAdapter {
+		private final ProductListSecondaryFragment fragment;
+
+		ProductListAdapter2(ProductListSecondaryFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.models.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.models.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return getItemView(fragment, position, convertView);
+		}
+	}
+
+	/**
+	 * 点击一个产品打开它的详情 (列表头部的下拉刷新行不算)
+	 */
+	static final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+		private final ProductListSecondaryFragment fragment;
+
+		ItemClickListener2(ProductListSecondaryFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			position -= fragment.listView.getHeaderViewsCount();
+			if (position < 0 || position >= fragment.models.size()) {
+				return;
+			}
+			Intent intent = new Intent(fragment.getActivity(), ProductDetailActivity.class);
+			intent.putExtra("id", fragment.models.get(position).getProduct_id());
+			fragment.startActivity(intent);
+		}
+	}
+
+	static final class RefreshListener implements XListView.IXListViewListener {
+		private final ProductListSecondaryFragment fragment;
+
+		RefreshListener(ProductListSecondaryFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			requestData(fragment, MSG_REFRESH);
+		}
+
+		@Override
+		public void onLoadMore() {
+			requestData(fragment, MSG_LOADMORE);
+		}
+	}
+
+	static final class ItemHolder {
+		TextView nameText;
+		ImageView superBookingIcon;
+		TextView secOneFirstText;
+		TextView secOneSecondText;
+		TextView secTwoText;
+		TextView secThreeFirstText;
+		TextView secThreeSecondText;
+		TextView secFourText;
+		TextView secFiveFirstText;
+		TextView secFiveSecondText;
+		TextView secSixText;
+		LinearLayout tagRowLayout;
+		LinearLayout tagContainer;
+		TextView treeTwoText;
+		View fourthRowLine;
+		RelativeLayout fourthRowLayout;
+		ImageView fourDivider;
+		TextView fourOneText;
+		TextView fourTwoText;
+
+		ItemHolder(ProductListSecondaryFragment fragment) {
 		}
 	}
 }

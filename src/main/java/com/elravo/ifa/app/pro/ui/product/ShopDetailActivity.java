@@ -1,8 +1,10 @@
 package com.elravo.ifa.app.pro.ui.product;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,8 +12,9 @@ import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.CompanyFinancialDetail;
+import com.elravo.ifa.app.pro.ui.CommonWebActivity;
 import com.elravo.king.activity.ActivityStack;
-import com.elravo.king.framework.image.ImageLoadUtil;
+import com.elravo.king.framework.image.ImageUtil;
 
 /**
  * Shows one shop's name, intro and logo, with its product list below. Expects a serializable
@@ -41,15 +44,15 @@ public class ShopDetailActivity extends FragmentActivity{
         titleView.setText("店铺详情");
         introView.setText(financialDetail.getShop_intro());
         shopNameView.setText(financialDetail.getShop_name());
-        ImageLoadUtil.loadImage(shopLogoView, financialDetail.getShop_logo_url());
+        ImageUtil.displayImage(shopLogoView, financialDetail.getShop_logo_url());
         shopLayout.setOnClickListener(new ShopLayoutClickListener(this));
         actionButton.setOnClickListener(new ShopActionClickListener(this));
         // Registered on the shared activity stack here and removed in finish(), so the two calls
         // must stay paired.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.create().addActivity(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The product list is scoped to this shop by passing its financial id into the fragment.
-        transaction.add(R.id.pub_fl, new NewAllProductFragment(financialDetail.getFinancial_id()));
+        transaction.add(R.id.pub_fl, new AllProductFragment(financialDetail.getFinancial_id()));
         transaction.commit();
     }
 
@@ -57,6 +60,42 @@ public class ShopDetailActivity extends FragmentActivity{
     public void finish() {
         // Removal follows super.finish(), so the stack holds this activity until finish() has run.
         super.finish();
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityStack.create().removeActivity(this);
+    }
+
+    /**
+     * 店铺介绍: 打开店铺的介绍页
+     */
+    static final class ShopLayoutClickListener implements View.OnClickListener {
+        private final ShopDetailActivity activity;
+
+        ShopLayoutClickListener(ShopDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, CommonWebActivity.class);
+            intent.putExtra("url", activity.financialDetail.getShop_profile());
+            intent.putExtra("title", activity.financialDetail.getShop_name());
+            intent.putExtra("encrypt", false);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 返回
+     */
+    static final class ShopActionClickListener implements View.OnClickListener {
+        private final ShopDetailActivity activity;
+
+        ShopActionClickListener(ShopDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

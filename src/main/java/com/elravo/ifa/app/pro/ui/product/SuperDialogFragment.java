@@ -3,6 +3,7 @@ package com.elravo.ifa.app.pro.ui.product;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.R;
+import com.elravo.king.framework.util.SharedPreferencesUtil;
 import com.elravo.king.framework.util.SpanTextBuilder;
 
 /**
@@ -51,5 +53,44 @@ public class SuperDialogFragment extends DialogFragment {
 		return dlg;
 		
 	}
-	
+
+	/**
+	 * 勾选/取消"不再提示"
+	 */
+	static final class DialogLayoutClickListener implements View.OnClickListener {
+		private final SuperDialogFragment fragment;
+
+		DialogLayoutClickListener(SuperDialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.selected = !fragment.selected;
+			fragment.iconView.setImageResource(fragment.selected ? R.drawable.user_check : R.drawable.user_uncheck);
+		}
+	}
+
+	/**
+	 * 我知道了: 勾选了"不再提示"时为当前用户记下, 以后不再弹出
+	 */
+	static final class DialogConfirmClickListener implements View.OnClickListener {
+		private final SuperDialogFragment fragment;
+		private final Dialog dialog;
+
+		DialogConfirmClickListener(SuperDialogFragment fragment, Dialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.selected) {
+				Context context = fragment.getActivity();
+				SharedPreferencesUtil.setSharedPreferences(context,
+						"super_dialog_" + SharedPreferencesUtil.getLoginPhoneNumber(context), true);
+			}
+			dialog.dismiss();
+		}
+	}
 }
