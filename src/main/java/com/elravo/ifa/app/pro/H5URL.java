@@ -42,7 +42,16 @@ public class H5URL {
 
     }
 
-    /*方舟学院 我的课程: 在线课程与本地课程*/
-    public static String MY_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/mycourse.html";
-    public static String LOCAL_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/localcourse.html";
+    /*H5 地址列表, 每行 key|url; FileService 取回存到 NoahKing_ProFiles/urlFile.txt, 下次启动时读入下面各项*/
+    public static String URL_LIST = Constant.DOMAIN_H5 + "/static/urlFile.txt";
+    public static String adviserTrainingUrl;
+    public static String messageCenterUrl;
+    public static String riskTestUrl;
+    public static String accreditedInvestorUrl;
+    public static String coursewareFollowedH5Url;
+    public static String coursewareReadedH5Url;
+
+    /*方舟学院 我的课程 (在线/本地) 的默认地址, 地址列表里没有时用*/
+    public static String COURSEWARE_FOLLOWED_H5 = Constant.DOMAIN_H5 + "/static/course/followed.html";
+    public static String COURSEWARE_READED_H5 = Constant.DOMAIN_H5 + "/static/course/readed.html";
 }

@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -129,9 +128,9 @@ public class UniversityTest {
 	public void myCoursesShowOnlineAndLocalTabsAndEditTheList() {
 		Activity page = AppRunner.start(new Intent(app, MyCourseActivity.class));
 		WebView online = web(page, R.id.wv_course);
-		assertEquals(H5URL.MY_COURSE_URL, shadowOf(online).getLastLoadedUrl());
-		assertEquals(H5URL.LOCAL_COURSE_URL, shadowOf(web(page, R.id.wv_local)).getLastLoadedUrl());
-		assertTrue(CookieManager.getInstance().getCookie(H5URL.MY_COURSE_URL).contains("kgw_sid=" + Ifa.userSid));
+		assertEquals(H5URL.COURSEWARE_FOLLOWED_H5, shadowOf(online).getLastLoadedUrl());
+		assertEquals(H5URL.COURSEWARE_READED_H5, shadowOf(web(page, R.id.wv_local)).getLastLoadedUrl());
+		assertTrue(CookieManager.getInstance().getCookie(H5URL.COURSEWARE_FOLLOWED_H5).contains("kgw_sid=" + Ifa.userSid));
 
 		page.findViewById(R.id.course_book_edit_right).performClick();
 		AppRunner.waitFor(() -> web(page, R.id.wv_local).getVisibility() == View.VISIBLE);
@@ -216,7 +215,11 @@ public class UniversityTest {
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 
