@@ -24,4 +24,9 @@ public class b {
 	public static synchronized void a(Context context, String eventId, String value) {
 		records.add("event " + eventId + " " + value);
 	}
+
+	/** b(context) = a screen of the app shown (session resumed). */
+	public static synchronized void b(Context context) {
+		records.add("resume " + context.getClass().getSimpleName());
+	}
 }

@@ -17,6 +17,9 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -38,14 +41,18 @@ import com.elravo.ifa.app.pro.ui.university.CourseDetailActivity;
 import com.elravo.ifa.app.pro.ui.university.MyCourseActivity;
 import com.elravo.ifa.app.pro.ui.university.NewWorkChangeActivity;
 import com.elravo.ifa.app.pro.ui.university.ScreenOffPlayerActivity;
+import com.elravo.ifa.app.pro.ui.university.UniversityCourseFragment;
 import com.elravo.ifa.app.pro.ui.university.YoukuPlayerActivity;
+import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.ifa.app.pro.ui.youku.player.base.YoukuPlayerView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -325,5 +332,81 @@ public class UniversityTest {
 		} finally {
 			service.destroy();
 		}
+	}
+
+	// ---- course lists ----
+
+	/** Nothing in this version hosts the course fragments: a plain FragmentActivity does. */
+	private static FragmentActivity host(Fragment fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			find(((ViewGroup) root).getChildAt(i), type, found);
+		}
+		return found;
+	}
+
+	/** The course names a list shows (between its pull header and its load-more footer). */
+	private static List<String> courseNames(XListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.university_course_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static void loadMore(XListView list) {
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.getChildAt(0).performClick();
+	}
+
+	@Test
+	public void categoryTabsListTheirCoursesAndPageOn() {
+		UniversityCourseFragment fragment = new UniversityCourseFragment();
+		FragmentActivity host = host(fragment);
+		ViewGroup tabs = (ViewGroup) fragment.getView().findViewById(R.id.lis_indicator);
+		AppRunner.waitFor(() -> tabs.getChildCount() == 3);
+		assertEquals("理财基础", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertTrue(tabs.getChildAt(0).isSelected());
+
+		// The first tab: the ten newest of the category, then the three left, then no more.
+		XListView[] first = new XListView[1];
+		AppRunner.waitFor(() -> (first[0] = listShowing(host, 10)) != null);
+		assertEquals("复利的力量", courseNames(first[0]).get(0));
+		loadMore(first[0]);
+		AppRunner.waitFor(() -> courseNames(first[0]).size() == 13);
+		assertEquals("认识资产配置", courseNames(first[0]).get(12));
+		assertEquals(View.GONE, ((ViewGroup) first[0].getAdapter().getView(14, null, first[0])).getChildAt(0).getVisibility());
+
+		// A course opens its detail.
+		first[0].performItemClick(null, 13, 0);
+		Intent detail = shadowOf(host).getNextStartedActivity();
+		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("c101", detail.getStringExtra("courseWareId"));
+
+		// A category without courses shows the empty view.
+		tabs.getChildAt(2).performClick();
+		AppRunner.waitFor(() -> tabs.getChildAt(2).isSelected());
+		AppRunner.waitFor(() -> find(fragment.getView(), View.class, new ArrayList<>()).stream()
+				.anyMatch(v -> v.getId() == R.id.rl_list_view_empty_layout && v.getVisibility() == View.VISIBLE));
+	}
+
+	/** The course list on screen that shows this many courses. */
+	private static XListView listShowing(FragmentActivity host, int courses) {
+		for (XListView list : find(host.getWindow().getDecorView(), XListView.class, new ArrayList<>())) {
+			if (courseNames(list).size() == courses) {
+				return list;
+			}
+		}
+		return null;
 	}
 }

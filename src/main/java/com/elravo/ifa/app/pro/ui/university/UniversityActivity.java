@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppState;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.ui.gesture.GestureLockTimer;
 import com.elravo.king.activity.ActivityStack;
@@ -30,7 +30,7 @@ public class UniversityActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.create().removeActivity(this);
     }
 
     @Override
@@ -48,14 +48,14 @@ public class UniversityActivity extends FragmentActivity {
 
         // Registered here and removed in finish(); the two must stay paired or the stack keeps a
         // dead activity.
-        ActivityStack.getInstance().add(this);
+        ActivityStack.create().addActivity(this);
         //添加课程列表页面
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is built with the course id from the intent; a missing "courseid" extra
         // passes null through.
         UniversityFragment fragment = new UniversityFragment(courseId);
-        transaction.a(R.id.fl_fragment_container, fragment);
-        transaction.a();
+        transaction.add(R.id.fl_fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UniversityActivity extends FragmentActivity {
             gestureStarted = true;
         }
         com.c.a.b.b(this);
-        AppState.pageTag = "";
+        Ifa.pageTag = "";
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.elravo.ifa.app.pro.ui.university;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
@@ -14,11 +15,11 @@ public class UniversityCourseAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
 
     /**
-     * The super call gets a null FragmentManager and the fragments list is never assigned here, so
-     * an instance cannot serve pages as it stands.
+     * 每个课程目录一页, 页面为给定的fragment列表
      */
-    protected UniversityCourseAdapter() {
-        super(null);
+    public UniversityCourseAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override

@@ -15,10 +15,9 @@ import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.CourseCategoryModel;
-import com.elravo.ifa.app.pro.ui.product.ProductFragmentPagerAdapter;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.util.RequestBuilder;
-import com.elravo.king.framework.widget.mIndicator;
+import com.elravo.king.framework.util.JsonrpcUtil;
+import com.elravo.king.framework.widget.Indicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,10 +31,10 @@ public class UniversityCourseFragment extends BaseFragment {
 
     private LayoutInflater inflater;
     private View rootView;
-    mIndicator indicator;
+    Indicator indicator;
 
     ViewPager viewPager;
-    private ProductFragmentPagerAdapter pagerAdapter;
+    private UniversityCourseAdapter pagerAdapter;
     ArrayList<Fragment> fragments = new ArrayList<Fragment>(1);
     List<CourseCategoryModel> categories = new ArrayList<CourseCategoryModel>(1); //课程目录list
     int selectedIndex = 0;
@@ -105,10 +104,10 @@ public class UniversityCourseFragment extends BaseFragment {
         }
 
         //3、创建适配器
-        pagerAdapter = new ProductFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        pagerAdapter = new UniversityCourseAdapter(getChildFragmentManager(), fragments);
 
         //4、设置viewpager
-        viewPager.b(1);
+        viewPager.setOffscreenPageLimit(1);
         // A new adapter is built on every call, so the pager shows the new fragment list from its
         // first page.
         viewPager.setAdapter(pagerAdapter);
@@ -130,7 +129,7 @@ public class UniversityCourseFragment extends BaseFragment {
             this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rootView = inflater.inflate(R.layout.layout_competition, container, false);
 
-            indicator = (mIndicator) rootView.findViewById(R.id.lis_indicator);
+            indicator = (Indicator) rootView.findViewById(R.id.lis_indicator);
             viewPager = (ViewPager) rootView.findViewById(R.id.vp_viewpager);
         }
         ViewGroup p = (ViewGroup) rootView.getParent();
@@ -146,8 +145,8 @@ public class UniversityCourseFragment extends BaseFragment {
             HashMap<String, String> paramMap = new HashMap<String, String>(1);
             // categoryId stays "" in this class, so the request asks for category "".
             paramMap.put("category", categoryId);
-            String url = RequestBuilder.buildRequest("1", "fa.course_ware_category", paramMap);
-            sendRequest(new CategoryRequest(this, this, url));
+            String url = JsonrpcUtil.getPostData("1", "fa.course_ware_category", paramMap);
+            doAsync(new CategoryRequest(this, this, url));
         }
 
         return rootView;
@@ -155,7 +154,7 @@ public class UniversityCourseFragment extends BaseFragment {
 
 
     @Override
-    protected final void handleMessage(Message msg) {
+    protected final void onHandleMessage(Message msg) {
         // 4001 means categories were loaded. 4002 means none were returned, so a single tab is
         // added with this fragment's own id and name.
         if (msg.what == 4001) {
@@ -194,7 +193,6 @@ public class UniversityCourseFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onPageResume();
         com.c.a.b.a("课程列表");
     }
 

@@ -17,9 +17,9 @@ import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.UniversityCourseModel;
 import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.image.ImageHelper;
-import com.elravo.king.framework.log.Logger;
-import com.elravo.king.framework.util.RequestBuilder;
+import com.elravo.king.framework.image.ImageUtil;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.JsonrpcUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
                 holder = (CourseViewHolder) convertView.getTag();
             }
             UniversityCourseModel course = courses.get(position);
-            ImageHelper.loadImage(holder.coverImage, course.getCoverImage());
+            ImageUtil.displayImage(holder.coverImage, course.getCoverImage());
             holder.nameText.setText(course.getCoursewareName());
             holder.descText.setText(course.getCoursewareDesc());
             holder.dateText.setText(course.getCreateDate());
@@ -114,12 +114,12 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
         paramMap.put("limit", pageSize + "");
         paramMap.put("courseId", categoryId);
 
-        String url = RequestBuilder.buildRequest("1", "fa.course_ware_list", paramMap);
-        sendRequest(new CourseListRequest(this, this, url, loadType));
+        String url = JsonrpcUtil.getPostData("1", "fa.course_ware_list", paramMap);
+        doAsync(new CourseListRequest(this, this, url, loadType));
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
+    protected final void onHandleMessage(Message msg) {
         // The list is redrawn and both refresh and load-more spinners are stopped before the new
         // pull states are set.
         listAdapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
             listView.setPullRefreshEnable(true);
             listView.setPullLoadEnable(true);
         } else if (msg.what == 3001) {
-            Logger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
+            LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
             listView.setPullRefreshEnable(true);
             listView.setPullLoadEnable(false);
         } else if (msg.what == 3002) {
@@ -144,7 +144,7 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected final boolean onRequestFailed() {
+    protected final boolean onNetworkError() {
         // On failure only the refresh spinner is stopped; a load-more spinner stays as it is and
         // page keeps its incremented value.
         listView.stopRefresh();

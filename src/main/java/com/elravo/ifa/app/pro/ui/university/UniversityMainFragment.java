@@ -31,10 +31,10 @@ import com.elravo.ifa.app.pro.ui.view.BannerView;
 import com.elravo.ifa.app.pro.ui.view.MyselfGridView;
 import com.elravo.ifa.app.pro.ui.view.TipsView;
 import com.elravo.king.framework.app.BaseFragment;
-import com.elravo.king.framework.image.ImageHelper;
-import com.elravo.king.framework.log.Logger;
-import com.elravo.king.framework.util.JsonUtil;
-import com.elravo.king.framework.util.RequestBuilder;
+import com.elravo.king.framework.image.ImageUtil;
+import com.elravo.king.framework.log.LogDebugger;
+import com.elravo.king.framework.util.JsonUtils;
+import com.elravo.king.framework.util.JsonrpcUtil;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshScrollView;
 
 import java.util.ArrayList;
@@ -94,9 +94,9 @@ public class UniversityMainFragment extends BaseFragment {
      * 获取提示信息
      */
     void loadTips() {
-        // Tips use buildPlainRequest with no parameters, unlike the other requests on this page.
-        String url = RequestBuilder.buildPlainRequest("1", "fa.tips", new HashMap<String, String>(0));
-        sendRequest(new TipsRequest(this, this, url));
+        // Tips are asked with no parameters, unlike the other requests on this page.
+        String url = JsonrpcUtil.getPostData("1", "fa.tips", new HashMap<String, String>(0));
+        doAsync(new TipsRequest(this, this, url));
     }
 
     /**
@@ -144,8 +144,8 @@ public class UniversityMainFragment extends BaseFragment {
         paramList.add(courseCategoryMap);
         paramList.add(indexMap);
 
-        String url = RequestBuilder.buildBatchRequest(tradeList, methodList, paramList);
-        sendRequest(new HomeDataRequest(this, this, url));
+        String url = JsonrpcUtil.getPostData(tradeList, methodList, paramList);
+        doAsync(new HomeDataRequest(this, this, url));
     }
 
     /**
@@ -158,9 +158,9 @@ public class UniversityMainFragment extends BaseFragment {
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
-        // The base class handles the message first, then the page-specific codes are applied.
-        super.handleMessage(msg);
+    protected final void onHandleMessage(Message msg) {
+        // The loading indicator is hidden first, then the page-specific codes are applied.
+        hideLoading(); //隐藏等待提示
         switch (msg.what) {
             case 1999:
                 refreshView.onRefreshComplete();
@@ -198,7 +198,7 @@ public class UniversityMainFragment extends BaseFragment {
                         categoryLayout = (RelativeLayout) view.findViewById(R.id.rl_category_container);
                         categoryNameView.setText(category.getCategoryName());
                         categoryLayout.setOnClickListener(new CategoryCardClickListener(this, category));
-                        ImageHelper.loadImage(categoryImageView, category.getImgUrl());
+                        ImageUtil.displayImage(categoryImageView, category.getImgUrl());
                         categoryContainer.addView(view, i, llp);
                         categoryContainer.setVisibility(View.VISIBLE);
                     }
@@ -227,8 +227,8 @@ public class UniversityMainFragment extends BaseFragment {
 
                         // Each section's article field is parsed as its own JSON list to feed that
                         // section's grid.
-                        List<UniversityCourseModelFirst> tempCourses = JsonUtil.parseList(allCourses.get(i).getArticle(), UniversityCourseModelFirst.class);
-                        Logger.debug("university", "templist" + tempCourses.size());
+                        List<UniversityCourseModelFirst> tempCourses = JsonUtils.bindDataList(allCourses.get(i).getArticle(), UniversityCourseModelFirst.class);
+                        LogDebugger.debug("university", "templist" + tempCourses.size());
 
                         CourseGridAdapter gridAdapter = new CourseGridAdapter(getActivity());
                         courseGrid.setAdapter(gridAdapter);
@@ -330,7 +330,7 @@ public class UniversityMainFragment extends BaseFragment {
         // The pending auto-scroll runnable is cancelled when the page pauses, so it does not run
         // while the page is hidden.
         handler.removeCallbacks(autoScrollTask);
-        Logger.debug("ABC TEST", "remove");
+        LogDebugger.debug("ABC TEST", "remove");
     }
 
     @Override

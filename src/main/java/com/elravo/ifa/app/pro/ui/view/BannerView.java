@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.elravo.ifa.app.pro.R;
-import com.elravo.king.framework.util.ImageUtil;
+import com.elravo.king.framework.image.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         this.mContext = context;
         View layout = LayoutInflater.from(context).inflate(R.layout.banner_view, this, true);
         pager = (ViewPager) layout.findViewById(R.id.viewPager);
-        pager.b(0);
+        pager.setOffscreenPageLimit(0);
         ll_dot = (LinearLayout) layout.findViewById(R.id.ll_dot);
         ll_dot_run = (LinearLayout) layout.findViewById(R.id.ll_dot_run);
         ll_dot.setPadding(dip2px(mContext, DOT_PARENT_PADDING), dip2px(mContext, DOT_PARENT_PADDING),
@@ -282,7 +282,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 
             BannerView$BannerPagerAdapter bpa = new BannerView$BannerPagerAdapter(this, pagerLayout);
             pager.setAdapter(bpa);
-            pager.a(this);
+            pager.setOnPageChangeListener(this);
             return;
         }
     }
