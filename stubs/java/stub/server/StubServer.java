@@ -70,17 +70,24 @@ public class StubServer {
 		final String id;
 		JSONObject account;
 		boolean captchaDue;
+		/** The customer the app names in its X-KGW-UID header, and the address it called (Host). */
+		String uid = "";
+		String host = "";
 
 		Session(String id) {
 			this.id = id;
 		}
 	}
 
-	/** A business error, answered as {code, message, data: "{\"type\":...}"}. */
+	/**
+	 * A business error, answered as {code, message, data: "{\"type\":...}"}; one with a detail
+	 * carries data as an object {type, detail}, which its callers read as one (fa.booking).
+	 */
 	static class RpcError extends Exception {
 		private static final long serialVersionUID = 1L;
 		final String code;
 		final String type;
+		JSONObject detail;
 
 		RpcError(String code, String message, String type) {
 			super(message);
@@ -99,6 +106,8 @@ public class StubServer {
 	private final SecureRandom random = new SecureRandom();
 	private HttpsServer server;
 	private ExecutorService executor;
+	/** The address start() answered, for answers that hold a url of this server. */
+	String url;
 
 	public StubServer() throws IOException {
 		this(new File(System.getProperty("stub.data", "stubs/data.json")));
@@ -114,8 +123,14 @@ public class StubServer {
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
 		StudioCalls.install(this);
+		CustomerCalls.install(this);
 		FileCalls.install(this);
+		AccountCalls.install(this);
+		InvestCalls.install(this);
 		UniversityCalls.install(this);
+		ProductCalls.install(this);
+		SettingCalls.install(this);
+		SubscribeCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -144,7 +159,8 @@ public class StubServer {
 		executor = Executors.newFixedThreadPool(4);
 		server.setExecutor(executor);
 		server.start();
-		return "https://127.0.0.1:" + server.getAddress().getPort();
+		url = "https://127.0.0.1:" + server.getAddress().getPort();
+		return url;
 	}
 
 	public void stop() {
@@ -166,6 +182,11 @@ public class StubServer {
 	/** How many times a JSON-RPC method has been called. */
 	public synchronized int callCount(String method) {
 		return callCounts.getOrDefault(method, 0);
+	}
+
+	/** The records kept under a key of the data file, as the calls have changed them. */
+	public synchronized JSONArray records(String key) {
+		return data.optJSONArray(key);
 	}
 
 	// ---- HTTP ----
@@ -202,16 +223,18 @@ public class StubServer {
 			send(ex, 400, "text/plain; charset=utf-8", "bad batch".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		JSONArray answers = answer(calls, sid, signOk);
+		JSONArray answers = answer(calls, sid, signOk, header(ex, "X-KGW-UID"), header(ex, "Host"));
 		send(ex, 200, "application/json; charset=utf-8", answers.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk) throws JSONException {
+	private synchronized JSONArray answer(JSONArray calls, String sid, boolean signOk, String uid, String host) throws JSONException {
 		Session session = sessions.get(sid);
 		if (session == null) {
 			session = new Session(newSid());
 			sessions.put(session.id, session);
 		}
+		session.uid = uid;
+		session.host = host;
 		JSONArray answers = new JSONArray();
 		for (int i = 0; i < calls.length(); i++) {
 			JSONObject call = calls.getJSONObject(i);
@@ -239,7 +262,8 @@ public class StubServer {
 				JSONObject error = new JSONObject();
 				error.put("code", e.code);
 				error.put("message", e.getMessage());
-				error.put("data", new JSONObject().put("type", e.type).toString());
+				JSONObject data = new JSONObject().put("type", e.type);
+				error.put("data", e.detail != null ? data.put("detail", e.detail) : data.toString());
 				answer.put("error", error);
 			}
 			answers.put(answer);
@@ -319,6 +343,12 @@ public class StubServer {
 		return session.account;
 	}
 
+	/** The account logged in on the session sid, or null. */
+	synchronized JSONObject sessionAccount(String sid) {
+		Session session = sessions.get(sid);
+		return session != null ? session.account : null;
+	}
+
 	JSONObject findAccount(String field, String value) {
 		JSONArray accounts = data.optJSONArray("accounts");
 		for (int i = 0; accounts != null && i < accounts.length(); i++) {
@@ -381,7 +411,7 @@ public class StubServer {
 	}
 
 	/** Lowercase hex MD5 of prefix (UTF-8) followed by the raw body bytes. */
-	private static String md5(String prefix, byte[] body) {
+	static String md5(String prefix, byte[] body) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(prefix.getBytes(StandardCharsets.UTF_8));

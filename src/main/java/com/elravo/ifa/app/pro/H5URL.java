@@ -54,4 +54,9 @@ public class H5URL {
     /*方舟学院 我的课程 (在线/本地) 的默认地址, 地址列表里没有时用*/
     public static String COURSEWARE_FOLLOWED_H5 = Constant.DOMAIN_H5 + "/static/course/followed.html";
     public static String COURSEWARE_READED_H5 = Constant.DOMAIN_H5 + "/static/course/readed.html";
+
+    /*我的二维码图片, 其后接 code= 与签名参数 kgw_t, kgw_sign, kgw_sid*/
+    public static String qrCodeUrl() {
+        return Constant.DOMAIN + "/resource/qrcode?";
+    }
 }

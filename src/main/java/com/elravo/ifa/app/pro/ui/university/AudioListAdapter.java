@@ -23,9 +23,8 @@ class AudioListAdapter extends BaseListAdapter<CourseAudioModel> {
     final CourseDetailActivity activity;
 
     AudioListAdapter(CourseDetailActivity activity, Context context, List<CourseAudioModel> items) {
-        super(context);
+        super(context, items);
         this.activity = activity;
-        this.items = items;
     }
 
     @Override

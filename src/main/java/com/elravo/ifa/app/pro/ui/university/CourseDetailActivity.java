@@ -225,7 +225,7 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
                             // Adds the header each time this message arrives; a second detail load
                             // would add a second header.
                             audioList.addHeaderView(headerView);
-                            audioAdapter.setItems(audioItems);
+                            audioAdapter.setData(audioItems);
                             // The list sits inside a ScrollView, so its height is set by hand to
                             // show every row.
                             CommonUtil.setListViewHeight(audioList);
@@ -237,7 +237,7 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
                             // ViewStub.inflate throws on a second call, so this branch must run at
                             // most once per activity.
                             videoStub.inflate();
-                            videoAdapter.setItems(videoItems);
+                            videoAdapter.setData(videoItems);
                             gridView.setVisibility(View.VISIBLE);
                             videoSection.setVisibility(View.VISIBLE);
                         } else {

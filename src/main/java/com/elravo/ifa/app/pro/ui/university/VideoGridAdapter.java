@@ -21,9 +21,8 @@ class VideoGridAdapter extends BaseListAdapter<CourseVideoModel> {
     final CourseDetailActivity activity;
 
     VideoGridAdapter(CourseDetailActivity activity, Context context, List<CourseVideoModel> items) {
-        super(context);
+        super(context, items);
         this.activity = activity;
-        this.items = items;
     }
 
     @Override
