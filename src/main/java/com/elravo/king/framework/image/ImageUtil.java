@@ -1,7 +1,9 @@
 package com.elravo.king.framework.image;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -11,5 +13,16 @@ public class ImageUtil {
 
 	public static void displayImage(ImageView imageView, String url) {
 		ImageLoader.getInstance().displayImage(url, imageView);
+	}
+
+	/** 加载中、加载失败时显示defaultImage */
+	public static void displayImage(ImageView imageView, String url, Drawable defaultImage) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultImage)
+				.showImageOnFail(defaultImage).build();
+		ImageLoader.getInstance().displayImage(url, imageView, options);
+	}
+
+	public static void displayAvatar(ImageView imageView, String url) {
+		displayImage(imageView, url);
 	}
 }

@@ -262,4 +262,10 @@ public class SharedPreferencesUtil
 	{
 		SharedPreferencesUtil.setSharedPreferences(context, "qrcodeurl", value);
 	}
+
+	/** 名片背景图的地址, 未设置时为空串 */
+	public static String getCardBackground(Context context)
+	{
+		return getSharedPreferencesValue(context, "card_background", "");
+	}
 }

@@ -12,16 +12,23 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.ui.MainActivity;
+import com.elravo.ifa.app.pro.model.FaAuditModel;
+import com.elravo.ifa.app.pro.ui.account.AccountAuditActivity;
+import com.elravo.ifa.app.pro.ui.account.ApplyTasteActivity;
+import com.elravo.ifa.app.pro.ui.account.BusinessCardActivity;
 import com.elravo.ifa.app.pro.ui.account.IdentityVerifyActivity;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationCodeInputActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
+import com.elravo.ifa.app.pro.ui.setting.AccountSafeActivity;
+import com.elravo.ifa.app.pro.ui.share.ShareDialog;
 import com.elravo.king.framework.widget.CustomConfirmDialog;
 
 import java.io.File;
@@ -30,7 +37,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +72,7 @@ public class AccountTest {
 		Activity a = AppRunner.next(login);
 		type(a, R.id.account_phone_number, phone);
 		a.findViewById(getCode).performClick();
-		toast("验证码已发送到您手机");
+		AppRunner.waitFor(() -> AccountCalls.phoneCode(server, phone) != null);
 		type(a, R.id.account_verification_code, AccountCalls.phoneCode(server, phone));
 		a.findViewById(next).performClick();
 		return a;
@@ -146,10 +155,9 @@ public class AccountTest {
 		submit.performClick();
 		AppRunner.waitFor(taste::isFinishing);
 
-		String faId = AccountCalls.account(server, "13566667777").getString("faId");
-		JSONObject application = AccountCalls.record(server, "experienceApplications", faId);
-		assertEquals("0", application.getString("auditingStatus"));
-		assertTrue(application.getString("idCardImgFull").endsWith(".jpg"));
+		JSONObject account = AccountCalls.account(server, "13566667777");
+		assertEquals("0", account.getString("auditingStatus"));
+		assertTrue(account.getString("idCardImgFull").endsWith(".jpg"));
 	}
 
 	@Test
@@ -171,6 +179,49 @@ public class AccountTest {
 	}
 
 	@Test
+	public void accountAuditUrgesAndShowsAReturnedApplication() throws Exception {
+		AppRunner.next(logIn("13700000001", "aud12345"));
+		FaAuditModel model = new FaAuditModel();
+		model.setAuditingStatus("0");
+		model.setIdCardNo("1233");
+		model.setSalutationTitle("先生");
+		ActivityController<AccountAuditActivity> audit = Robolectric.buildActivity(AccountAuditActivity.class,
+				new Intent(login, AccountAuditActivity.class).putExtra("FLAG", 777).putExtra("saved_phone", "13700000001")
+						.putExtra("FAAUDITMODEL", model)).setup();
+		Button button = (Button) audit.get().findViewById(R.id.btnApplyFor100Days);
+		button.performClick();
+		assertEquals(login.getString(R.string.account_count1), ((TextView) audit.get().findViewById(R.id.tvStatus)).getText().toString());
+		assertEquals("提醒舟舟，加快审核(60分00秒)", button.getText().toString());
+		assertFalse(button.isEnabled());
+
+		// Coming back to it, the server's answer shows the application returned.
+		audit.pause().resume();
+		AppRunner.waitFor(() -> "重新提交申请".equals(button.getText().toString()));
+		assertTrue(((TextView) audit.get().findViewById(R.id.tvAudit)).getText().toString().contains("因为（名片照片不清晰）"));
+		button.performClick();
+		Activity taste = AppRunner.next(audit.get());
+		assertTrue(taste instanceof ApplyTasteActivity);
+		assertEquals("身份证尾号为110101198503031233的先生", ((TextView) taste.findViewById(R.id.tv_30days_success_tips)).getText().toString());
+	}
+
+	@Test
+	public void businessCardShowsTheAdvisorAndShares() throws Exception {
+		AppRunner.next(logIn("13800138000", "abc12345"));
+		Activity card = AppRunner.start(new Intent(login, BusinessCardActivity.class));
+		TextView phone = (TextView) card.findViewById(R.id.tvPhone);
+		AppRunner.waitFor(() -> phone.length() > 0);
+		assertEquals("电话：13800138000", phone.getText().toString());
+		assertEquals("张三", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("理财师编号：ZS8000", ((TextView) card.findViewById(R.id.tvCode)).getText().toString());
+		assertEquals("华夏理财", ((TextView) card.findViewById(R.id.tvCompany)).getText().toString());
+
+		card.findViewById(R.id.btnShare).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share instanceof ShareDialog);
+		assertEquals("分享名片", ((TextView) share.findViewById(R.id.share_title)).getText().toString());
+	}
+
+	@Test
 	public void wrongIdNumberIsRefusedOnTheScreen() {
 		Activity identity = register("13544445555", "idn12345");
 		type(identity, R.id.account_name, "王五");
@@ -183,13 +234,15 @@ public class AccountTest {
 
 	@Test
 	public void resetPasswordLogsInWithTheNewOneOnly() throws Exception {
-		Activity b = AppRunner.next(checkPhone(R.id.account_forget_password, "13900139000", R.id.account_get_code, R.id.next_btn));
+		register("13511112222", "old12345");
+		startApp();
+		Activity b = AppRunner.next(checkPhone(R.id.account_forget_password, "13511112222", R.id.account_get_code, R.id.next_btn));
 		type(b, R.id.account_reset_password1, "new67890");
 		type(b, R.id.account_reset_password2, "new67890");
 		b.findViewById(R.id.ok_btn).performClick();
 		assertTrue(AppRunner.next(b) instanceof MainActivity);
 
-		logIn("13900139000", "xyz67890");
+		logIn("13511112222", "old12345");
 		toast("登录密码错误");
 		AppRunner.waitFor(() -> server.captchaCode(Ifa.userSid) != null);
 		type(login, R.id.account_validatecode, server.captchaCode(Ifa.userSid));
@@ -199,12 +252,35 @@ public class AccountTest {
 	}
 
 	@Test
+	public void passwordIsChangedOnTheAccountSafetyScreen() throws Exception {
+		register("13533334444", "old12345");
+		AppRunner.next(logIn("13533334444", "old12345"));
+		// SettingFragment opens it.
+		Activity safe = AppRunner.start(new Intent(login, AccountSafeActivity.class));
+		((ViewGroup) ((ViewGroup) safe.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+		Activity modify = AppRunner.next(safe);
+		type(modify, R.id.account_login_password_old, "wrong123");
+		type(modify, R.id.account_login_password_new1, "new12345");
+		type(modify, R.id.account_login_password_new2, "new12345");
+		modify.findViewById(R.id.ok_btn).performClick();
+		toast("原登录密码不正确");
+		assertEquals("", ((EditText) modify.findViewById(R.id.account_login_password_old)).getText().toString());
+		assertEquals("old12345", AccountCalls.account(server, "13533334444").getString("password"));
+
+		type(modify, R.id.account_login_password_old, "old12345");
+		modify.findViewById(R.id.ok_btn).performClick();
+		AppRunner.waitFor(modify::isFinishing);
+		assertEquals("new12345", AccountCalls.account(server, "13533334444").getString("password"));
+	}
+
+	@Test
 	public void mistypedCodeAndTakenPhoneStopRegistration() {
 		login.findViewById(R.id.account_register_now).performClick();
 		Activity a = AppRunner.next(login);
 		type(a, R.id.account_phone_number, "13612345678");
 		a.findViewById(R.id.account_obtain_code).performClick();
 		toast("验证码已发送到您手机");
+		AppRunner.waitFor(() -> AccountCalls.phoneCode(server, "13612345678") != null);
 		type(a, R.id.account_verification_code, "000000".equals(AccountCalls.phoneCode(server, "13612345678")) ? "111111" : "000000");
 		a.findViewById(R.id.account_next).performClick();
 		toast("验证码错误");
