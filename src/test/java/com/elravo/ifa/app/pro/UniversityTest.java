@@ -19,13 +19,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,10 +43,13 @@ import com.elravo.ifa.app.pro.ui.university.CourseDetailActivity;
 import com.elravo.ifa.app.pro.ui.university.MyCourseActivity;
 import com.elravo.ifa.app.pro.ui.university.NewWorkChangeActivity;
 import com.elravo.ifa.app.pro.ui.university.ScreenOffPlayerActivity;
+import com.elravo.ifa.app.pro.ui.university.UniversityActivity;
 import com.elravo.ifa.app.pro.ui.university.UniversityCourseFragment;
+import com.elravo.ifa.app.pro.ui.university.UniversityMainFragment;
 import com.elravo.ifa.app.pro.ui.university.YoukuPlayerActivity;
 import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.ifa.app.pro.ui.youku.player.base.YoukuPlayerView;
+import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshScrollView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -408,5 +413,113 @@ public class UniversityTest {
 			}
 		}
 		return null;
+	}
+
+	// ---- the university home ----
+
+	private static ViewGroup group(Fragment fragment, int id) {
+		return (ViewGroup) fragment.getView().findViewById(id);
+	}
+
+	private static UniversityMainFragment home() {
+		UniversityMainFragment home = new UniversityMainFragment();
+		host(home);
+		AppRunner.waitFor(() -> group(home, R.id.ll_college_container).getChildCount() > 0);
+		return home;
+	}
+
+	@Test
+	public void homeShowsAdsCategoriesAndNewestCoursesAndRefreshes() {
+		UniversityMainFragment home = home();
+		ViewGroup categories = group(home, R.id.ll_home_category_container);
+		assertEquals(3, categories.getChildCount());
+		assertEquals("产品知识", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_category)).getText().toString());
+
+		// One section for each category with courses, its newest four.
+		ViewGroup sections = group(home, R.id.ll_college_container);
+		assertEquals(2, sections.getChildCount());
+		assertEquals("理财基础", ((TextView) sections.getChildAt(0).findViewById(R.id.tv_column)).getText().toString());
+		GridView grid = (GridView) sections.getChildAt(0).findViewById(R.id.gv_college);
+		assertEquals(4, grid.getAdapter().getCount());
+		TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.home_course_name);
+		assertEquals("复利的力量", first.getText().toString());
+
+		// The home page's two ads.
+		ViewPager banner = (ViewPager) home.getView().findViewById(R.id.viewPager);
+		assertEquals(2, banner.getAdapter().getCount());
+
+		// Pulling refreshes the page and asks for the tips.
+		int tips = server.callCount("fa.tips");
+		int index = server.callCount("fa.course_ware_index");
+		PullToRefreshScrollView refresh = (PullToRefreshScrollView) home.getView().findViewById(R.id.college_main_pull_refresh_scrollview);
+		refresh.setRefreshing();
+		AppRunner.waitFor(() -> !refresh.isRefreshing());
+		assertEquals(tips + 1, server.callCount("fa.tips"));
+		assertEquals(index + 1, server.callCount("fa.course_ware_index"));
+	}
+
+	@Test
+	public void aCategoryOpensItsCourseListWhichPagesOn() {
+		UniversityMainFragment home = home();
+		group(home, R.id.ll_home_category_container).getChildAt(0).findViewById(R.id.rl_category_container).performClick();
+		Activity list = AppRunner.next(home.getActivity());
+		assertTrue(list instanceof UniversityActivity);
+		assertEquals("理财基础", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+
+		XListView courses = (XListView) list.findViewById(R.id.lv_pull_refresh_list);
+		AppRunner.waitFor(() -> courseNames(courses).size() == 10);
+		loadMore(courses);
+		AppRunner.waitFor(() -> courseNames(courses).size() == 13);
+
+		list.findViewById(R.id.rl_back).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void homeLinksOpenTheirScreens() {
+		UniversityMainFragment home = home();
+		FragmentActivity host = home.getActivity();
+		ViewGroup section = (ViewGroup) group(home, R.id.ll_college_container).getChildAt(1);
+
+		section.findViewById(R.id.tv_more).performClick();
+		Intent more = shadowOf(host).getNextStartedActivity();
+		assertEquals(UniversityActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals("2", more.getStringExtra("courseid"));
+
+		GridView grid = (GridView) section.findViewById(R.id.gv_college);
+		grid.performItemClick(null, 1, 0);
+		assertEquals("c201", shadowOf(host).getNextStartedActivity().getStringExtra("courseWareId"));
+
+		ViewPager banner = (ViewPager) home.getView().findViewById(R.id.viewPager);
+		AppRunner.waitFor(() -> banner.getChildCount() > 0);
+		banner.getChildAt(0).performClick();
+		Intent ad = shadowOf(host).getNextStartedActivity();
+		assertEquals(CourseWebActivity.class.getName(), ad.getComponent().getClassName());
+		assertTrue(ad.getStringExtra("url").startsWith(Constant.DOMAIN + "/static/college/"));
+
+		home.getView().findViewById(R.id.iv_home_title_right).performClick();
+		assertEquals(MyCourseActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theAudioPlayingShowsOnTheHomeAudioBar() throws Exception {
+		UniversityMainFragment home = home();
+		View bar = home.getView().findViewById(R.id.rl_home_audio_panel);
+		assertEquals(View.GONE, bar.getVisibility());
+
+		Activity detail = openCourse("c101");
+		ServiceController<MediaPlayService> service = playFirstAudio(detail);
+		try {
+			whilePlaying(() -> bar.getVisibility() == View.VISIBLE);
+			assertEquals("第一节 什么是资产配置", ((TextView) bar.findViewById(R.id.tv_home_audio_marquee)).getText().toString());
+
+			// The bar opens the course that plays.
+			bar.performClick();
+			Intent course = shadowOf(home.getActivity()).getNextStartedActivity();
+			assertEquals("c101", course.getStringExtra("courseWareId"));
+			assertNotNull(course.getSerializableExtra("model"));
+		} finally {
+			service.destroy();
+		}
 	}
 }
