@@ -3,10 +3,7 @@
 // universityTips of the data file; and the audio files the courses name, written here as WAV tones.
 package stub.server;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -108,7 +105,7 @@ final class UniversityCalls {
 			StubServer.put(audio, "courseWareName", course.optString("coursewareName"));
 			StubServer.put(audio, "title", stored.optJSONObject(i).optString("title"));
 			StubServer.put(audio, "coverImage", course.optString("coverImage"));
-			StubServer.put(audio, "url", base() + "/resource/audio/" + stored.optJSONObject(i).optString("file") + "?v=1");
+			StubServer.put(audio, "url", s.base() + "/resource/audio/" + stored.optJSONObject(i).optString("file") + "?v=1");
 			audios.put(audio);
 		}
 		StubServer.put(result, "audioList", audios);
@@ -141,7 +138,7 @@ final class UniversityCalls {
 			if (ad.optString("position").equals(params.optString("position"))) {
 				JSONObject item = new JSONObject();
 				StubServer.copy(ad, item, "title", "imageUrl");
-				StubServer.put(item, "linkUrl", base() + ad.optString("linkUrl"));
+				StubServer.put(item, "linkUrl", s.base() + ad.optString("linkUrl"));
 				result.put(item);
 			}
 		}
@@ -213,17 +210,6 @@ final class UniversityCalls {
 			}
 		}
 		return -1;
-	}
-
-	/** The stand-in's own address (it serves the audio and pages the answers name), once started. */
-	private String base() {
-		try {
-			Field field = StubServer.class.getDeclaredField("server");
-			field.setAccessible(true);
-			return "https://127.0.0.1:" + ((HttpServer) field.get(s)).getAddress().getPort();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** A mono 8 kHz 16-bit WAV of a 440 Hz tone. */
