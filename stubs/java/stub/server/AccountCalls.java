@@ -3,9 +3,7 @@
 // phone are kept in the records ("phoneCodes"), each registration step in the session's state here.
 package stub.server;
 
-import com.sun.net.httpserver.HttpsServer;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -221,13 +219,7 @@ public final class AccountCalls {
 
 	/** The server's own address (https://127.0.0.1:port), for the links it answers. */
 	private String base() {
-		try {
-			Field field = StubServer.class.getDeclaredField("server");
-			field.setAccessible(true);
-			return "https://127.0.0.1:" + ((HttpsServer) field.get(s)).getAddress().getPort();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return s.base();
 	}
 
 	/** The company whose field (a list, or a string) holds value, from the records' "companies". */

@@ -3,10 +3,8 @@
 // universityTips of the data file; and the audio files the courses name, written here as WAV tones.
 package stub.server;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -217,13 +215,7 @@ final class UniversityCalls {
 
 	/** The stand-in's own address (it serves the audio and pages the answers name), once started. */
 	private String base() {
-		try {
-			Field field = StubServer.class.getDeclaredField("server");
-			field.setAccessible(true);
-			return "https://127.0.0.1:" + ((HttpServer) field.get(s)).getAddress().getPort();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return s.base();
 	}
 
 	/** A mono 8 kHz 16-bit WAV of a 440 Hz tone. */
