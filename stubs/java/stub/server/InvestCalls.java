@@ -2,7 +2,8 @@
 // values, contracts and policies, the trade record, a trade's detail and cancelling its invoice.
 // Records (stubs/data.json): "holdings" and "trades" by faId (each holding and trade names its
 // customer "uid" and its "assetId"), "notices", "batches", "contracts" and "policies" by assetId,
-// "netValues" by subProductId. Contract and notice files are named in the records and served at
+// "netValues" by subProductId; a trade's detail is also told for the studio's orders
+// ("transactions"). Contract and notice files are named in the records and served at
 // /invest/file?name=... (a one-page PDF, or a web page for notices read in the browser).
 package stub.server;
 
@@ -32,6 +33,10 @@ final class InvestCalls {
 	private static final String[] ASSET_FIELDS = { "name", "detail", "subProductId", "value", "valueTimeDesc",
 			"totalRevenue", "tips" };
 
+	/** Fields of a policy that order.policy_list answers. */
+	private static final String[] POLICY_FIELDS = { "billNo", "orderId", "productId", "value", "createdTime",
+			"totalRevenue", "tips", "button", "label", "contractUrl", "hesitate_time" };
+
 	private static final String FILE_PATH = "/invest/file";
 
 	private InvestCalls() {
@@ -47,7 +52,7 @@ final class InvestCalls {
 			// The customer is the one the app names in its X-KGW-UID header; without one, all.
 			return page(trades(s, session, "uid", session.uid), p, TRADE_LIST_FIELDS);
 		});
-		s.register("order.notice_list", (session, p) -> withUrls(session,
+		s.register("order.notice_list", (session, p) -> withUrls(session, "url",
 				page(byAsset(s, session, p, "notices"), p, "title", "typeName", "date", "url", "isDown")));
 		s.register("order.asset_batch_list", (session, p) -> items(byAsset(s, session, p, "batches"),
 				"batchId", "name", "profit", "detail"));
@@ -57,13 +62,14 @@ final class InvestCalls {
 					"name", "banner", "detail", "distributionSchedule");
 		});
 		s.register("order.asset_value", (session, p) -> assetValue(s, session, p));
-		s.register("order.asset_agreement", (session, p) -> withUrls(session,
+		s.register("order.asset_agreement", (session, p) -> withUrls(session, "url",
 				items(byAsset(s, session, p, "contracts"), "name", "time", "url")));
-		s.register("order.policy_list", (session, p) -> page(byAsset(s, session, p, "policies"), p));
+		s.register("order.policy_list", (session, p) -> withUrls(session, "contractUrl",
+				page(byAsset(s, session, p, "policies"), p, POLICY_FIELDS)));
 		s.register("order.transaction_detail", (session, p) -> {
-			JSONObject trade = find(trades(s, session, "uid", ""), "transactionId", p.optString("transactionId"),
-					"交易不存在");
-			JSONObject result = fields(trade, TRADE_DETAIL_FIELDS);
+			String id = p.optString("transactionId");
+			JSONObject trade = findOrNull(trades(s, session, "uid", ""), "transactionId", id);
+			JSONObject result = trade != null ? fields(trade, TRADE_DETAIL_FIELDS) : fromOrder(s, session, id);
 			StubServer.put(result, "currentTime", String.valueOf(System.currentTimeMillis() / 1000));
 			return result;
 		});
@@ -81,6 +87,46 @@ final class InvestCalls {
 		JSONObject result = page(values.optJSONArray("items"), p);
 		StubServer.put(result, "banner", values.optString("banner"));
 		return result;
+	}
+
+	/**
+	 * The advisor's orders of the studio's records ("transactions", opened from the sales and
+	 * commission lists) told as a trade: its steps, amount and time; no invoice to pay or cancel.
+	 */
+	private static JSONObject fromOrder(StubServer s, Session session, String id) throws RpcError {
+		JSONObject byFa = s.data.optJSONObject("transactions");
+		JSONArray orders = byFa != null ? byFa.optJSONArray(s.loggedIn(session).optString("faId")) : null;
+		JSONObject order = find(orders != null ? orders : new JSONArray(), "transactionId", id, "交易不存在");
+		boolean paid = !"1".equals(order.optString("orderStatus"));
+		JSONArray status = new JSONArray();
+		status.put(step("提交预约", order.optString("transactionTime"), "11"));
+		status.put(step("缴款", order.optString("orderStatusDesc"), paid ? "12" : "22"));
+		status.put(step("确认份额", "", paid ? "23" : "41"));
+		JSONArray items = new JSONArray();
+		items.put(step("客户", order.optString("userName"), null));
+		items.put(step("产品", order.optString("productName"), null));
+		items.put(step("交易金额", order.optString("quantityDesc"), null));
+		items.put(step("交易时间", order.optString("transactionTime"), null));
+		JSONObject info = new JSONObject();
+		StubServer.put(info, "title", "交易信息");
+		StubServer.put(info, "items", items);
+		JSONObject result = fields(new JSONObject(), TRADE_DETAIL_FIELDS);
+		StubServer.put(result, "invoiceType", order.optString("invoiceType"));
+		StubServer.put(result, "amountDesc", order.optString("quantityDesc"));
+		StubServer.put(result, "status", status);
+		StubServer.put(result, "detail", new JSONArray().put(info));
+		return result;
+	}
+
+	/** A step of a trade's state ({name, label, icon}), or a {name, value} line when icon is null. */
+	private static JSONObject step(String name, String label, String icon) {
+		JSONObject o = new JSONObject();
+		StubServer.put(o, "name", name);
+		StubServer.put(o, icon != null ? "label" : "value", label);
+		if (icon != null) {
+			StubServer.put(o, "icon", icon);
+		}
+		return o;
 	}
 
 	/** Cancels an invoice that is not in force yet: the trade loses it and reads as cancelled. */
@@ -195,11 +241,11 @@ final class InvestCalls {
 	}
 
 	/** Files are named in the records; the app gets them as addresses of this server (items are copies). */
-	private static JSONObject withUrls(Session session, JSONObject result) {
+	private static JSONObject withUrls(Session session, String field, JSONObject result) {
 		JSONArray items = result.optJSONArray("items");
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.optJSONObject(i);
-			StubServer.put(item, "url", "https://" + session.host + FILE_PATH + "?name=" + item.optString("url"));
+			StubServer.put(item, field, "https://" + session.host + FILE_PATH + "?name=" + item.optString(field));
 		}
 		return result;
 	}
@@ -209,10 +255,11 @@ final class InvestCalls {
 	private static void file(StubServer s, HttpExchange ex, Map<String, String> q) throws IOException {
 		String name = q.getOrDefault("name", "");
 		JSONObject record = null;
-		for (String kind : new String[] { "notices", "contracts" }) {
-			JSONObject byAsset = s.data.optJSONObject(kind);
+		String[][] kinds = { { "notices", "url" }, { "contracts", "url" }, { "policies", "contractUrl" } };
+		for (String[] kind : kinds) {
+			JSONObject byAsset = s.data.optJSONObject(kind[0]);
 			for (String assetId : byAsset.keySet()) {
-				JSONObject found = findOrNull(byAsset.optJSONArray(assetId), "url", name);
+				JSONObject found = findOrNull(byAsset.optJSONArray(assetId), kind[1], name);
 				record = found != null ? found : record;
 			}
 		}

@@ -1,17 +1,24 @@
 package com.elravo.ifa.app.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,17 +40,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 /** The investment screens, opened with the extras their openers give, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// A phone's height, so that a trade row fits the lists under a holding's figures.
+@Config(qualifiers = "w360dp-h760dp")
 public class InvestTest {
 
 	private StubServer server;
 
-	/** Logs in as advisor 10001, whose customer 20001 holds A1001 (fixed) and A1002 (market). */
+	/** Logs in as advisor 10001, whose customer 20001 holds A001 (fixed) and A008 (market). */
 	@Before
 	public void login() throws Exception {
 		server = AppRunner.server();
@@ -94,7 +105,7 @@ public class InvestTest {
 
 	@Test
 	public void batchShowsItsFiguresAndSchedule() {
-		Activity batch = open(BatchDetailActivity.class, "investId", "A1001", "batchId", "B1");
+		Activity batch = open(BatchDetailActivity.class, "investId", "A001", "batchId", "B1");
 		AppRunner.waitFor(() -> batch.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
 		assertEquals("第一批次", text(batch, R.id.project_name));
 		assertEquals("本批次收益按季度分配", text(batch, R.id.banner));
@@ -109,16 +120,13 @@ public class InvestTest {
 
 	@Test
 	public void contractOpensInAPdfReader() throws Exception {
-		Activity contracts = open(ContractsActivity.class, "investId", "A1001");
+		Activity contracts = open(ContractsActivity.class, "investId", "A001");
 		ListView list = (ListView) contracts.findViewById(R.id.contract_list);
 		AppRunner.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("稳盈1号认购合同", row(list, 0, R.id.contract_name));
 
 		list.performItemClick(null, 0, 0);
-		Intent[] viewer = new Intent[1];
-		AppRunner.waitFor(() -> (viewer[0] = shadowOf(contracts).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
-		assertEquals("application/pdf", viewer[0].getType());
+		assertEquals(Intent.ACTION_VIEW, viewer(contracts).getAction());
 		File[] files = new File(contracts.getFilesDir(), "download").listFiles((dir, name) -> name.endsWith(".pdf"));
 		assertEquals(1, files.length);
 		assertTrue(new String(Files.readAllBytes(files[0].toPath()), "US-ASCII").startsWith("%PDF"));
@@ -127,7 +135,7 @@ public class InvestTest {
 	@Test
 	public void withoutAReaderTheUserIsTold() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		Activity contracts = open(ContractsActivity.class, "investId", "A1002");
+		Activity contracts = open(ContractsActivity.class, "investId", "A008");
 		ListView list = (ListView) contracts.findViewById(R.id.contract_list);
 		AppRunner.waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
@@ -136,9 +144,32 @@ public class InvestTest {
 
 	@Test
 	public void holdingWithoutContractsSaysSo() {
-		Activity contracts = open(ContractsActivity.class, "investId", "A1004");
+		Activity contracts = open(ContractsActivity.class, "investId", "A013");
 		AppRunner.waitFor(() -> contracts.findViewById(R.id.ll_contract_no).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, contracts.findViewById(R.id.contract_list).getVisibility());
+	}
+
+	/** The list inside a page of the holding's pager, once its tab is chosen. */
+	private static PullToRefreshListView tab(Activity holding, int tab, int list) {
+		holding.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (PullToRefreshListView) holding.findViewById(list);
+	}
+
+	/** The intent of the viewer a downloaded PDF went to. */
+	private static Intent viewer(Activity from) {
+		Intent[] viewer = new Intent[1];
+		AppRunner.waitFor(() -> (viewer[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals("application/pdf", viewer[0].getType());
+		return viewer[0];
+	}
+
+	private static void confirm(String button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("是否确认取消该预约？", ((TextView) dialog.findViewById(R.id.common_alert_dialog_message_view)).getText().toString());
+		Button b = (Button) dialog.findViewById("确定".equals(button) ? R.id.common_confirm_dialog_ok_btn : R.id.common_confirm_dialog_cancel_btn);
+		assertEquals(button, b.getText().toString());
+		b.performClick();
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elravo.ifa.app.pro.AppConfig;
+import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.model.invest.InvestDetailModel;
 import com.elravo.ifa.app.pro.model.invest.PageModel;
@@ -19,12 +19,12 @@ import com.elravo.ifa.app.pro.model.invest.ProjectAttribute;
 import com.elravo.ifa.app.pro.model.invest.TradeListModel;
 import com.elravo.king.framework.app.BaseHeadActivity;
 import com.elravo.king.framework.util.CommonUtil;
-import com.elravo.king.framework.util.FileUtil;
+import com.elravo.king.framework.util.JsonrpcUtil;
 import com.elravo.king.framework.util.NumberUtil;
-import com.elravo.king.framework.util.RequestUtil;
-import com.elravo.king.framework.util.StringUtil;
+import com.elravo.king.framework.util.PDFUtil;
+import com.elravo.king.framework.util.StringUtils;
 import com.elravo.king.framework.widget.Indicator;
-import com.elravo.king.framework.widget.pulltorefresh.Mode;
+import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase.Mode;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
@@ -73,9 +73,9 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
 
         String uid = getIntent().getStringExtra("uid");
         // Overwrite the shared uid only when the intent carries a non-empty one. Otherwise the
-        // value already in AppConfig is kept.
-        if (!StringUtil.isEmpty(uid)) {
-            AppConfig.uid = uid;
+        // value already in Ifa is kept.
+        if (!StringUtils.isEmpty(uid)) {
+            Ifa.X_KGW_UID = uid;
         }
         detailLayout = (LinearLayout)findViewById(R.id.detail_layout);
         firstTab = (TextView) findViewById(R.id.num_tv);
@@ -92,17 +92,17 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
 
         // This page holds both the empty-state view and the policy list. handleMessage shows
         // exactly one of them, depending on whether any policies loaded.
-        View mInflater = layoutInflater.inflate(R.layout.layout_policy_empty, null, false);
+        View mInflater = mLayoutInflater.inflate(R.layout.layout_policy_empty, null, false);
         TextView emptyTipsView = (TextView)mInflater.findViewById(R.id.empty_tv);
         emptyTipsView.setText("暂无保单");
         ImageView messageImage = (ImageView)mInflater.findViewById(R.id.msg_iv);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)messageImage.getLayoutParams();
-        params.width = CommonUtil.dpToPx(this, 110.0);
-        params.height = CommonUtil.dpToPx(this, 110.0);
-        messageImage.setLayoutParams(params);
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams)messageImage.getLayoutParams();
+        imageParams.width = CommonUtil.dip2px(this, 110.0);
+        imageParams.height = CommonUtil.dip2px(this, 110.0);
+        messageImage.setLayoutParams(imageParams);
         messageImage.setImageResource(R.drawable.icon_empty_policy);
         
-        View mInflaterT = layoutInflater.inflate(R.layout.activity_check_total, null, false);
+        View mInflaterT = mLayoutInflater.inflate(R.layout.activity_check_total, null, false);
         
         emptyLayout = (LinearLayout) mInflater.findViewById(R.id.empty_layout);
         policyListView = (PullToRefreshListView) mInflater.findViewById(R.id.policy_lv);
@@ -133,8 +133,8 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
         //刷新事件
         transactionListView.setOnRefreshListener(new TransactionRefreshListener(this));
 
-        viewPager.a(new ProjectPagerAdapter(this));
-        viewPager.a(new ProjectPageChangeListener(this));
+        viewPager.setAdapter(new ProjectPagerAdapter(this));
+        viewPager.setOnPageChangeListener(new ProjectPageChangeListener(this));
 
         highlightTab(0);
 
@@ -181,9 +181,9 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
 
         // All three calls go out as one batch request, so the first screen appears after a single
         // round trip.
-        String api = RequestUtil.buildBatchRequest(versions, methods, params);
+        String api = JsonrpcUtil.getPostDataByObject(versions, methods, params);
 
-        sendRequest(new InitLoadCallback(this, this, api));
+        doAsync(new InitLoadCallback(this, this, api));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
 
     @Override
     protected final void handleMessage(Message msg) {
-        dismissLoading();
+        hideLoading();
         switch (msg.what) {
             case 1999: // 初始化数据加载成功
                 // Detail views are filled only when investDetail has been set. Without it,
@@ -254,7 +254,7 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
                 // The failure branches read resultParts[1] as the message to show, so resultParts
                 // must hold at least two entries before these codes arrive. A blank message shows
                 // no toast.
-                if (!StringUtil.isBlank(resultParts[1])) {
+                if (!StringUtils.isNull(resultParts[1])) {
                     showToast(resultParts[1]);
                 }
                 transactionListView.onRefreshComplete();
@@ -265,7 +265,7 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
                 transactionListView.onRefreshComplete();
                 break;
             case 2005: // 交易列表加载失败
-                if (!StringUtil.isBlank(resultParts[1])) {
+                if (!StringUtils.isNull(resultParts[1])) {
                     showToast(resultParts[1]);
                 }
                 transactionListView.onRefreshComplete();
@@ -275,7 +275,7 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
                 policyListView.onRefreshComplete();
                 break;
             case 2008: // 保单列表加载失败
-                if (!StringUtil.isBlank(resultParts[1])) {
+                if (!StringUtils.isNull(resultParts[1])) {
                     showToast(resultParts[1]);
                 }
                 policyListView.onRefreshComplete();
@@ -297,15 +297,15 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
     }
 
     @Override
-    protected final boolean onRequestError() {
+    protected final boolean onNetworkError() {
         transactionListView.onRefreshComplete();
         policyListView.onRefreshComplete();
         return false;
     }
 
     @Override
-    protected final void onFileReceived(File files) {
-        FileUtil.open(this, file);
+    protected final void onDownloadFinished(File files) {
+        PDFUtil.openPdfReader(this, file);
     }
 
     /**
@@ -325,8 +325,8 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
         params.put("limit", policyPage.limit);
         params.put("assetId", investId);
         // This is a single, non-batched call, unlike the initial load in onCreate.
-        String api = RequestUtil.buildRequest("6", "order.policy_list", params);
-        sendRequest(new PolicyCallback(this, this, api, mode));
+        String api = JsonrpcUtil.getPostDataByObject("6", "order.policy_list", params);
+        doAsync(new PolicyCallback(this, this, api, mode));
     }
 
     /**
@@ -344,14 +344,14 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
         params.put("start", transactionPage.getStart());
         params.put("limit", transactionPage.limit);
         params.put("assetId", investId);
-        String api = RequestUtil.buildRequest("6", "order.asset_transaction_list", params);
-        sendRequest(new TransactionCallback(this, this, api, mode));
+        String api = JsonrpcUtil.getPostDataByObject("6", "order.asset_transaction_list", params);
+        doAsync(new TransactionCallback(this, this, api, mode));
     }
 
     /**
      * 设置当前页卡状态
      */
-    private void highlightTab(int index){
+    void highlightTab(int index){
         // Index 2 clears the highlight on both tabs. Any other index leaves the colors as they
         // are.
         if (index==0) {
