@@ -73,7 +73,10 @@ final class InvestCalls {
 			StubServer.put(result, "currentTime", String.valueOf(System.currentTimeMillis() / 1000));
 			return result;
 		});
-		s.register("order.cancel_invoice", (session, p) -> cancelInvoice(s, session, p));
+		// The booking screens cancel their invoices with the same call: an invoice that is not a
+		// trade's goes to the call registered before (the products' bookings).
+		StubServer.Method other = s.method("order.cancel_invoice");
+		s.register("order.cancel_invoice", (session, p) -> cancelInvoice(s, session, p, other));
 		s.page(FILE_PATH, (ex, q) -> file(s, ex, q));
 	}
 
@@ -130,9 +133,13 @@ final class InvestCalls {
 	}
 
 	/** Cancels an invoice that is not in force yet: the trade loses it and reads as cancelled. */
-	private static Object cancelInvoice(StubServer s, Session session, JSONObject p) throws RpcError {
+	private static Object cancelInvoice(StubServer s, Session session, JSONObject p, StubServer.Method other)
+			throws RpcError {
 		String invoiceId = p.optString("invoiceId");
 		JSONObject trade = invoiceId.isEmpty() ? null : findOrNull(trades(s, session, "uid", ""), "invoiceId", invoiceId);
+		if (trade == null && other != null) {
+			return other.call(session, p);
+		}
 		if (trade == null) {
 			throw new RpcError("14201", "缴款单不存在", "1");
 		}

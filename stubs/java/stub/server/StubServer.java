@@ -126,6 +126,11 @@ public class StubServer {
 		methods.put(name, method);
 	}
 
+	/** The method registered under name, or null (for a call that two areas answer from their records). */
+	Method method(String name) {
+		return methods.get(name);
+	}
+
 	/** Adds a GET resource at path. */
 	void page(String path, Page page) {
 		pages.put(path, page);
