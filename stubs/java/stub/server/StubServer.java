@@ -117,8 +117,11 @@ public class StubServer {
 		methods.put("fa.get_fa_info", this::getFaInfo);
 		methods.put("fa.init_ui", this::initUi);
 		StudioCalls.install(this);
+		CustomerCalls.install(this);
 		FileCalls.install(this);
+		AccountCalls.install(this);
 		InvestCalls.install(this);
+		UniversityCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
