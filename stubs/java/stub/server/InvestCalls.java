@@ -1,7 +1,8 @@
 // The stand-in's investment calls: a customer's holdings with their trades, notices, batches, net
 // values, contracts and policies, the trade record, a trade's detail and cancelling its invoice.
 // Records (stubs/data.json): "holdings" and "trades" by faId (each holding and trade names its
-// customer "uid" and its "assetId"), "notices", "batches", "contracts" and "policies" by assetId,
+// customer "uid" and its "assetId"; other assets of the customers' records open with their name
+// and figures only), "notices", "batches", "contracts" and "policies" by assetId,
 // "netValues" by subProductId; a trade's detail is also told for the studio's orders
 // ("transactions"). Contract and notice files are named in the records and served at
 // /invest/file?name=... (a one-page PDF, or a web page for notices read in the browser).
@@ -164,9 +165,26 @@ final class InvestCalls {
 		return all != null ? all : new JSONArray();
 	}
 
-	/** The advisor's holding named by the assetId param. */
+	/**
+	 * The advisor's holding named by the assetId param: one of "holdings", or else one of the
+	 * customers' assets (the customers' records, "customerAssets" by uid) with its name and figures
+	 * only.
+	 */
 	private static JSONObject holding(StubServer s, Session session, JSONObject p) throws RpcError {
-		return find(holdings(s, session), "assetId", p.optString("assetId"), "资产不存在");
+		String assetId = p.optString("assetId");
+		JSONObject holding = findOrNull(holdings(s, session), "assetId", assetId);
+		JSONArray customers = s.data.optJSONArray("customers");
+		JSONObject assets = s.data.optJSONObject("customerAssets");
+		String faId = s.loggedIn(session).optString("faId");
+		for (int i = 0; holding == null && customers != null && assets != null && i < customers.length(); i++) {
+			JSONObject customer = customers.optJSONObject(i);
+			JSONArray own = faId.equals(customer.optString("faId")) ? assets.optJSONArray(customer.optString("uid")) : null;
+			holding = own != null ? findOrNull(own, "assetId", assetId) : null;
+		}
+		if (holding == null) {
+			throw new RpcError("14101", "资产不存在", "1");
+		}
+		return holding;
 	}
 
 	/** The records of one kind for the advisor's holding named by the assetId param. */

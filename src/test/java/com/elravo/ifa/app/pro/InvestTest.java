@@ -110,7 +110,7 @@ public class InvestTest {
 		assertEquals("第一批次", text(batch, R.id.project_name));
 		assertEquals("本批次收益按季度分配", text(batch, R.id.banner));
 		ListView attrs = (ListView) batch.findViewById(R.id.project_attribute);
-		assertEquals("100,000.00元", row(attrs, 0, R.id.attr_value));
+		assertEquals("6,000.00元", row(attrs, 0, R.id.attr_value));
 		ListView schedule = (ListView) batch.findViewById(R.id.batch_detail_list);
 		assertEquals(3, schedule.getAdapter().getCount());
 		View first = schedule.getAdapter().getView(0, null, schedule);
@@ -180,7 +180,7 @@ public class InvestTest {
 		AppRunner.waitFor(() -> text(values, R.id.netvalue_updateInfo).length() > 0);
 		assertEquals("净值每周五更新，以基金管理人公布为准", text(values, R.id.netvalue_updateInfo));
 		assertEquals(1 + 10, list.getAdapter().getCount());
-		assertEquals("1.2350", row(list, 1, R.id.netvalue_unit));
+		assertEquals("1.0800", row(list, 1, R.id.netvalue_unit));
 
 		pullUp(view);
 		AppRunner.waitFor(() -> !view.isRefreshing());
