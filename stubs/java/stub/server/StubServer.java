@@ -79,11 +79,15 @@ public class StubServer {
 		}
 	}
 
-	/** A business error, answered as {code, message, data: "{\"type\":...}"}. */
+	/**
+	 * A business error, answered as {code, message, data: "{\"type\":...}"}; one with a detail
+	 * carries data as an object {type, detail}, which its callers read as one (fa.booking).
+	 */
 	static class RpcError extends Exception {
 		private static final long serialVersionUID = 1L;
 		final String code;
 		final String type;
+		JSONObject detail;
 
 		RpcError(String code, String message, String type) {
 			super(message);
@@ -102,6 +106,8 @@ public class StubServer {
 	private final SecureRandom random = new SecureRandom();
 	private HttpsServer server;
 	private ExecutorService executor;
+	/** The address start() answered, for answers that hold a url of this server. */
+	String url;
 
 	public StubServer() throws IOException {
 		this(new File(System.getProperty("stub.data", "stubs/data.json")));
@@ -122,6 +128,9 @@ public class StubServer {
 		AccountCalls.install(this);
 		InvestCalls.install(this);
 		UniversityCalls.install(this);
+		ProductCalls.install(this);
+		SettingCalls.install(this);
+		SubscribeCalls.install(this);
 	}
 
 	/** Adds a JSON-RPC method. */
@@ -155,7 +164,8 @@ public class StubServer {
 		executor = Executors.newFixedThreadPool(4);
 		server.setExecutor(executor);
 		server.start();
-		return "https://127.0.0.1:" + server.getAddress().getPort();
+		url = "https://127.0.0.1:" + server.getAddress().getPort();
+		return url;
 	}
 
 	public void stop() {
@@ -177,6 +187,11 @@ public class StubServer {
 	/** How many times a JSON-RPC method has been called. */
 	public synchronized int callCount(String method) {
 		return callCounts.getOrDefault(method, 0);
+	}
+
+	/** The records kept under a key of the data file, as the calls have changed them. */
+	public synchronized JSONArray records(String key) {
+		return data.optJSONArray(key);
 	}
 
 	// ---- HTTP ----
@@ -252,7 +267,8 @@ public class StubServer {
 				JSONObject error = new JSONObject();
 				error.put("code", e.code);
 				error.put("message", e.getMessage());
-				error.put("data", new JSONObject().put("type", e.type).toString());
+				JSONObject data = new JSONObject().put("type", e.type);
+				error.put("data", e.detail != null ? data.put("detail", e.detail) : data.toString());
 				answer.put("error", error);
 			}
 			answers.put(answer);
@@ -332,6 +348,12 @@ public class StubServer {
 		return session.account;
 	}
 
+	/** The account logged in on the session sid, or null. */
+	synchronized JSONObject sessionAccount(String sid) {
+		Session session = sessions.get(sid);
+		return session != null ? session.account : null;
+	}
+
 	JSONObject findAccount(String field, String value) {
 		JSONArray accounts = data.optJSONArray("accounts");
 		for (int i = 0; accounts != null && i < accounts.length(); i++) {
@@ -394,7 +416,7 @@ public class StubServer {
 	}
 
 	/** Lowercase hex MD5 of prefix (UTF-8) followed by the raw body bytes. */
-	private static String md5(String prefix, byte[] body) {
+	static String md5(String prefix, byte[] body) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(prefix.getBytes(StandardCharsets.UTF_8));

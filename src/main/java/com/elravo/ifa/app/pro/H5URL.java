@@ -53,4 +53,9 @@ public class H5URL {
     /*方舟学院 我的课程: 在线课程与本地课程*/
     public static String MY_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/mycourse.html";
     public static String LOCAL_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/localcourse.html";
+
+    /*我的二维码图片, 其后接 code= 与签名参数 kgw_t, kgw_sign, kgw_sid*/
+    public static String qrCodeUrl() {
+        return Constant.DOMAIN + "/resource/qrcode?";
+    }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -90,6 +91,13 @@ public class CommonUtil {
 	public static int dip2px(Context context, double dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 邮箱格式: 用户名@域名.后缀 (null为false)
+	 */
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("[\\w.%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
 	}
 
 	/**
@@ -207,5 +215,12 @@ public class CommonUtil {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
 		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * 存储卡是否可用
+	 */
+	public static boolean hasSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

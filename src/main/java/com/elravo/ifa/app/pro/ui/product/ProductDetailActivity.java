@@ -101,7 +101,7 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
         mInfo2 = (TextView) findViewById(R.id.info2);
         mInfo3 = (TextView) findViewById(R.id.info3);
         // 佣金
-        setOnClickListener(R.id.external_more);
+        registerClickView(R.id.external_more);
         external_person = (LinearLayout) findViewById(R.id.external_person);
         external_rate = (TextView) findViewById(R.id.external_rate);
         external_bindcard = (TextView) findViewById(R.id.external_bindcard);
@@ -750,7 +750,7 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
     /**
      * The model null check covers a tap on "more" before the detail reply has arrived.
      */
-    public void treatClickEvent(int id) {
+    public void onViewClick(int id) {
     	switch(id)
     	{
     	    case R.id.external_more:
