@@ -97,6 +97,7 @@ public class StubServer {
 	}
 
 	final JSONObject data;
+	private final File dataFile;
 	private final Map<String, Method> methods = new HashMap<>();
 	private final Map<String, Page> pages = new HashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
@@ -114,6 +115,7 @@ public class StubServer {
 	}
 
 	public StubServer(File dataFile) throws IOException {
+		this.dataFile = dataFile;
 		try {
 			data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		} catch (JSONException e) {
@@ -138,8 +140,8 @@ public class StubServer {
 		methods.put(name, method);
 	}
 
-	/** The method registered under name, or null (for a call that two areas answer from their records). */
-	Method method(String name) {
+	/** The method registered under a name so far, or null (for a call two areas answer). */
+	Method registered(String name) {
 		return methods.get(name);
 	}
 
@@ -192,6 +194,14 @@ public class StubServer {
 	/** The records kept under a key of the data file, as the calls have changed them. */
 	public synchronized JSONArray records(String key) {
 		return data.optJSONArray(key);
+	}
+
+	/** Puts the records under these keys back as the data file holds them (a test's fresh start). */
+	public synchronized void restore(String... keys) throws IOException, JSONException {
+		JSONObject file = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		for (String key : keys) {
+			data.put(key, file.opt(key));
+		}
 	}
 
 	// ---- HTTP ----
