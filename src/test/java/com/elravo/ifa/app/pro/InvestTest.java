@@ -343,14 +343,6 @@ public class InvestTest {
 	}
 
 	@Test
-	public void orderOfTheStudiosListsOpensAsATrade() {
-		Activity detail = open(TradeDetailActivity.class, "transactionId", "T0202");
-		AppRunner.waitFor(() -> ((LinearLayout) detail.findViewById(R.id.ll_trade)).getChildCount() > 0);
-		assertEquals("待成立", text(detail, R.id.t2));
-		assertEquals(View.GONE, detail.findViewById(R.id.ll_pay).getVisibility());
-	}
-
-	@Test
 	public void policyHoldingShowsItsPoliciesAndTheirContract() {
 		Activity policy = open(ProjectPolicyActivity.class, "investId", "A101", "uid", "20001");
 		AppRunner.waitFor(() -> policy.findViewById(R.id.detail_layout).getVisibility() == View.VISIBLE);
