@@ -1,8 +1,8 @@
-// The stand-in's side of the settings tab: the advisor's bank card ("bankCards", by faId), the
-// banks a card may be opened at ("banks"), the advisor's company ("companyLinks" by faId, joined by
-// the invitation codes of "companies"), suggestions ("suggestions"), uploaded avatars ("avatars" by
-// faId, served at GET /resource/avatar) and the advisor's QR card (GET /resource/qrcode, drawn with
-// zxing from the record of the session it is signed for).
+// The stand-in's side of the settings tab: the advisor's bank card (fa.get_fa_bank_card_info, the
+// card that fa.bind_bank_card keeps in "bankCards"), the advisor's company ("companyLinks" by faId,
+// joined by their codes to "companies"), suggestions ("suggestions"), uploaded avatars ("avatars"
+// by faId, served at GET /resource/avatar) and the advisor's QR card (GET /resource/qrcode, drawn
+// with zxing from the record of the session it is signed for).
 package stub.server;
 
 import com.google.zxing.BarcodeFormat;
@@ -40,17 +40,6 @@ public final class SettingCalls {
 			StubServer.copy(card, result, CARD_FIELDS);
 			return result;
 		});
-		s.register("fa.bank_table", (session, params) -> {
-			String bankId = params.optString("bankId");
-			JSONArray banks = s.data.optJSONArray("banks");
-			JSONArray result = new JSONArray();
-			for (int i = 0; i < banks.length(); i++) {
-				if (bankId.isEmpty() || bankId.equals(banks.optJSONObject(i).optString("bankId"))) {
-					result.put(banks.optJSONObject(i));
-				}
-			}
-			return result;
-		});
 		s.register("fa.get_my_company", (session, params) -> {
 			JSONObject link = s.data.optJSONObject("companyLinks").optJSONObject(s.loggedIn(session).optString("faId"));
 			JSONObject addition = new JSONObject();
@@ -59,7 +48,7 @@ public final class SettingCalls {
 				StubServer.put(link, "statusInCompany", "2");
 			}
 			StubServer.copy(link, addition, "remainTime", "tips");
-			JSONObject company = company(s, link.optString("companyInvitationCode"));
+			JSONObject company = company(s, link.optString("code"));
 			if (company != null) {
 				StubServer.copy(company, addition, COMPANY_FIELDS);
 			}
@@ -77,9 +66,9 @@ public final class SettingCalls {
 			}
 			JSONObject link = new JSONObject();
 			StubServer.put(link, "statusInCompany", "3");
-			StubServer.put(link, "companyInvitationCode", code);
+			StubServer.put(link, "code", code);
 			StubServer.put(s.data.optJSONObject("companyLinks"), account.optString("faId"), link);
-			StubServer.put(account, "company", company.optString("companyName"));
+			StubServer.copy(company, account, "company", "companyName");
 			JSONObject result = new JSONObject();
 			StubServer.copy(company, result, "companyName");
 			return result;
@@ -106,7 +95,7 @@ public final class SettingCalls {
 			StubServer.put(stored, "image", params.optString("image"));
 			StubServer.put(avatars, faId, stored);
 			JSONObject avatar = new JSONObject();
-			StubServer.put(avatar, "raw", s.url + "/resource/avatar?faId=" + faId + "&v=" + version);
+			StubServer.put(avatar, "raw", s.base() + "/resource/avatar?faId=" + faId + "&v=" + version);
 			StubServer.put(account, "avatar", avatar.toString());
 			return avatar.toString();
 		});
@@ -131,7 +120,7 @@ public final class SettingCalls {
 			}
 			String link;
 			synchronized (s) {
-				link = s.url + "/static/myfa/index.html?facode=" + account.optString("inviteCode");
+				link = s.base() + "/static/myfa/index.html?facode=" + account.optString("inviteCode");
 			}
 			StubServer.send(ex, 200, "image/png", drawQrCode(link, 240));
 		});
@@ -140,7 +129,7 @@ public final class SettingCalls {
 	private static JSONObject company(StubServer s, String code) {
 		JSONArray companies = s.data.optJSONArray("companies");
 		for (int i = 0; !code.isEmpty() && i < companies.length(); i++) {
-			if (code.equalsIgnoreCase(companies.optJSONObject(i).optString("companyInvitationCode"))) {
+			if (code.equalsIgnoreCase(companies.optJSONObject(i).optString("code"))) {
 				return companies.optJSONObject(i);
 			}
 		}

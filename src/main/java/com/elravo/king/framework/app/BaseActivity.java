@@ -1,5 +1,6 @@
 package com.elravo.king.framework.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,6 @@ public class BaseActivity extends FragmentActivity {
 			setContentView(layout);
 		}
 
-		mLayoutInflater = getLayoutInflater();
 		mProgressBar = DialogUtil.createProgressBar(this);
 		mProgressBar.setCanceledOnTouchOutside(false);
 		mProgressBar.setCancelable(false);
@@ -597,6 +597,12 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	/** 子类填充列表项等布局时用, onCreate 里取得 */
+	/** 页面的布局填充器 (列表项、分页等用) */
 	protected LayoutInflater mLayoutInflater;
+
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(newBase);
+		mLayoutInflater = LayoutInflater.from(this);
+	}
 }

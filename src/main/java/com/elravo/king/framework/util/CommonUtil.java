@@ -1,14 +1,36 @@
 package com.elravo.king.framework.util;
 
 import android.content.Context;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.elravo.ifa.app.pro.Constant;
+import com.elravo.ifa.app.pro.IFAApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CommonUtil {
 
@@ -76,5 +98,122 @@ public class CommonUtil {
 	 */
 	public static boolean hasSdcard() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
+	 * 按宽度等比缩放; 图为null时返回null, 宽度未知 (<=0) 时原图返回
+	 */
+	public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
+		if (bitmap == null || width <= 0) {
+			return bitmap;
+		}
+		int height = (int) ((long) bitmap.getHeight() * width / bitmap.getWidth());
+		return Bitmap.createScaledBitmap(bitmap, width, Math.max(1, height), true);
+	}
+
+	/**
+	 * 读取Uri指向的图片, 按2的幂缩小到长边不超过maxSize
+	 */
+	public static Bitmap decodeUri(Uri uri, int maxSize) throws IOException {
+		ContentResolver resolver = IFAApplication.getInstance().getContentResolver();
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		InputStream in = resolver.openInputStream(uri);
+		BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		options.inSampleSize = sampleSize(options, maxSize);
+		options.inJustDecodeBounds = false;
+		in = resolver.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * 读取拍照文件, 按2的幂缩小到长边不超过Constant.GET_BITMAP_SIZE
+	 */
+	public static Bitmap decodeFile(File file) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		options.inSampleSize = sampleSize(options, Constant.GET_BITMAP_SIZE);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
+	private static int sampleSize(BitmapFactory.Options options, int maxSize) {
+		int sample = 1;
+		while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
+			sample *= 2;
+		}
+		return sample;
+	}
+
+	/**
+	 * Uri对应的文件路径 (file:// 或媒体库的content://), 取不到时为null
+	 */
+	public static String getPath(Context context, Uri uri) {
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * 月份数字转为中文月份, 如 "3" -> "三月"
+	 */
+	public static String num2Month(String num) {
+		String[] months = { "一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月" };
+		return months[Integer.parseInt(num.trim()) - 1];
+	}
+
+	/**
+	 * 批量请求中第一个出错的业务接口: {code, message, type}; 没有出错时 message 为空串
+	 */
+	public static String[] getErrorMsg(List<JSONObject> objBusinesses) {
+		String[] info = { "", "", "" };
+		for (JSONObject obj : objBusinesses) {
+			JSONObject error = obj.optJSONObject("error");
+			if (error != null) {
+				info[0] = error.optString("code");
+				info[1] = error.optString("message", "服务器返回了错误信息");
+				try {
+					info[2] = new JSONObject(error.optString("data")).optString("type");
+				} catch (JSONException e) {
+					info[2] = "";
+				}
+				break;
+			}
+		}
+		return info;
+	}
+
+	/**
+	 * ListView放在ScrollView里时, 按所有项的高度设置它的高度
+	 */
+	public static void setListViewHeight(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.setLayoutParams(params);
 	}
 }

@@ -15,7 +15,7 @@ public class ImageloaderWrapper {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 	}
 
-	public static void displayImage(String uri, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(uri, imageView);
+	public static void displayImage(String url, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(url, imageView);
 	}
 }
