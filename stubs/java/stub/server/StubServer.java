@@ -79,11 +79,15 @@ public class StubServer {
 		}
 	}
 
-	/** A business error, answered as {code, message, data: "{\"type\":...}"}. */
+	/**
+	 * A business error, answered as {code, message, data: "{\"type\":...}"}; one with a detail
+	 * carries data as an object {type, detail}, which its callers read as one (fa.booking).
+	 */
 	static class RpcError extends Exception {
 		private static final long serialVersionUID = 1L;
 		final String code;
 		final String type;
+		JSONObject detail;
 
 		RpcError(String code, String message, String type) {
 			super(message);
@@ -122,6 +126,7 @@ public class StubServer {
 		AccountCalls.install(this);
 		InvestCalls.install(this);
 		UniversityCalls.install(this);
+		ProductCalls.install(this);
 		SettingCalls.install(this);
 	}
 
@@ -173,6 +178,11 @@ public class StubServer {
 	/** How many times a JSON-RPC method has been called. */
 	public synchronized int callCount(String method) {
 		return callCounts.getOrDefault(method, 0);
+	}
+
+	/** The records kept under a key of the data file, as the calls have changed them. */
+	public synchronized JSONArray records(String key) {
+		return data.optJSONArray(key);
 	}
 
 	// ---- HTTP ----
@@ -248,7 +258,8 @@ public class StubServer {
 				JSONObject error = new JSONObject();
 				error.put("code", e.code);
 				error.put("message", e.getMessage());
-				error.put("data", new JSONObject().put("type", e.type).toString());
+				JSONObject data = new JSONObject().put("type", e.type);
+				error.put("data", e.detail != null ? data.put("detail", e.detail) : data.toString());
 				answer.put("error", error);
 			}
 			answers.put(answer);
