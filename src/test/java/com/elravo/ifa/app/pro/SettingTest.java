@@ -11,8 +11,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elravo.ifa.app.pro.ui.CommonWebActivity;
+import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
+import com.elravo.ifa.app.pro.ui.setting.MyOrganizationNoExistActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyQRCodeActivity;
+import com.elravo.ifa.app.pro.ui.setting.SettingMoreActivity;
 import com.elravo.ifa.app.pro.ui.setting.SuggestActivity;
+import com.elravo.ifa.app.pro.ui.update.UpdateVersionDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +80,46 @@ public class SettingTest {
 		assertTrue(toast, toast.startsWith("已保存到"));
 		assertTrue(new File(toast.substring(4)).length() > 0);
 		assertEquals(View.VISIBLE, qr.findViewById(R.id.saved_tip_view).getVisibility());
+	}
+
+	@Test
+	public void companyIsLinkedByItsCodeAndAnUnknownCodeIsRefused() {
+		login("13900139000", "xyz67890");
+		Activity org = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyOrganizationNoExistActivity.class));
+		View form = org.findViewById(R.id.my_org_no_exist);
+		AppRunner.waitFor(() -> form.getVisibility() == View.VISIBLE);
+		assertEquals("您的试用期还剩余14天", ((TextView) org.findViewById(R.id.valid_text)).getText().toString());
+		EditText code = (EditText) org.findViewById(R.id.organization_code);
+
+		code.setText("NO2024");
+		org.findViewById(R.id.account_next).performClick();
+		AppRunner.waitFor(() -> "机构邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+		code.setText("HX2024");
+		org.findViewById(R.id.account_next).performClick();
+		Activity success = AppRunner.next(org);
+		assertTrue(success instanceof OrganizationSuccessActivity);
+		assertEquals("华夏理财服务有限公司", ((TextView) success.findViewById(R.id.company_name)).getText().toString());
+
+		// The company is the advisor's from now on.
+		Activity again = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyOrganizationNoExistActivity.class));
+		TextView company = (TextView) again.findViewById(R.id.title_company);
+		AppRunner.waitFor(() -> "华夏理财服务有限公司".equals(company.getText().toString()));
+		assertEquals("王经理", ((TextView) again.findViewById(R.id.title_name)).getText().toString());
+	}
+
+	@Test
+	public void moreScreenChecksForUpdatesAndOpensAboutUs() {
+		login("13800138000", "abc12345");
+		Activity more = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), SettingMoreActivity.class));
+		assertEquals("V1.0", ((TextView) more.findViewById(R.id.etc_version_text)).getText().toString());
+		more.findViewById(R.id.etc_check_update_layout).performClick();
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+		assertEquals("有版本更新(1.1.0)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_version_dialog_head_tev)).getText().toString());
+		assertEquals(View.VISIBLE, more.findViewById(R.id.etc_check_bagde).getVisibility());
+
+		more.findViewById(R.id.etc_about_layout).performClick();
+		Activity about = AppRunner.next(more);
+		assertTrue(about instanceof CommonWebActivity);
+		assertEquals(H5URL.ABOUT_US, about.getIntent().getStringExtra("url"));
 	}
 }
