@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -94,10 +94,10 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 存储卡是否可用
+	 * 邮箱格式: 用户名@域名.后缀 (null为false)
 	 */
-	public static boolean hasSdcard() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("[\\w.%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
 	}
 
 	/**
@@ -215,5 +215,21 @@ public class CommonUtil {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
 		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * 存储卡是否可用
+	 */
+	public static boolean hasSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
+	 * 文字转为html: 其中的数字用 highlightColor, 其余用 textColor (颜色为不带#的6位十六进制)
+	 */
+	public static String toColorHtml(String text, String highlightColor, String textColor) {
+		String html = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		html = html.replaceAll("(\\d+)", "<font color=\"#" + highlightColor + "\">$1</font>");
+		return "<font color=\"#" + textColor + "\">" + html + "</font>";
 	}
 }

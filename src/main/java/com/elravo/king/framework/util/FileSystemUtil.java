@@ -26,6 +26,13 @@ public class FileSystemUtil {
 	}
 
 	/**
+	 * 地址的MD5加扩展名, 同一地址总得到同一文件名
+	 */
+	public static String getMd5FileName(String url, String ext) {
+		return MD5Util.md5(url) + "." + ext;
+	}
+
+	/**
 	 * 图片文件的 Base64 文本, 读不出时为 ""
 	 */
 	public static String imageToBase64String(String path) {
@@ -41,12 +48,5 @@ public class FileSystemUtil {
 		} catch (IOException e) {
 			return "";
 		}
-	}
-
-	/**
-	 * 地址的MD5加扩展名, 同一地址总得到同一文件名
-	 */
-	public static String getMd5FileName(String url, String ext) {
-		return MD5Util.md5(url) + "." + ext;
 	}
 }
