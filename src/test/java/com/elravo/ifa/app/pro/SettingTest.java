@@ -3,9 +3,12 @@ package com.elravo.ifa.app.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.ui.CommonWebActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
+import com.elravo.ifa.app.pro.ui.product.BigImageActivity;
+import com.elravo.ifa.app.pro.ui.setting.MyBaseInfoActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyOrganizationNoExistActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyQRCodeActivity;
 import com.elravo.ifa.app.pro.ui.setting.SettingMoreActivity;
@@ -24,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import stub.server.SettingCalls;
 import stub.server.StubServer;
@@ -121,5 +129,36 @@ public class SettingTest {
 		Activity about = AppRunner.next(more);
 		assertTrue(about instanceof CommonWebActivity);
 		assertEquals(H5URL.ABOUT_US, about.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void profileUploadsANewAvatarAndShowsIt() throws Exception {
+		login("13800138000", "abc12345");
+		Activity info = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyBaseInfoActivity.class));
+		ShadowActivity screen = shadowOf(info);
+
+		// The picture is picked from the album, then cropped.
+		info.findViewById(R.id.setting_myname_linear).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File picked = new File(info.getCacheDir(), "picked.jpg");
+		Bitmap photo = Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent pick = screen.getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = screen.getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+		AppRunner.waitFor(() -> Ifa.faInfo.avatar != null && Ifa.faInfo.avatar.contains("avatar?faId=10001"));
+		ImageView head = (ImageView) info.findViewById(R.id.my_head_img);
+		AppRunner.waitFor(() -> head.getDrawable() != null);
+
+		head.performClick();
+		Activity big = AppRunner.next(info);
+		assertTrue(big instanceof BigImageActivity);
+		assertTrue(big.getIntent().getStringExtra("imageurl").contains("/resource/avatar?faId=10001"));
 	}
 }
