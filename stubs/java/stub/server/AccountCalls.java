@@ -3,9 +3,7 @@
 // phone are kept in the records ("phoneCodes"), each registration step in the session's state here.
 package stub.server;
 
-import com.sun.net.httpserver.HttpsServer;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -33,6 +31,8 @@ public final class AccountCalls {
 		s.register("fa.check_phone_code", c::checkPhoneCode);
 		s.register("fa.try_register", c::tryRegister);
 		s.register("fa.reset_password", c::resetPassword);
+		s.register("fa.modify_password", c::modifyPassword);
+		s.register("fa.get_my_info", c::getMyInfo);
 		s.register("fa.id_card_verify", c::idCardVerify);
 		s.register("fa.register_exterior", c::registerExterior);
 		s.register("fa.upload_audit_image", c::uploadAuditImage);
@@ -62,19 +62,6 @@ public final class AccountCalls {
 			JSONObject account = s.findAccount("tel", phone);
 			try {
 				return account == null ? null : new JSONObject(account.toString());
-			} catch (JSONException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	/** A copy of records[key][id] (for example "experienceApplications" by faId), or null. */
-	public static JSONObject record(StubServer s, String key, String id) {
-		synchronized (s) {
-			JSONObject records = s.data.optJSONObject(key);
-			JSONObject record = records == null ? null : records.optJSONObject(id);
-			try {
-				return record == null ? null : new JSONObject(record.toString());
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}
@@ -214,30 +201,25 @@ public final class AccountCalls {
 		} else {
 			account = s.loggedIn(session);
 		}
-		JSONObject application = new JSONObject();
 		JSONObject images = records("auditImages");
 		for (String field : new String[] { "businessCardImg", "idCardImg", "idCardImgFull" }) {
 			String url = params.optString(field);
 			if (!url.startsWith(base()) || !images.has(url.substring(base().length()))) {
 				throw new StubServer.RpcError("11231", "请上传全部照片", "1");
 			}
-			StubServer.put(application, field, url);
 		}
-		StubServer.put(application, "auditingStatus", "0");
-		StubServer.put(application, "auditOpinion", "");
-		StubServer.put(records("experienceApplications"), account.optString("faId"), application);
+		// the application is audited ("0"; "1" passed, "2" returned with an opinion)
+		StubServer.copy(params, account, "businessCardImg", "idCardImg", "idCardImgFull");
+		StubServer.put(account, "auditingStatus", "0");
+		StubServer.put(account, "auditOpinion", "");
+		String idCard = account.optString("idCardNo");
+		StubServer.put(account, "salutationTitle", idCard.length() == 18 && (idCard.charAt(16) - '0') % 2 == 0 ? "女士" : "先生");
 		return true;
 	}
 
 	/** The server's own address (https://127.0.0.1:port), for the links it answers. */
 	private String base() {
-		try {
-			Field field = StubServer.class.getDeclaredField("server");
-			field.setAccessible(true);
-			return "https://127.0.0.1:" + ((HttpsServer) field.get(s)).getAddress().getPort();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return s.base();
 	}
 
 	/** The company whose field (a list, or a string) holds value, from the records' "companies". */
@@ -266,5 +248,25 @@ public final class AccountCalls {
 		checkedPhones.remove(session.id + "2");
 		session.account = account;
 		return true;
+	}
+
+	private Object modifyPassword(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		JSONObject account = s.loggedIn(session);
+		if (!account.optString("password").equals(params.optString("oldPassword"))) {
+			throw new StubServer.RpcError("11209", "原登录密码不正确", "1");
+		}
+		StubServer.put(account, "password", params.optString("password"));
+		return true;
+	}
+
+	/** The business card of the advisor with the invitation code, or else of the one logged in. */
+	private Object getMyInfo(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
+		JSONObject account = s.findAccount("inviteCode", params.optString("code"));
+		if (account == null) {
+			account = s.loggedIn(session);
+		}
+		JSONObject result = new JSONObject();
+		StubServer.copy(account, result, "faId", "realName", "tel", "faType", "avatar", "inviteCode", "company", "companyName");
+		return result;
 	}
 }

@@ -12,7 +12,11 @@ import android.view.View;
 import com.elravo.ifa.app.pro.Constant;
 import com.elravo.ifa.app.pro.Ifa;
 import com.elravo.ifa.app.pro.ui.account.LoginIndexActivity;
+import com.elravo.ifa.app.pro.ui.gesture.GestureCountRecorder;
+import com.elravo.ifa.app.pro.ui.gesture.GestureHelper;
+import com.elravo.ifa.app.pro.ui.gesture.GestureVerifyActivity;
 import com.elravo.king.activity.ActivityStack;
+import com.elravo.king.framework.config.Assembly;
 import com.elravo.king.framework.log.LogDebugger;
 import com.elravo.king.framework.network.HttpConnecter;
 import com.elravo.king.framework.util.DialogUtil;
@@ -103,12 +107,14 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		runningFlag = true;
+		GestureCountRecorder.add();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		runningFlag = true;
+		checkGesture();
 	}
 
 	@Override
@@ -121,6 +127,8 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		runningFlag = false;
+		GestureCountRecorder.remove();
+		GestureHelper.updateState(this);
 	}
 
 	@Override
@@ -604,5 +612,19 @@ public class BaseActivity extends FragmentActivity {
 	protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(newBase);
 		mLayoutInflater = LayoutInflater.from(this);
+	}
+
+	/**
+	 * 手势锁: 应用回到前台 (页面计数归零过, 或曾退到后台、锁屏) 且距上次验证手势超过10分钟时,
+	 * 已登录并设了手势密码就先验证手势
+	 */
+	private void checkGesture() {
+		if (Assembly.supportGestureVerify && (GestureCountRecorder.check() || GestureHelper.checkAppBroughtToForeground())
+				&& GestureCountRecorder.checkTimeUp() && Ifa.hasLogin && SharedPreferencesUtil.hasGesturePassword(this)
+				&& !(this instanceof GestureVerifyActivity)) {
+			startActivity(new Intent(this, GestureVerifyActivity.class));
+		}
+		GestureCountRecorder.resetFlag();
+		GestureHelper.resetState();
 	}
 }
