@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.elravo.ifa.app.pro.ui.setting.SettingMoreActivity;
 import com.elravo.ifa.app.pro.ui.setting.SuggestActivity;
 import com.elravo.ifa.app.pro.ui.update.UpdateVersionDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,98 +46,54 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
+	/** The records these tests change, put back around each test (the stand-in is shared). */
+	private static final String[] RECORDS = { "accounts", "bankCards", "companyLinks", "suggestions", "avatars" };
+
 	private StubServer server;
+	private Activity main;
 
 	@Before
 	public void startServer() throws Exception {
 		server = AppRunner.server();
+		server.restore(RECORDS);
 	}
 
-	private Activity login(String phone, String password) {
+	@After
+	public void restore() throws Exception {
+		server.restore(RECORDS);
+	}
+
+	/** Logs in and opens the settings tab. */
+	private void settingsTab(String phone, String password) {
 		Activity login = AppRunner.next(AppRunner.launch());
 		((EditText) login.findViewById(R.id.account_phone_number)).setText(phone);
 		((EditText) login.findViewById(R.id.account_password)).setText(password);
 		login.findViewById(R.id.account_login_btn).performClick();
-		return AppRunner.next(login);
+		main = AppRunner.next(login);
+		main.findViewById(R.id.tab_four).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void suggestionIsSentAndHeld() {
-		login("13800138000", "abc12345");
-		Activity suggest = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), SuggestActivity.class));
-		EditText input = (EditText) suggest.findViewById(R.id.input_suggest);
-		assertFalse(suggest.findViewById(R.id.submit_btn).isEnabled());
-		input.setText("   ");
-		suggest.findViewById(R.id.submit_btn).performClick();
-		AppRunner.waitFor(() -> "请输入您的建议".equals(ShadowToast.getTextOfLatestToast()));
-		input.setText("希望增加产品对比");
-		suggest.findViewById(R.id.submit_btn).performClick();
-		AppRunner.waitFor(() -> SettingCalls.suggestions(server).contains("10001:希望增加产品对比"));
+	private Activity open(int row) {
+		main.findViewById(row).performClick();
+		return AppRunner.next(main);
 	}
 
-	@Test
-	public void qrCardShowsTheAdvisorAndSaves() {
-		login("13800138000", "abc12345");
-		Activity qr = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyQRCodeActivity.class));
-		TextView name = (TextView) qr.findViewById(R.id.name_view);
-		AppRunner.waitFor(() -> "张三".equals(name.getText().toString()));
-		assertEquals("华夏理财", ((TextView) qr.findViewById(R.id.company)).getText().toString());
-		ImageView code = (ImageView) qr.findViewById(R.id.qrcode_view);
-		AppRunner.waitFor(() -> code.getDrawable() != null);
-
-		qr.findViewById(R.id.save_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.save_qrcode_btn).performClick();
-		String toast = ShadowToast.getTextOfLatestToast();
-		assertTrue(toast, toast.startsWith("已保存到"));
-		assertTrue(new File(toast.substring(4)).length() > 0);
-		assertEquals(View.VISIBLE, qr.findViewById(R.id.saved_tip_view).getVisibility());
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void companyIsLinkedByItsCodeAndAnUnknownCodeIsRefused() {
-		login("13900139000", "xyz67890");
-		Activity org = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyOrganizationNoExistActivity.class));
-		View form = org.findViewById(R.id.my_org_no_exist);
-		AppRunner.waitFor(() -> form.getVisibility() == View.VISIBLE);
-		assertEquals("您的试用期还剩余14天", ((TextView) org.findViewById(R.id.valid_text)).getText().toString());
-		EditText code = (EditText) org.findViewById(R.id.organization_code);
-
-		code.setText("NO2024");
-		org.findViewById(R.id.account_next).performClick();
-		AppRunner.waitFor(() -> "机构邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
-		code.setText("HX2024");
-		org.findViewById(R.id.account_next).performClick();
-		Activity success = AppRunner.next(org);
-		assertTrue(success instanceof OrganizationSuccessActivity);
-		assertEquals("华夏理财服务有限公司", ((TextView) success.findViewById(R.id.company_name)).getText().toString());
-
-		// The company is the advisor's from now on.
-		Activity again = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyOrganizationNoExistActivity.class));
-		TextView company = (TextView) again.findViewById(R.id.title_company);
-		AppRunner.waitFor(() -> "华夏理财服务有限公司".equals(company.getText().toString()));
-		assertEquals("王经理", ((TextView) again.findViewById(R.id.title_name)).getText().toString());
-	}
-
-	@Test
-	public void moreScreenChecksForUpdatesAndOpensAboutUs() {
-		login("13800138000", "abc12345");
-		Activity more = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), SettingMoreActivity.class));
-		assertEquals("V1.0", ((TextView) more.findViewById(R.id.etc_version_text)).getText().toString());
-		more.findViewById(R.id.etc_check_update_layout).performClick();
-		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
-		assertEquals("有版本更新(1.1.0)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_version_dialog_head_tev)).getText().toString());
-		assertEquals(View.VISIBLE, more.findViewById(R.id.etc_check_bagde).getVisibility());
-
-		more.findViewById(R.id.etc_about_layout).performClick();
-		Activity about = AppRunner.next(more);
-		assertTrue(about instanceof CommonWebActivity);
-		assertEquals(H5URL.ABOUT_US, about.getIntent().getStringExtra("url"));
+	private static void waitForToast(String text) {
+		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void profileUploadsANewAvatarAndShowsIt() throws Exception {
-		login("13800138000", "abc12345");
-		Activity info = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyBaseInfoActivity.class));
+		settingsTab("13800138000", "abc12345");
+		Activity info = open(R.id.setting_myname_linear);
+		assertTrue(info instanceof MyBaseInfoActivity);
+		assertEquals("13800138000", text(info, R.id.my_phone));
+		assertEquals("华夏理财", text(info, R.id.my_organization));
 		ShadowActivity screen = shadowOf(info);
 
 		// The picture is picked from the album, then cropped.
@@ -152,7 +111,7 @@ public class SettingTest {
 		assertEquals(Uri.fromFile(picked), crop.getData());
 		screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
-		AppRunner.waitFor(() -> Ifa.faInfo.avatar != null && Ifa.faInfo.avatar.contains("avatar?faId=10001"));
+		AppRunner.waitFor(() -> Ifa.faInfo.avatar.contains("avatar?faId=10001"));
 		ImageView head = (ImageView) info.findViewById(R.id.my_head_img);
 		AppRunner.waitFor(() -> head.getDrawable() != null);
 
@@ -160,5 +119,101 @@ public class SettingTest {
 		Activity big = AppRunner.next(info);
 		assertTrue(big instanceof BigImageActivity);
 		assertTrue(big.getIntent().getStringExtra("imageurl").contains("/resource/avatar?faId=10001"));
+	}
+
+	@Test
+	public void qrCardShowsTheAdvisorAndSaves() {
+		settingsTab("13800138000", "abc12345");
+		// Nothing in this version opens the QR card: it is started on its own.
+		Activity qr = AppRunner.start(new Intent(main, MyQRCodeActivity.class));
+		AppRunner.waitFor(() -> "张三".equals(text(qr, R.id.name_view)));
+		assertEquals("华夏理财", text(qr, R.id.company));
+		ImageView code = (ImageView) qr.findViewById(R.id.qrcode_view);
+		AppRunner.waitFor(() -> code.getDrawable() != null);
+		assertEquals(240, code.getDrawable().getIntrinsicWidth());
+
+		qr.findViewById(R.id.save_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.save_qrcode_btn).performClick();
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.startsWith("已保存到"));
+		assertTrue(new File(toast.substring(4)).length() > 0);
+		assertEquals(View.VISIBLE, qr.findViewById(R.id.saved_tip_view).getVisibility());
+	}
+
+	@Test
+	public void companyIsLinkedByItsCodeAndAnUnknownCodeIsRefused() {
+		settingsTab("13900139000", "xyz67890");
+		Activity org = open(R.id.invite_customer_btn);
+		assertTrue(org instanceof MyOrganizationNoExistActivity);
+		View form = org.findViewById(R.id.my_org_no_exist);
+		AppRunner.waitFor(() -> form.getVisibility() == View.VISIBLE);
+		assertEquals("您的试用期还剩余14天", text(org, R.id.valid_text));
+		EditText code = (EditText) org.findViewById(R.id.organization_code);
+
+		code.setText("NO2024");
+		org.findViewById(R.id.account_next).performClick();
+		waitForToast("机构邀请码不存在");
+		code.setText("HX2024");
+		org.findViewById(R.id.account_next).performClick();
+		Activity success = AppRunner.next(org);
+		assertTrue(success instanceof OrganizationSuccessActivity);
+		assertEquals("华夏理财服务有限公司", text(success, R.id.company_name));
+
+		// The company is the advisor's from now on.
+		Activity again = open(R.id.invite_customer_btn);
+		TextView company = (TextView) again.findViewById(R.id.title_company);
+		AppRunner.waitFor(() -> "华夏理财服务有限公司".equals(company.getText().toString()));
+		assertEquals("王经理", text(again, R.id.title_name));
+	}
+
+	@Test
+	public void suggestionIsSentAndHeldAndAnEmptyOneIsRefused() {
+		settingsTab("13800138000", "abc12345");
+		Activity suggest = open(R.id.setting_suggest_btn);
+		assertTrue(suggest instanceof SuggestActivity);
+		EditText input = (EditText) suggest.findViewById(R.id.input_suggest);
+		assertFalse(suggest.findViewById(R.id.submit_btn).isEnabled());
+		input.setText("   ");
+		suggest.findViewById(R.id.submit_btn).performClick();
+		waitForToast("请输入您的建议");
+		assertTrue(SettingCalls.suggestions(server).isEmpty());
+
+		input.setText("希望增加产品对比");
+		suggest.findViewById(R.id.submit_btn).performClick();
+		AppRunner.waitFor(() -> SettingCalls.suggestions(server).contains("10001:希望增加产品对比"));
+	}
+
+	@Test
+	public void aboutUsOpensItsPage() {
+		settingsTab("13800138000", "abc12345");
+		Activity about = open(R.id.setting_aboutus_btn);
+		assertTrue(about instanceof CommonWebActivity);
+		assertEquals(H5URL.ABOUT_US, about.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void updateIsOfferedWhenTheServerHasANewerVersion() {
+		settingsTab("13800138000", "abc12345");
+		main.findViewById(R.id.setting_check_update_panel).performClick();
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+		assertEquals("有版本更新(1.1.0)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_version_dialog_head_tev)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.setting_check_update_new_tev).getVisibility());
+	}
+
+	@Test
+	public void moreScreenFindsNoUpdateWhenTheVersionIsCurrentAndOpensAboutUs() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+		settingsTab("13800138000", "abc12345");
+		// Nothing in this version opens the "more" screen: it is started on its own.
+		Activity more = AppRunner.start(new Intent(main, SettingMoreActivity.class));
+		more.findViewById(R.id.etc_check_update_layout).performClick();
+		waitForToast("已经是最新版本");
+		assertEquals(View.INVISIBLE, more.findViewById(R.id.etc_check_bagde).getVisibility());
+
+		more.findViewById(R.id.etc_about_layout).performClick();
+		Activity about = AppRunner.next(more);
+		assertTrue(about instanceof CommonWebActivity);
+		assertEquals(H5URL.ABOUT_US, about.getIntent().getStringExtra("url"));
 	}
 }

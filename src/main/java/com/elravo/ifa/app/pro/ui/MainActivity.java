@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.ui.product.ProductListFragment;
+import com.elravo.ifa.app.pro.ui.setting.SettingFragment;
 import com.elravo.king.framework.app.BaseActivity;
 
 /**
@@ -30,7 +31,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			null, // TAB_CUSTOMER: CustomerManagementFragment
 
-			null, // TAB_SETTING: SettingFragment
+			new SettingFragment(), // TAB_SETTING
 	};
 
 	@Override
