@@ -20,6 +20,7 @@ import com.elravo.ifa.app.pro.ui.CommonWebActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
 import com.elravo.ifa.app.pro.ui.product.BigImageActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyBaseInfoActivity;
+import com.elravo.ifa.app.pro.ui.setting.MyOrganizationExistActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyOrganizationNoExistActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyQRCodeActivity;
 import com.elravo.ifa.app.pro.ui.setting.SettingMoreActivity;
@@ -164,6 +165,16 @@ public class SettingTest {
 		TextView company = (TextView) again.findViewById(R.id.title_company);
 		AppRunner.waitFor(() -> "华夏理财服务有限公司".equals(company.getText().toString()));
 		assertEquals("王经理", text(again, R.id.title_name));
+	}
+
+	@Test
+	public void linkedCompanyScreenShowsTheCompanyItIsGiven() {
+		// Nothing in this version opens it: it is started on its own, with the company's fields.
+		Activity org = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), MyOrganizationExistActivity.class)
+				.putExtra("companyName", "华夏理财服务有限公司").putExtra("contactName", "王经理").putExtra("mobilePhone", "13700137000"));
+		assertEquals("华夏理财服务有限公司", text(org, R.id.title_company));
+		assertEquals("王经理", text(org, R.id.title_name));
+		assertEquals("13700137000", text(org, R.id.title_phone));
 	}
 
 	@Test
