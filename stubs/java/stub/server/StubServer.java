@@ -108,8 +108,6 @@ public class StubServer {
 	private final SecureRandom random = new SecureRandom();
 	private HttpsServer server;
 	private ExecutorService executor;
-	/** The address start() answered, for answers that hold a url of this server. */
-	String url;
 
 	public StubServer() throws IOException {
 		this(new File(System.getProperty("stub.data", "stubs/data.json")));
@@ -168,8 +166,7 @@ public class StubServer {
 		executor = Executors.newFixedThreadPool(4);
 		server.setExecutor(executor);
 		server.start();
-		url = "https://127.0.0.1:" + server.getAddress().getPort();
-		return url;
+		return "https://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	public void stop() {

@@ -50,9 +50,10 @@ public class H5URL {
     public static String accreditedInvestorUrl;
     public static String coursewareFollowedH5Url;
     public static String coursewareReadedH5Url;
-    /*方舟学院 我的课程: 在线课程与本地课程*/
-    public static String MY_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/mycourse.html";
-    public static String LOCAL_COURSE_URL = Constant.DOMAIN_H5 + "/static/college/localcourse.html";
+
+    /*方舟学院 我的课程 (在线/本地) 的默认地址, 地址列表里没有时用*/
+    public static String COURSEWARE_FOLLOWED_H5 = Constant.DOMAIN_H5 + "/static/course/followed.html";
+    public static String COURSEWARE_READED_H5 = Constant.DOMAIN_H5 + "/static/course/readed.html";
 
     /*我的二维码图片, 其后接 code= 与签名参数 kgw_t, kgw_sign, kgw_sid*/
     public static String qrCodeUrl() {

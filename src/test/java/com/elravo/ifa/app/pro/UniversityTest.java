@@ -17,13 +17,17 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,14 +43,21 @@ import com.elravo.ifa.app.pro.ui.university.CourseDetailActivity;
 import com.elravo.ifa.app.pro.ui.university.MyCourseActivity;
 import com.elravo.ifa.app.pro.ui.university.NewWorkChangeActivity;
 import com.elravo.ifa.app.pro.ui.university.ScreenOffPlayerActivity;
+import com.elravo.ifa.app.pro.ui.university.UniversityActivity;
+import com.elravo.ifa.app.pro.ui.university.UniversityCourseFragment;
+import com.elravo.ifa.app.pro.ui.university.UniversityMainFragment;
 import com.elravo.ifa.app.pro.ui.university.YoukuPlayerActivity;
+import com.elravo.ifa.app.pro.ui.view.XListView;
 import com.elravo.ifa.app.pro.ui.youku.player.base.YoukuPlayerView;
+import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshScrollView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -129,9 +140,9 @@ public class UniversityTest {
 	public void myCoursesShowOnlineAndLocalTabsAndEditTheList() {
 		Activity page = AppRunner.start(new Intent(app, MyCourseActivity.class));
 		WebView online = web(page, R.id.wv_course);
-		assertEquals(H5URL.MY_COURSE_URL, shadowOf(online).getLastLoadedUrl());
-		assertEquals(H5URL.LOCAL_COURSE_URL, shadowOf(web(page, R.id.wv_local)).getLastLoadedUrl());
-		assertTrue(CookieManager.getInstance().getCookie(H5URL.MY_COURSE_URL).contains("kgw_sid=" + Ifa.userSid));
+		assertEquals(H5URL.COURSEWARE_FOLLOWED_H5, shadowOf(online).getLastLoadedUrl());
+		assertEquals(H5URL.COURSEWARE_READED_H5, shadowOf(web(page, R.id.wv_local)).getLastLoadedUrl());
+		assertTrue(CookieManager.getInstance().getCookie(H5URL.COURSEWARE_FOLLOWED_H5).contains("kgw_sid=" + Ifa.userSid));
 
 		page.findViewById(R.id.course_book_edit_right).performClick();
 		AppRunner.waitFor(() -> web(page, R.id.wv_local).getVisibility() == View.VISIBLE);
@@ -216,7 +227,11 @@ public class UniversityTest {
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 
@@ -319,6 +334,190 @@ public class UniversityTest {
 			assertEquals("认识资产配置", ((TextView) player.findViewById(R.id.screen_off_note)).getText().toString());
 			player.findViewById(R.id.screen_off_play_pause).performClick();
 			assertEquals("pause", shadowOf(app).getNextStartedService().getStringExtra("what"));
+		} finally {
+			service.destroy();
+		}
+	}
+
+	// ---- course lists ----
+
+	/** Nothing in this version hosts the course fragments: a plain FragmentActivity does. */
+	private static FragmentActivity host(Fragment fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			find(((ViewGroup) root).getChildAt(i), type, found);
+		}
+		return found;
+	}
+
+	/** The course names a list shows (between its pull header and its load-more footer). */
+	private static List<String> courseNames(XListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.university_course_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static void loadMore(XListView list) {
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.getChildAt(0).performClick();
+	}
+
+	@Test
+	public void categoryTabsListTheirCoursesAndPageOn() {
+		UniversityCourseFragment fragment = new UniversityCourseFragment();
+		FragmentActivity host = host(fragment);
+		ViewGroup tabs = (ViewGroup) fragment.getView().findViewById(R.id.lis_indicator);
+		AppRunner.waitFor(() -> tabs.getChildCount() == 3);
+		assertEquals("理财基础", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertTrue(tabs.getChildAt(0).isSelected());
+
+		// The first tab: the ten newest of the category, then the three left, then no more.
+		XListView[] first = new XListView[1];
+		AppRunner.waitFor(() -> (first[0] = listShowing(host, 10)) != null);
+		assertEquals("复利的力量", courseNames(first[0]).get(0));
+		loadMore(first[0]);
+		AppRunner.waitFor(() -> courseNames(first[0]).size() == 13);
+		assertEquals("认识资产配置", courseNames(first[0]).get(12));
+		assertEquals(View.GONE, ((ViewGroup) first[0].getAdapter().getView(14, null, first[0])).getChildAt(0).getVisibility());
+
+		// A course opens its detail.
+		first[0].performItemClick(null, 13, 0);
+		Intent detail = shadowOf(host).getNextStartedActivity();
+		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("c101", detail.getStringExtra("courseWareId"));
+
+		// A category without courses shows the empty view.
+		tabs.getChildAt(2).performClick();
+		AppRunner.waitFor(() -> tabs.getChildAt(2).isSelected());
+		AppRunner.waitFor(() -> find(fragment.getView(), View.class, new ArrayList<>()).stream()
+				.anyMatch(v -> v.getId() == R.id.rl_list_view_empty_layout && v.getVisibility() == View.VISIBLE));
+	}
+
+	/** The course list on screen that shows this many courses. */
+	private static XListView listShowing(FragmentActivity host, int courses) {
+		for (XListView list : find(host.getWindow().getDecorView(), XListView.class, new ArrayList<>())) {
+			if (courseNames(list).size() == courses) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	// ---- the university home ----
+
+	private static ViewGroup group(Fragment fragment, int id) {
+		return (ViewGroup) fragment.getView().findViewById(id);
+	}
+
+	private static UniversityMainFragment home() {
+		UniversityMainFragment home = new UniversityMainFragment();
+		host(home);
+		AppRunner.waitFor(() -> group(home, R.id.ll_college_container).getChildCount() > 0);
+		return home;
+	}
+
+	@Test
+	public void homeShowsAdsCategoriesAndNewestCoursesAndRefreshes() {
+		UniversityMainFragment home = home();
+		ViewGroup categories = group(home, R.id.ll_home_category_container);
+		assertEquals(3, categories.getChildCount());
+		assertEquals("产品知识", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_category)).getText().toString());
+
+		// One section for each category with courses, its newest four.
+		ViewGroup sections = group(home, R.id.ll_college_container);
+		assertEquals(2, sections.getChildCount());
+		assertEquals("理财基础", ((TextView) sections.getChildAt(0).findViewById(R.id.tv_column)).getText().toString());
+		GridView grid = (GridView) sections.getChildAt(0).findViewById(R.id.gv_college);
+		assertEquals(4, grid.getAdapter().getCount());
+		TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.home_course_name);
+		assertEquals("复利的力量", first.getText().toString());
+
+		// The home page's two ads.
+		ViewPager banner = (ViewPager) home.getView().findViewById(R.id.viewPager);
+		assertEquals(2, banner.getAdapter().getCount());
+
+		// Pulling refreshes the page and asks for the tips.
+		int tips = server.callCount("fa.tips");
+		int index = server.callCount("fa.course_ware_index");
+		PullToRefreshScrollView refresh = (PullToRefreshScrollView) home.getView().findViewById(R.id.college_main_pull_refresh_scrollview);
+		refresh.setRefreshing();
+		AppRunner.waitFor(() -> !refresh.isRefreshing());
+		assertEquals(tips + 1, server.callCount("fa.tips"));
+		assertEquals(index + 1, server.callCount("fa.course_ware_index"));
+	}
+
+	@Test
+	public void aCategoryOpensItsCourseListWhichPagesOn() {
+		UniversityMainFragment home = home();
+		group(home, R.id.ll_home_category_container).getChildAt(0).findViewById(R.id.rl_category_container).performClick();
+		Activity list = AppRunner.next(home.getActivity());
+		assertTrue(list instanceof UniversityActivity);
+		assertEquals("理财基础", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+
+		XListView courses = (XListView) list.findViewById(R.id.lv_pull_refresh_list);
+		AppRunner.waitFor(() -> courseNames(courses).size() == 10);
+		loadMore(courses);
+		AppRunner.waitFor(() -> courseNames(courses).size() == 13);
+
+		list.findViewById(R.id.rl_back).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void homeLinksOpenTheirScreens() {
+		UniversityMainFragment home = home();
+		FragmentActivity host = home.getActivity();
+		ViewGroup section = (ViewGroup) group(home, R.id.ll_college_container).getChildAt(1);
+
+		section.findViewById(R.id.tv_more).performClick();
+		Intent more = shadowOf(host).getNextStartedActivity();
+		assertEquals(UniversityActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals("2", more.getStringExtra("courseid"));
+
+		GridView grid = (GridView) section.findViewById(R.id.gv_college);
+		grid.performItemClick(null, 1, 0);
+		assertEquals("c201", shadowOf(host).getNextStartedActivity().getStringExtra("courseWareId"));
+
+		ViewPager banner = (ViewPager) home.getView().findViewById(R.id.viewPager);
+		AppRunner.waitFor(() -> banner.getChildCount() > 0);
+		banner.getChildAt(0).performClick();
+		Intent ad = shadowOf(host).getNextStartedActivity();
+		assertEquals(CourseWebActivity.class.getName(), ad.getComponent().getClassName());
+		assertTrue(ad.getStringExtra("url").startsWith(Constant.DOMAIN + "/static/college/"));
+
+		home.getView().findViewById(R.id.iv_home_title_right).performClick();
+		assertEquals(MyCourseActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theAudioPlayingShowsOnTheHomeAudioBar() throws Exception {
+		UniversityMainFragment home = home();
+		View bar = home.getView().findViewById(R.id.rl_home_audio_panel);
+		assertEquals(View.GONE, bar.getVisibility());
+
+		Activity detail = openCourse("c101");
+		ServiceController<MediaPlayService> service = playFirstAudio(detail);
+		try {
+			whilePlaying(() -> bar.getVisibility() == View.VISIBLE);
+			assertEquals("第一节 什么是资产配置", ((TextView) bar.findViewById(R.id.tv_home_audio_marquee)).getText().toString());
+
+			// The bar opens the course that plays.
+			bar.performClick();
+			Intent course = shadowOf(home.getActivity()).getNextStartedActivity();
+			assertEquals("c101", course.getStringExtra("courseWareId"));
+			assertNotNull(course.getSerializableExtra("model"));
 		} finally {
 			service.destroy();
 		}

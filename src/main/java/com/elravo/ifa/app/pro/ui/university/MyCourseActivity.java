@@ -144,9 +144,17 @@ public class MyCourseActivity extends BaseHeadActivity {
         localWebView.setWebChromeClient(new LocalWebChromeClient(this));
         localWebView.setOnLongClickListener(new LocalLongClickListener(this));
         
-        courseUrl = H5URL.MY_COURSE_URL;
+        if (!StringUtils.isNull(H5URL.coursewareFollowedH5Url)) {
+            courseUrl = H5URL.coursewareFollowedH5Url;
+        } else {
+            courseUrl = H5URL.COURSEWARE_FOLLOWED_H5;
+        }
         
-        localUrl = H5URL.LOCAL_COURSE_URL;
+        if (!StringUtils.isNull(H5URL.coursewareReadedH5Url)) {
+            localUrl = H5URL.coursewareReadedH5Url;
+        } else {
+            localUrl = H5URL.COURSEWARE_READED_H5;
+        }
         
         // Cookies are written before loadUrl so the first request of each page already carries the
         // session.
