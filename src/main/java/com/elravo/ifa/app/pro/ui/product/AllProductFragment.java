@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.R;
+import com.elravo.ifa.app.pro.ui.university.UniversityCourseAdapter;
 import com.elravo.king.framework.app.BaseFragment;
 import com.elravo.ifa.app.pro.umeng.UmengMain;
 import com.elravo.king.framework.log.LogDebugger;
@@ -31,7 +32,7 @@ public class AllProductFragment extends BaseFragment {
 
 	ArrayList<Fragment> fragments; //存放Fragment
 	private Fragment currentFragment; //当前Fragment
-	private ProductFragmentPagerAdapter pagerAdapter; //适配器
+	private UniversityCourseAdapter pagerAdapter; //适配器
 
 	private TextView titleView;  //标题
 	private String[] tabTitles = {"二级市场", "类固定收益", "另类投资", "保险理财"};
@@ -110,7 +111,7 @@ public class AllProductFragment extends BaseFragment {
 			fragments.add(currentFragment);
 		}
 
-		pagerAdapter = new ProductFragmentPagerAdapter(
+		pagerAdapter = new UniversityCourseAdapter(
 				getChildFragmentManager(), fragments);
 		// Keeps one page on each side of the current one alive when switching tabs.
 		viewPager.setOffscreenPageLimit(1);// 缓存一个界面
