@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elravo.ifa.app.pro.ui.CommonWebActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
 import com.elravo.ifa.app.pro.ui.product.BigImageActivity;
+import com.elravo.ifa.app.pro.ui.setting.AccountSafeActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyBaseInfoActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyOrganizationExistActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyOrganizationNoExistActivity;
@@ -195,11 +196,12 @@ public class SettingTest {
 	}
 
 	@Test
-	public void aboutUsOpensItsPage() {
+	public void aboutUsAndAccountSafetyOpen() {
 		settingsTab("13800138000", "abc12345");
 		Activity about = open(R.id.setting_aboutus_btn);
 		assertTrue(about instanceof CommonWebActivity);
 		assertEquals(H5URL.ABOUT_US, about.getIntent().getStringExtra("url"));
+		assertTrue(open(R.id.setting_security_btn) instanceof AccountSafeActivity);
 	}
 
 	@Test
