@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.elravo.ifa.app.pro.model.InitUIModel;
 import com.elravo.ifa.app.pro.ui.MainActivity;
@@ -27,8 +28,15 @@ public class StartTest {
 
 	@Test
 	public void storedLoginOpensTheMainScreen() {
-		SharedPreferencesUtil.setLoginPhoneNumber(RuntimeEnvironment.getApplication(), "13800138000");
-		SharedPreferencesUtil.setSid(RuntimeEnvironment.getApplication(), "abc");
+		// A login stored by an earlier run, whose session the server still knows (the studio tab
+		// asks for the advisor's figures at once, and an unknown session is sent back to login).
+		Activity login = AppRunner.next(AppRunner.launch());
+		((EditText) login.findViewById(R.id.account_phone_number)).setText("13800138000");
+		((EditText) login.findViewById(R.id.account_password)).setText("abc12345");
+		login.findViewById(R.id.account_login_btn).performClick();
+		AppRunner.next(login);
+		Ifa.hasLogin = false;
+		RuntimeEnvironment.getApplication().onCreate();
 
 		assertTrue(AppRunner.next(AppRunner.launch()) instanceof MainActivity);
 		assertTrue(Ifa.hasLogin);
