@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.elravo.ifa.app.pro.R;
+import com.elravo.ifa.app.pro.ui.customer.CustomerManagementFragment;
 import com.elravo.ifa.app.pro.ui.product.ProductListFragment;
 import com.elravo.ifa.app.pro.ui.setting.SettingFragment;
 import com.elravo.king.framework.app.BaseActivity;
@@ -29,7 +30,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			new ProductListFragment(), // TAB_PRODUCT
 
-			null, // TAB_CUSTOMER: CustomerManagementFragment
+			new CustomerManagementFragment(), // TAB_CUSTOMER
 
 			new SettingFragment(), // TAB_SETTING
 	};
