@@ -30,8 +30,10 @@ import com.elravo.ifa.app.pro.ui.customer.CustomerNewActivity;
 import com.elravo.ifa.app.pro.ui.customer.CustomerSearchActivity;
 import com.elravo.ifa.app.pro.ui.customer.StockAssetActivity;
 import com.elravo.ifa.app.pro.ui.invest.AssetProductDetailActivity;
+import com.elravo.ifa.app.pro.ui.invest.InvestRatioActivity;
 import com.elravo.ifa.app.pro.ui.invest.ProjectDetailFixedActivity;
 import com.elravo.ifa.app.pro.ui.invest.ProjectDetailMarketActivity;
+import com.elravo.ifa.app.pro.ui.invest.TradeRecordActivity;
 import com.elravo.ifa.app.pro.ui.product.ChooseCustomerActivity;
 import com.elravo.ifa.app.pro.ui.share.ShareDialog;
 import com.elravo.king.framework.util.SharedPreferencesUtil;
@@ -287,6 +289,8 @@ public class CustomerTest {
 		assertEquals("该客户尚未注册财富方舟", text(info, R.id.customer_invest));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.invite_reg_btn).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.rll_email).getVisibility());
+		info.findViewById(R.id.invite_reg_btn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
 		clickChild(list, "张伟");
 		Activity info2 = AppRunner.next(main);
@@ -329,6 +333,16 @@ public class CustomerTest {
 		list.performItemClick(null, 9, 0);
 		Intent market = shadowOf(invest).getNextStartedActivity();
 		assertEquals(ProjectDetailMarketActivity.class.getName(), market.getComponent().getClassName());
+
+		// The summary opens the asset ratio with the sum's detail, the button the trade record.
+		list.setSelection(0);
+		AppRunner.waitFor(() -> invest.findViewById(R.id.invest_ratio) != null);
+		invest.findViewById(R.id.invest_ratio).performClick();
+		Intent ratio = shadowOf(invest).getNextStartedActivity();
+		assertEquals(InvestRatioActivity.class.getName(), ratio.getComponent().getClassName());
+		assertTrue(ratio.getStringExtra("detail").contains("\"assetType\":\"2\""));
+		invest.findViewById(R.id.trade_record_btn).performClick();
+		assertTrue(AppRunner.next(invest) instanceof TradeRecordActivity);
 	}
 
 	@Test
