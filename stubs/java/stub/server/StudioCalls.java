@@ -3,7 +3,8 @@
 // unsettled ones with their tips and total, fa.commission_settled_list the settled ones, paged by
 // start and limit, and fa.commission_detail one of them), the orders ("transactions":
 // fa.transaction_list paged and filtered by type, "all" for every one) and the sales totals
-// (fa.pay_sum, from "paySums"); the advisor's new bank card for commissions (fa.bind_bank_card
+// (fa.pay_sum, from "paySums"); the banks a card may be opened at
+// (fa.bank_table, from "banks"); the advisor's new bank card for commissions (fa.bind_bank_card
 // keeps it in "bankCards", which SettingCalls reads, and marks the account's card bound); and the
 // update offer (etc.update_interface, from "appVersions") with the file it names.
 package stub.server;
@@ -91,6 +92,7 @@ public final class StudioCalls {
 			JSONObject sums = byAdvisor(s, "paySums", s.loggedIn(session));
 			return sums != null ? sums : new JSONObject();
 		});
+		s.register("fa.bank_table", (session, params) -> s.data.optJSONArray("banks"));
 		s.register("fa.bind_bank_card", (session, params) -> {
 			JSONObject account = s.loggedIn(session);
 			JSONObject card = new JSONObject();
