@@ -1,9 +1,8 @@
-// The stand-in's side of the settings tab: the banks a card may be opened at (fa.bank_table, from
-// "banks"), the advisor's bank card (fa.get_fa_bank_card_info, the card that fa.bind_bank_card keeps
-// in "bankCards"), the advisor's company ("companyLinks" by faId, joined by their codes to
-// "companies"), suggestions ("suggestions"), uploaded avatars ("avatars" by faId, served at GET
-// /resource/avatar) and the advisor's QR card (GET /resource/qrcode, drawn with zxing from the
-// record of the session it is signed for).
+// The stand-in's side of the settings tab: the advisor's bank card (fa.get_fa_bank_card_info, the
+// card that fa.bind_bank_card keeps in "bankCards"), the advisor's company ("companyLinks" by faId,
+// joined by their codes to "companies"), suggestions ("suggestions"), uploaded avatars ("avatars"
+// by faId, served at GET /resource/avatar) and the advisor's QR card (GET /resource/qrcode, drawn
+// with zxing from the record of the session it is signed for).
 package stub.server;
 
 import com.google.zxing.BarcodeFormat;
@@ -39,17 +38,6 @@ public final class SettingCalls {
 			}
 			JSONObject result = new JSONObject();
 			StubServer.copy(card, result, CARD_FIELDS);
-			return result;
-		});
-		s.register("fa.bank_table", (session, params) -> {
-			String bankId = params.optString("bankId");
-			JSONArray banks = s.data.optJSONArray("banks");
-			JSONArray result = new JSONArray();
-			for (int i = 0; i < banks.length(); i++) {
-				if (bankId.isEmpty() || bankId.equals(banks.optJSONObject(i).optString("bankId"))) {
-					result.put(banks.optJSONObject(i));
-				}
-			}
 			return result;
 		});
 		s.register("fa.get_my_company", (session, params) -> {
