@@ -27,6 +27,7 @@ import com.elravo.ifa.app.pro.ui.product.ReserveProductActivity;
 import com.elravo.ifa.app.pro.ui.product.ReserveSuccessActivity;
 import com.elravo.ifa.app.pro.ui.product.SpecialDetailActivity;
 import com.elravo.ifa.app.pro.ui.share.ShareDialog;
+import com.elravo.ifa.app.pro.ui.update.UpdateVersionDialog;
 import com.elravo.king.framework.widget.CustomProgress;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase.Mode;
 import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshListView;
@@ -115,7 +116,8 @@ public class ProductTest {
 		Dialog[] shown = new Dialog[1];
 		AppRunner.waitFor(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing() && !(d instanceof CustomProgress)) {
+				// The studio tab's update offer stays up on the main screen behind.
+				if (d.isShowing() && !(d instanceof CustomProgress) && !(d instanceof UpdateVersionDialog)) {
 					shown[0] = d;
 				}
 			}

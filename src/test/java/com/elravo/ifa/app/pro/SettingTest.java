@@ -206,9 +206,10 @@ public class SettingTest {
 	public void updateIsOfferedWhenTheServerHasANewerVersion() {
 		settingsTab("13800138000", "abc12345");
 		main.findViewById(R.id.setting_check_update_panel).performClick();
-		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+		// The mark and the dialog come together (the studio tab's own offer may be up already).
+		AppRunner.waitFor(() -> main.findViewById(R.id.setting_check_update_new_tev).getVisibility() == View.VISIBLE);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
 		assertEquals("有版本更新(1.1.0)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_version_dialog_head_tev)).getText().toString());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.setting_check_update_new_tev).getVisibility());
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * SettingFragment), 页面加入之前该位置为空
 	 */
 	private final Fragment[] fragments = {
-			null, // TAB_STUDIO: StudioFragment
+			new com.elravo.ifa.app.pro.ui.studio.StudioFragment(), // TAB_STUDIO
 
 			new ProductListFragment(), // TAB_PRODUCT
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 	private static final int MSG_INIT_NETWORK_ERROR = 2001;
 
 	private TextView tab_one,tab_two;
-	private ImageView common_head_right;
+	private View common_head_right;
 
 	public static final String INTENT_KEY = "tab";
 	public static final String INTENT_VALUE_DAIJIE = "daijie";
@@ -108,7 +107,7 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 	private void initUI(){
 		tab_one = (TextView) findViewById(R.id.tab_one);
 		tab_two = (TextView) findViewById(R.id.tab_two);
-		common_head_right=(ImageView) findViewById(R.id.common_head_right);
+		common_head_right=findViewById(R.id.common_head_right);
 		mIndicator = (Indicator) findViewById(R.id.indicator);
 		viewPager = (ViewPager) findViewById(R.id.container);
 		tab_one.setOnClickListener(this);

@@ -137,7 +137,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 		mTabFive.setOnClickListener(this);
 		initTitle("我的订单");
 
-		initViews();
+		initListViews();
 
 		// Pages are the five views kept in mViews. Each is added on instantiate and removed on
 		// destroy, and is never recreated, so list state survives paging.
@@ -212,7 +212,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 		initData();
 	}
 
-	private void initViews() {
+	private void initListViews() {
 
 		View view1 = mLayoutInflater.inflate(R.layout.selllist1, mContainer,
 				false);
