@@ -8,6 +8,7 @@ import com.elravo.ifa.app.pro.R;
 import com.elravo.ifa.app.pro.ui.customer.CustomerManagementFragment;
 import com.elravo.ifa.app.pro.ui.product.ProductListFragment;
 import com.elravo.ifa.app.pro.ui.setting.SettingFragment;
+import com.elravo.ifa.app.pro.ui.studio.StudioFragment;
 import com.elravo.king.framework.app.BaseActivity;
 
 /**
@@ -21,19 +22,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static final int TAB_SETTING = 3;
 
 	private View[] tabs;
-	/**
-	 * 各标签的页面 (StudioFragment, ProductListFragment, CustomerManagementFragment,
-	 * SettingFragment), 页面加入之前该位置为空
-	 */
-	private final Fragment[] fragments = {
-			new com.elravo.ifa.app.pro.ui.studio.StudioFragment(), // TAB_STUDIO
-
-			new ProductListFragment(), // TAB_PRODUCT
-
-			new CustomerManagementFragment(), // TAB_CUSTOMER
-
-			new SettingFragment(), // TAB_SETTING
-	};
+	/** 各标签的页面 */
+	private final Fragment[] fragments = { new StudioFragment(), new ProductListFragment(),
+			new CustomerManagementFragment(), new SettingFragment() };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +50,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
 		}
-		if (fragments[index] != null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, fragments[index]).commit();
-		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, fragments[index]).commit();
 	}
 }
