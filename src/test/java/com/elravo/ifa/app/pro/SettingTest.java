@@ -14,16 +14,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elravo.ifa.app.pro.model.InitUIModel;
 import com.elravo.ifa.app.pro.ui.CommonWebActivity;
 import com.elravo.ifa.app.pro.ui.account.OrganizationSuccessActivity;
 import com.elravo.ifa.app.pro.ui.product.BigImageActivity;
 import com.elravo.ifa.app.pro.ui.setting.AccountSafeActivity;
+import com.elravo.ifa.app.pro.ui.setting.InputBankInfoActivity;
+import com.elravo.ifa.app.pro.ui.setting.MyBankcardActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyBaseInfoActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyOrganizationExistActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyOrganizationNoExistActivity;
 import com.elravo.ifa.app.pro.ui.setting.MyQRCodeActivity;
+import com.elravo.ifa.app.pro.ui.setting.SettingCardOptActivity;
 import com.elravo.ifa.app.pro.ui.setting.SettingMoreActivity;
 import com.elravo.ifa.app.pro.ui.setting.SuggestActivity;
 import com.elravo.ifa.app.pro.ui.update.UpdateVersionDialog;
@@ -65,13 +70,15 @@ public class SettingTest {
 		server.restore(RECORDS);
 	}
 
-	/** Logs in and opens the settings tab. */
+	/** Logs in, and opens the settings tab once the studio tab has loaded the advisor. */
 	private void settingsTab(String phone, String password) {
+		InitUIModel switches = Ifa.initUIInfo;
 		Activity login = AppRunner.next(AppRunner.launch());
 		((EditText) login.findViewById(R.id.account_phone_number)).setText(phone);
 		((EditText) login.findViewById(R.id.account_password)).setText(password);
 		login.findViewById(R.id.account_login_btn).performClick();
 		main = AppRunner.next(login);
+		AppRunner.waitFor(() -> Ifa.faInfo.realName != null && Ifa.initUIInfo != switches);
 		main.findViewById(R.id.tab_four).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -87,6 +94,17 @@ public class SettingTest {
 
 	private static void waitForToast(String text) {
 		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void settingsTabShowsTheAdvisor() {
+		settingsTab("13800138000", "abc12345");
+		assertEquals("张三", text(main, R.id.setting_myname));
+		assertEquals("理财师编号：ZS8000", text(main, R.id.setting_mynumber));
+		assertEquals("V1.0", text(main, R.id.setting_version_name_tev));
+		// A card is not bound yet; an advisor of a company invites no one.
+		assertEquals(View.VISIBLE, main.findViewById(R.id.my_band).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.invite_customer_linear).getVisibility());
 	}
 
 	@Test
@@ -128,7 +146,7 @@ public class SettingTest {
 		settingsTab("13800138000", "abc12345");
 		// Nothing in this version opens the QR card: it is started on its own.
 		Activity qr = AppRunner.start(new Intent(main, MyQRCodeActivity.class));
-		AppRunner.waitFor(() -> "张三".equals(text(qr, R.id.name_view)));
+		assertEquals("张三", text(qr, R.id.name_view));
 		assertEquals("华夏理财", text(qr, R.id.company));
 		ImageView code = (ImageView) qr.findViewById(R.id.qrcode_view);
 		AppRunner.waitFor(() -> code.getDrawable() != null);
@@ -140,6 +158,45 @@ public class SettingTest {
 		assertTrue(toast, toast.startsWith("已保存到"));
 		assertTrue(new File(toast.substring(4)).length() > 0);
 		assertEquals(View.VISIBLE, qr.findViewById(R.id.saved_tip_view).getVisibility());
+	}
+
+	@Test
+	public void newBankCardIsEnteredStoredAndShown() {
+		settingsTab("13800138000", "abc12345");
+		Activity card = open(R.id.my_bankcard_linear);
+		assertTrue(card instanceof MyBankcardActivity);
+		assertEquals(View.GONE, card.findViewById(R.id.bundLinear).getVisibility());
+		card.findViewById(R.id.bankChooseLinear).performClick();
+		Activity input = AppRunner.next(card);
+		assertTrue(input instanceof InputBankInfoActivity);
+
+		// The bank is chosen from the stand-in's table.
+		input.findViewById(R.id.bankNameRelative).performClick();
+		ShadowActivity.IntentForResult choose = shadowOf(input).getNextStartedActivityForResult();
+		Activity banks = AppRunner.start(choose.intent);
+		assertTrue(banks instanceof SettingCardOptActivity);
+		ListView list = (ListView) banks.findViewById(R.id.bankListView);
+		AppRunner.waitFor(() -> list.getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		shadowOf(input).receiveResult(choose.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		assertEquals("中国工商银行", text(input, R.id.bankName));
+
+		// A card number the screen can't take is refused before any call.
+		((EditText) input.findViewById(R.id.cardAddr)).setText("上海分行营业部");
+		((EditText) input.findViewById(R.id.cardNumner)).setText("6222 12");
+		input.findViewById(R.id.nextstep_btn).performClick();
+		waitForToast("请输入正确的银行卡号");
+		((EditText) input.findViewById(R.id.cardNumner)).setText("6222 0210 0112 3456");
+		input.findViewById(R.id.nextstep_btn).performClick();
+		AppRunner.waitFor(input::isFinishing);
+
+		// Back on the tab, the card the stand-in keeps is shown.
+		shadowOf(main).clearNextStartedActivities();
+		Activity shown = open(R.id.my_bankcard_linear);
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.bundLinear).getVisibility());
+		assertEquals("6222021001123456", text(shown, R.id.cardNumner));
+		assertEquals("中国工商银行", text(shown, R.id.bankName));
+		assertEquals("上海分行营业部", text(shown, R.id.cardAddr));
 	}
 
 	@Test
@@ -196,11 +253,13 @@ public class SettingTest {
 	}
 
 	@Test
-	public void aboutUsAndAccountSafetyOpen() {
+	public void aboutUsHelpAndAccountSafetyOpen() {
 		settingsTab("13800138000", "abc12345");
 		Activity about = open(R.id.setting_aboutus_btn);
 		assertTrue(about instanceof CommonWebActivity);
 		assertEquals(H5URL.ABOUT_US, about.getIntent().getStringExtra("url"));
+		// The help centre is the one for the advisor's type.
+		assertEquals(H5URL.WENOAH_PLANNER_HELP_1, open(R.id.setting_helpcenter_btn).getIntent().getStringExtra("url"));
 		assertTrue(open(R.id.setting_security_btn) instanceof AccountSafeActivity);
 	}
 
