@@ -377,6 +377,20 @@ public class BaseActivity extends FragmentActivity {
 			}
 		}
 
+		/** 请求在线程池里发出, 应答在主线程交给answer: 各页面在onSuccess里直接改列表的数据 */
+		@Override
+		public final void run() {
+			final String response = post();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					answer(response);
+				}
+			});
+		}
+
+		protected abstract void answer(String response);
+
 		protected String post() {
 			if (needProgressShow) {
 				sendMessage(SHOW_PROGRESS);
@@ -428,8 +442,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void run() {
-			String response = post();
+		protected void answer(String response) {
 			if (response == null) {
 				onNetworkError();
 			} else if (response.startsWith("{") && response.endsWith("}")) {
@@ -494,8 +507,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void run() {
-			String response = post();
+		protected void answer(String response) {
 			if (response != null && response.startsWith("[") && response.endsWith("]")) {
 				try {
 					JSONArray array = new JSONArray(response);

@@ -117,12 +117,8 @@ public class TradeRecordActivity extends BaseHeadActivity {
 					JSONObject pagerObj =jsonObj.getJSONObject("pager");
 					pageModel.count = Integer.parseInt(pagerObj.get("count").toString());
 					String items = jsonObj.getString("items");
-					final List<TradeListModel> models = JsonUtils.bindDataList(items, TradeListModel.class);
+					List<TradeListModel> models = JsonUtils.bindDataList(items, TradeListModel.class);
 					if (models != null) {
-						// The list shown by the adapter changes on the main thread only.
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
 						// Initial load and refresh replace the list, while load-more appends, so
 						// the clear must run only for those two cases and before addAll.
 						if(what == MSG_INIT_DATA || what == MSG_REFRESH_LIST){
@@ -136,8 +132,6 @@ public class TradeRecordActivity extends BaseHeadActivity {
 						}else{
 							sendMessage(MSG_REFRESH_LIST);
 						}
-							}
-						});
 					}else {
 						error_info[1] = "数据请求异常";
 						sendMessage(MSG_NETWORK_ERROR);
