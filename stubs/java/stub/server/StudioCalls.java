@@ -33,7 +33,17 @@ public final class StudioCalls {
 
 		s.register("fa.studio", (session, params) -> {
 			JSONObject studio = byAdvisor(s, "studios", s.loggedIn(session));
-			return studio != null ? studio : new JSONObject();
+			// A new advisor has no figures yet, and nothing invested on each of the last seven days.
+			if (studio == null) {
+				studio = new JSONObject();
+				JSONArray days = new JSONArray();
+				for (int i = 6; i >= 0; i--) {
+					days.put(new JSONObject(java.util.Map.of("dateTime",
+							java.time.LocalDate.now().minusDays(i).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")), "total", 0)));
+				}
+				StubServer.put(studio, "sevenDaysHistoryInvest", days);
+			}
+			return studio;
 		});
 		s.register("fa.commission_list", (session, params) -> {
 			JSONArray unsettled = commissions(s, s.loggedIn(session), false);
