@@ -20,7 +20,7 @@ import com.elravo.ifa.app.pro.model.invest.TradeListModel;
 import com.elravo.king.framework.app.BaseHeadActivity;
 import com.elravo.king.framework.util.CommonUtil;
 import com.elravo.king.framework.util.JsonrpcUtil;
-import com.elravo.king.framework.util.NumberUtil;
+import com.elravo.king.framework.util.MoneyFormater;
 import com.elravo.king.framework.util.PDFUtil;
 import com.elravo.king.framework.util.StringUtils;
 import com.elravo.king.framework.widget.Indicator;
@@ -214,10 +214,10 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
                     //总收益
 
                     String totalRevenue;
-                    // A numeric totalRevenue is formatted by NumberUtil before 元 is appended. Any
+                    // A numeric totalRevenue is formatted by MoneyFormater before 元 is appended. Any
                     // value that fails to parse is shown as-is with 元 appended.
                     try {
-                        totalRevenue= NumberUtil.formatAmount(Double.parseDouble(investDetail.totalRevenue))+"元";
+                        totalRevenue= MoneyFormater.format(Double.parseDouble(investDetail.totalRevenue))+"元";
                     }catch (Exception e){
                         totalRevenue= investDetail.totalRevenue+"元";
                     }
