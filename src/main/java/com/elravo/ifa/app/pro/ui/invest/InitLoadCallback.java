@@ -29,16 +29,11 @@ class InitLoadCallback extends BaseActivity.MultiRequest {
 		this.activity = activity;
 	}
 
-	/** 在主线程把消息交给页面的 handleMessage */
-	static void post(final ProjectPolicyActivity activity, final int what) {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (!activity.isFinishing()) {
-					activity.handleMessage(Message.obtain(null, what));
-				}
-			}
-		});
+	/** 把消息交给页面的 handleMessage (应答已在主线程) */
+	static void post(ProjectPolicyActivity activity, int what) {
+		if (!activity.isFinishing()) {
+			activity.handleMessage(Message.obtain(null, what));
+		}
 	}
 
 	@Override

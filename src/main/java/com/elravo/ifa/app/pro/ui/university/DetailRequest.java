@@ -9,7 +9,7 @@ import com.elravo.king.framework.util.JsonUtils;
 import java.util.Map;
 
 /**
- * 课程详情请求 (fa.get_course_ware_info): 结果存入courseDetail, 再在主线程处理 MSG_LOAD_DETAIL
+ * 课程详情请求 (fa.get_course_ware_info): 结果存入courseDetail, 再处理 MSG_LOAD_DETAIL (应答已在主线程)
  */
 class DetailRequest extends BaseActivity.Request {
     final CourseDetailActivity activity;
@@ -22,11 +22,6 @@ class DetailRequest extends BaseActivity.Request {
     @Override
     protected void onSuccess(Map<?, ?> map) {
         activity.courseDetail = JsonUtils.bindData(map.get("result"), CourseDetailModel.class);
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.handleMessage(Message.obtain(null, 3001)); // MSG_LOAD_DETAIL
-            }
-        });
+        activity.handleMessage(Message.obtain(null, 3001)); // MSG_LOAD_DETAIL
     }
 }

@@ -17,13 +17,8 @@ class FavoriteRequest extends BaseActivity.Request {
         this.activity = activity;
     }
 
-    private void post(final int what) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.handleMessage(Message.obtain(null, what));
-            }
-        });
+    private void post(int what) {
+        activity.handleMessage(Message.obtain(null, what));
     }
 
     @Override
