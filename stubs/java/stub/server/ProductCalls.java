@@ -77,7 +77,7 @@ final class ProductCalls {
 
 	private Object productDetail(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		s.loggedIn(session);
-		JSONObject p = product(params.optString("product_id"));
+		JSONObject p = SubscribeCalls.product(s, params.optString("product_id"));
 		JSONObject result = common(session, p);
 		StubServer.put(result, "product_name", p.optString("product_name"));
 		long remain = p.optLong("remain_amount");
@@ -121,7 +121,7 @@ final class ProductCalls {
 	/** The reserve form of a product; with a customer's uid, has_order tells of that customer's unpaid booking. */
 	private Object productOrder(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		JSONObject fa = s.loggedIn(session);
-		JSONObject p = product(params.optString("product_id"));
+		JSONObject p = SubscribeCalls.product(s, params.optString("product_id"));
 		JSONObject result = new JSONObject();
 		StubServer.copy(p, result, "product_id", "product_name", "remain_amount");
 		StubServer.put(result, "min_single", p.optString("min_single", String.valueOf(100 * WAN)));
@@ -138,11 +138,11 @@ final class ProductCalls {
 
 	private Object setAlarm(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		JSONObject fa = s.loggedIn(session);
-		JSONObject p = product(params.optString("product_id"));
+		JSONObject p = SubscribeCalls.product(s, params.optString("product_id"));
 		if (!"2".equals(p.optString("product_status"))) {
 			throw new StubServer.RpcError("12002", "产品已开售，无需设置提醒", "1");
 		}
-		JSONArray alarms = records("alarms");
+		JSONArray alarms = SubscribeCalls.records(s, "alarms");
 		for (int i = 0; i < alarms.length(); i++) {
 			JSONObject a = alarms.optJSONObject(i);
 			if (fa.optString("faId").equals(a.optString("faId")) && p.optString("product_id").equals(a.optString("productId"))) {
@@ -164,7 +164,7 @@ final class ProductCalls {
 	 */
 	private Object booking(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		JSONObject fa = s.loggedIn(session);
-		JSONObject p = product(params.optString("productId"));
+		JSONObject p = SubscribeCalls.product(s, params.optString("productId"));
 		String uid = params.optString("uid");
 		if (uid.isEmpty()) {
 			throw new StubServer.RpcError("11004", "请选择客户", "1");
@@ -219,7 +219,7 @@ final class ProductCalls {
 		StubServer.put(b, "status", "0");
 		StubServer.put(b, "placeTime", String.valueOf(now));
 		StubServer.put(b, "expireTime", String.valueOf(now + PAY_WINDOW));
-		records("bookings").put(b);
+		SubscribeCalls.records(s, "bookings").put(b);
 		StubServer.put(p, "remain_amount", remain - amount);
 
 		JSONObject result = new JSONObject();
@@ -236,13 +236,13 @@ final class ProductCalls {
 	 */
 	private Object cancelInvoice(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		JSONObject fa = s.loggedIn(session);
-		JSONArray bookings = records("bookings");
+		JSONArray bookings = SubscribeCalls.records(s, "bookings");
 		for (int i = 0; i < bookings.length(); i++) {
 			JSONObject b = bookings.optJSONObject(i);
 			if (b.optString("invoiceId").equals(params.optString("invoiceId")) && fa.optString("faId").equals(b.optString("faId"))
 					&& "0".equals(b.optString("status"))) {
 				bookings.remove(i);
-				JSONObject p = product(b.optString("productId"));
+				JSONObject p = SubscribeCalls.product(s, b.optString("productId"));
 				StubServer.put(p, "remain_amount", p.optLong("remain_amount") + b.optLong("amount"));
 				return true;
 			}
@@ -259,14 +259,6 @@ final class ProductCalls {
 		return s.data.optJSONObject("products");
 	}
 
-	private JSONObject product(String id) throws StubServer.RpcError {
-		JSONObject p = productOrNull(id);
-		if (p == null) {
-			throw new StubServer.RpcError("11001", "产品不存在", "1");
-		}
-		return p;
-	}
-
 	private JSONObject productOrNull(String id) {
 		JSONArray all = products().optJSONArray("items");
 		for (int i = 0; i < all.length(); i++) {
@@ -277,16 +269,9 @@ final class ProductCalls {
 		return null;
 	}
 
-	private JSONArray records(String key) {
-		if (s.data.optJSONArray(key) == null) {
-			StubServer.put(s.data, key, new JSONArray());
-		}
-		return s.data.optJSONArray(key);
-	}
-
 	/** The advisor's customer who can order (supportOrder 1), from the customers' records. */
 	private JSONObject customer(JSONObject fa, String uid) {
-		JSONArray customers = records("customers");
+		JSONArray customers = SubscribeCalls.records(s, "customers");
 		for (int i = 0; i < customers.length(); i++) {
 			JSONObject c = customers.optJSONObject(i);
 			if (uid.equals(c.optString("uid")) && fa.optString("faId").equals(c.optString("faId")) && "1".equals(c.optString("supportOrder"))) {
@@ -297,7 +282,7 @@ final class ProductCalls {
 	}
 
 	private JSONObject unpaid(JSONObject fa, String uid) {
-		JSONArray bookings = records("bookings");
+		JSONArray bookings = SubscribeCalls.records(s, "bookings");
 		for (int i = 0; i < bookings.length(); i++) {
 			JSONObject b = bookings.optJSONObject(i);
 			if (uid.equals(b.optString("uid")) && fa.optString("faId").equals(b.optString("faId")) && "0".equals(b.optString("status"))) {

@@ -72,7 +72,7 @@ final class ProductNewCalls {
 
 	private Object detail(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		s.loggedIn(session);
-		JSONObject p = product(params.optString("product_id"));
+		JSONObject p = SubscribeCalls.product(s, params.optString("product_id"));
 		String id = p.optString("product_id");
 		JSONObject r = new JSONObject();
 		StubServer.copy(p, r, "product_id", "product_name");
@@ -137,7 +137,7 @@ final class ProductNewCalls {
 	/** The earning trend of a product over range time (1 to 4), in the shape of earning_trend.first. */
 	private Object trendPoint(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
 		s.loggedIn(session);
-		JSONObject p = product(params.optString("product_id"));
+		JSONObject p = SubscribeCalls.product(s, params.optString("product_id"));
 		int time = params.optInt("time", 0);
 		if (time < 1 || time > RANGE_DAYS.length || rate(p) == null) {
 			throw new StubServer.RpcError("11008", "暂无收益走势", "1");
@@ -314,16 +314,6 @@ final class ProductNewCalls {
 	}
 
 	// ---- records ----
-
-	private JSONObject product(String id) throws StubServer.RpcError {
-		JSONArray all = s.data.optJSONObject("products").optJSONArray("items");
-		for (int i = 0; i < all.length(); i++) {
-			if (id.equals(all.optJSONObject(i).optString("product_id"))) {
-				return all.optJSONObject(i);
-			}
-		}
-		throw new StubServer.RpcError("11001", "产品不存在", "1");
-	}
 
 	private JSONObject shopOf(String productId) {
 		JSONArray shops = s.data.optJSONArray("shops");
