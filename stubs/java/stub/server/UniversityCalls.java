@@ -106,7 +106,7 @@ final class UniversityCalls {
 			StubServer.put(audio, "courseWareName", course.optString("coursewareName"));
 			StubServer.put(audio, "title", stored.optJSONObject(i).optString("title"));
 			StubServer.put(audio, "coverImage", course.optString("coverImage"));
-			StubServer.put(audio, "url", base() + "/resource/audio/" + stored.optJSONObject(i).optString("file") + "?v=1");
+			StubServer.put(audio, "url", s.base() + "/resource/audio/" + stored.optJSONObject(i).optString("file") + "?v=1");
 			audios.put(audio);
 		}
 		StubServer.put(result, "audioList", audios);
@@ -139,7 +139,7 @@ final class UniversityCalls {
 			if (ad.optString("position").equals(params.optString("position"))) {
 				JSONObject item = new JSONObject();
 				StubServer.copy(ad, item, "title", "imageUrl");
-				StubServer.put(item, "linkUrl", base() + ad.optString("linkUrl"));
+				StubServer.put(item, "linkUrl", s.base() + ad.optString("linkUrl"));
 				result.put(item);
 			}
 		}
@@ -211,11 +211,6 @@ final class UniversityCalls {
 			}
 		}
 		return -1;
-	}
-
-	/** The stand-in's own address (it serves the audio and pages the answers name), once started. */
-	private String base() {
-		return s.base();
 	}
 
 	/** A mono 8 kHz 16-bit WAV of a 440 Hz tone. */
