@@ -166,7 +166,7 @@ public class StubServer {
 		executor = Executors.newFixedThreadPool(4);
 		server.setExecutor(executor);
 		server.start();
-		return "https://127.0.0.1:" + server.getAddress().getPort();
+		return base();
 	}
 
 	public void stop() {
@@ -479,7 +479,7 @@ public class StubServer {
 		}
 	}
 
-	/** The address the stand-in listens at (as start() answered), for answers that name a page. */
+	/** The address the stand-in listens at (start() answers it), for answers that name a page. */
 	String base() {
 		return "https://127.0.0.1:" + server.getAddress().getPort();
 	}
