@@ -36,13 +36,8 @@ public class SubmitClickListener implements View.OnClickListener {
 		new Thread(activity.new Request(postData) {
 			@Override
 			protected void onSuccess(Map<?, ?> map) {
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						ToastUtil.showMessage(activity, "提交成功");
-						activity.finish();
-					}
-				});
+				ToastUtil.showMessage(activity, "提交成功");
+				activity.finish();
 			}
 		}).start();
 	}

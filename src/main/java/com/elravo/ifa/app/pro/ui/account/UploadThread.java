@@ -65,12 +65,6 @@ public class UploadThread extends Thread {
 	}
 
 	private void sendResult(int what, Object obj) {
-		final Message msg = Message.obtain(null, what, obj);
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.handleMessage(msg);
-			}
-		});
+		activity.handleMessage(Message.obtain(null, what, obj));
 	}
 }
