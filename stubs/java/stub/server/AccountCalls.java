@@ -185,7 +185,7 @@ public final class AccountCalls {
 		String path = "/resource/audit/" + (images.length() + 1) + ".jpg";
 		StubServer.put(images, path, params.optString("image"));
 		s.page(path, (ex, query) -> StubServer.send(ex, 200, "image/jpeg", bytes));
-		return base() + path;
+		return s.base() + path;
 	}
 
 	private Object applyExperience(StubServer.Session session, JSONObject params) throws StubServer.RpcError {
@@ -204,7 +204,7 @@ public final class AccountCalls {
 		JSONObject images = records("auditImages");
 		for (String field : new String[] { "businessCardImg", "idCardImg", "idCardImgFull" }) {
 			String url = params.optString(field);
-			if (!url.startsWith(base()) || !images.has(url.substring(base().length()))) {
+			if (!url.startsWith(s.base()) || !images.has(url.substring(s.base().length()))) {
 				throw new StubServer.RpcError("11231", "请上传全部照片", "1");
 			}
 		}
@@ -215,11 +215,6 @@ public final class AccountCalls {
 		String idCard = account.optString("idCardNo");
 		StubServer.put(account, "salutationTitle", idCard.length() == 18 && (idCard.charAt(16) - '0') % 2 == 0 ? "女士" : "先生");
 		return true;
-	}
-
-	/** The server's own address (https://127.0.0.1:port), for the links it answers. */
-	private String base() {
-		return s.base();
 	}
 
 	/** The company whose field (a list, or a string) holds value, from the records' "companies". */
