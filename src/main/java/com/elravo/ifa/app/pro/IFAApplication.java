@@ -1,6 +1,7 @@
 package com.elravo.ifa.app.pro;
 
 import android.app.Application;
+import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -80,6 +81,8 @@ public class IFAApplication extends Application{
 			JPushInterface.setDebugMode(false);
 		// JPush is initialised last, after all session state is loaded.
 		JPushInterface.init(this);
+		// H5 地址列表: 读入上次取回的, 再取回下一次的
+		startService(new Intent(this, FileService.class));
 	}
 	
 }

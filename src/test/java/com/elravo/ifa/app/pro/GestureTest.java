@@ -132,6 +132,7 @@ public class GestureTest {
 			draw(verify, "1478");
 		}
 		assertTrue(AppRunner.next(verify) instanceof LoginIndexActivity);
-		assertEquals("", SharedPreferencesUtil.getGesturePassword(verify));
+		// The advisor's own key: after the logout the stored phone (and so getGesturePassword's key) is empty.
+		assertEquals("", SharedPreferencesUtil.getSharedPreferencesValue(verify, "g_p_" + MD5Util.md5("13800138000"), ""));
 	}
 }

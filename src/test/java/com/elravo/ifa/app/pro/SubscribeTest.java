@@ -136,7 +136,11 @@ public class SubscribeTest {
 		assertEquals("20,000.00元", text(confirm, R.id.fee));
 		((SubscribeConfirmActivity) confirm).buttonOnclick(null);
 
-		assertTrue(AppRunner.next(confirm) instanceof SubscribeSuccessActivity);
+		Activity success = AppRunner.next(confirm);
+		assertTrue(success instanceof SubscribeSuccessActivity);
+		// The success box, with the customer line and the payment countdown, is shown.
+		assertTrue(success.findViewById(R.id.subscribe_success_sfm_ll).isShown());
+		assertEquals("已为客户王芳预约成功，请提醒客户及时支付", text(success, R.id.subscribe_success_sfm_customer_tv));
 		JSONObject order = record("bookings", "uid", "20001");
 		assertEquals("P1001", order.getString("productId"));
 		assertEquals(200000000L, order.getLong("amount"));

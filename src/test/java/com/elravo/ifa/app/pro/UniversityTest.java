@@ -85,6 +85,8 @@ public class UniversityTest {
 	public void login() throws Exception {
 		server = AppRunner.server();
 		app = RuntimeEnvironment.getApplication();
+		// The app's start asked for FileService (ViewsTest runs it); the player's service is looked at here.
+		shadowOf(app).clearStartedServices();
 		Activity login = AppRunner.start(new Intent(app, LoginIndexActivity.class));
 		((EditText) login.findViewById(R.id.account_phone_number)).setText("13800138000");
 		((EditText) login.findViewById(R.id.account_password)).setText("abc12345");

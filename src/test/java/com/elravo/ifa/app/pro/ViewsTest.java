@@ -80,10 +80,12 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void fileServiceStoresTheAddressListAndReadsItAtTheNextStart() throws Exception {
+	public void appStartRunsFileServiceWhichStoresTheAddressListAndTheNextStartReadsIt() throws Exception {
 		File file = FileUtil.getFile(app, "NoahKing_ProFiles", "urlFile.txt");
 		file.delete();
-		Intent intent = new Intent(app, FileService.class);
+		// The app's start asked for the service (Robolectric records it; the service runs here).
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(FileService.class.getName(), intent.getComponent().getClassName());
 
 		FileService first = Robolectric.buildService(FileService.class, intent).create().startCommand(0, 1).get();
 		AppRunner.waitFor(() -> shadowOf(first).isStoppedBySelf());
@@ -92,7 +94,10 @@ public class ViewsTest {
 		assertTrue(lines.contains("message_center|" + Constant.DOMAIN_H5 + "/static/message/index.html"));
 
 		H5URL.messageCenterUrl = null;
-		Robolectric.buildService(FileService.class, intent).create().startCommand(0, 2);
+		RuntimeEnvironment.getApplication().onCreate();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(FileService.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildService(FileService.class, next).create().startCommand(0, 2);
 		assertEquals(Constant.DOMAIN_H5 + "/static/message/index.html", H5URL.messageCenterUrl);
 		assertEquals(Constant.DOMAIN_H5 + "/static/course/readed.html", H5URL.coursewareReadedH5Url);
 	}

@@ -522,8 +522,10 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                         sendMessage(MSG_NETWORK_ERROR1);
                         return;
                     }
-                    List<SellListModel> list = JsonUtils.bindDataList(itemArrStr, SellListModel.class);
+                    final List<SellListModel> list = JsonUtils.bindDataList(itemArrStr, SellListModel.class);
 
+                    // The lists change on the main thread, where their ListViews read them.
+                    getActivity().runOnUiThread(new Runnable() { public void run() {
                     if (list != null) {
                         LogDebugger.debug("SellManagementFrament", "init size = " + list.size());
                         // A refresh or first load replaces the list; a load-more appends to it.
@@ -560,6 +562,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                     } else {
                         sendMessage(MSG_NETWORK_ERROR1);
                     }
+                    }});
 
                 }
 
@@ -598,8 +601,9 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                         sendMessage(MSG_NETWORK_ERROR2);
                         return;
                     }
-                    List<SellListModel> list = JsonUtils.bindDataList(itemArrStr, SellListModel.class);
+                    final List<SellListModel> list = JsonUtils.bindDataList(itemArrStr, SellListModel.class);
 
+                    getActivity().runOnUiThread(new Runnable() { public void run() {
                     if (list != null) {
                         LogDebugger.debug("SellManagementFrament", "init size = " + list.size());
 
@@ -621,6 +625,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                     } else {
                         sendMessage(MSG_NETWORK_ERROR2);
                     }
+                    }});
 
                 }
 
@@ -659,8 +664,9 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                         sendMessage(MSG_NETWORK_ERROR3);
                         return;
                     }
-                    List<SellListModel> list = JsonUtils.bindDataList(itemArrStr, SellListModel.class);
+                    final List<SellListModel> list = JsonUtils.bindDataList(itemArrStr, SellListModel.class);
 
+                    getActivity().runOnUiThread(new Runnable() { public void run() {
                     if (list != null) {
                         LogDebugger.debug("SellManagementFrament", "init size = " + list.size());
                         if (msg == MSG_INIT_DATA || msg == MSG_REFRESH_DATA) {
@@ -676,6 +682,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                     } else {
                         sendMessage(MSG_NETWORK_ERROR3);
                     }
+                    }});
 
                 }
 

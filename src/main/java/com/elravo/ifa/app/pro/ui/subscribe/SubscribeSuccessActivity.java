@@ -173,6 +173,7 @@ public class SubscribeSuccessActivity extends BaseHeadActivity {
 		}else {
 			((ViewStub) findViewById(R.id.subscribe_success_massage_bub_vs)).inflate();
 			resultLayout = (LinearLayout) findViewById(R.id.subscribe_success_sfm_ll);
+			resultLayout.setVisibility(View.VISIBLE);
 			int customerTime = 0;
 			int tempTime = 0;
 			customerTime = remainingSeconds % 60;
