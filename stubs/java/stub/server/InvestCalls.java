@@ -50,8 +50,10 @@ final class InvestCalls {
 			return page(trades(s, session, "assetId", assetId), p, TRADE_LIST_FIELDS);
 		});
 		s.register("order.trade_record", (session, p) -> {
-			// The customer is the one the app names in its X-KGW-UID header; without one, all.
-			return page(trades(s, session, "uid", session.uid), p, TRADE_LIST_FIELDS);
+			// The customer is the one the app names in its X-KGW-UID header, by uid or customerId
+			// (as the customer calls take it); without one, all.
+			JSONObject customer = findOrNull(s.data.optJSONArray("customers"), "customerId", session.uid);
+			return page(trades(s, session, "uid", customer != null ? customer.optString("uid") : session.uid), p, TRADE_LIST_FIELDS);
 		});
 		s.register("order.notice_list", (session, p) -> withUrls(session, "url",
 				page(byAsset(s, session, p, "notices"), p, "title", "typeName", "date", "url", "isDown")));
@@ -85,9 +87,12 @@ final class InvestCalls {
 
 	private static Object assetValue(StubServer s, Session session, JSONObject p) throws RpcError {
 		String subProductId = p.optString("subProductId");
-		// Only the net values of a product one of the advisor's holdings is in.
-		find(holdings(s, session), "subProductId", subProductId, "产品不存在");
 		JSONObject values = s.data.optJSONObject("netValues").optJSONObject(subProductId);
+		if (values == null) {
+			throw new RpcError("14101", "产品不存在", "1");
+		}
+		// Only the net values of a product one of the advisor's holdings is in.
+		holding(s, session, "subProductId", subProductId, "产品不存在");
 		JSONObject result = page(values.optJSONArray("items"), p);
 		StubServer.put(result, "banner", values.optString("banner"));
 		return result;
@@ -171,18 +176,23 @@ final class InvestCalls {
 	 * only.
 	 */
 	private static JSONObject holding(StubServer s, Session session, JSONObject p) throws RpcError {
-		String assetId = p.optString("assetId");
-		JSONObject holding = findOrNull(holdings(s, session), "assetId", assetId);
+		return holding(s, session, "assetId", p.optString("assetId"), "资产不存在");
+	}
+
+	/** The advisor's holding, or customer's asset, whose field equals value. */
+	private static JSONObject holding(StubServer s, Session session, String field, String value, String missing)
+			throws RpcError {
+		JSONObject holding = findOrNull(holdings(s, session), field, value);
 		JSONArray customers = s.data.optJSONArray("customers");
 		JSONObject assets = s.data.optJSONObject("customerAssets");
 		String faId = s.loggedIn(session).optString("faId");
 		for (int i = 0; holding == null && customers != null && assets != null && i < customers.length(); i++) {
 			JSONObject customer = customers.optJSONObject(i);
 			JSONArray own = faId.equals(customer.optString("faId")) ? assets.optJSONArray(customer.optString("uid")) : null;
-			holding = own != null ? findOrNull(own, "assetId", assetId) : null;
+			holding = own != null ? findOrNull(own, field, value) : null;
 		}
 		if (holding == null) {
-			throw new RpcError("14101", "资产不存在", "1");
+			throw new RpcError("14101", missing, "1");
 		}
 		return holding;
 	}

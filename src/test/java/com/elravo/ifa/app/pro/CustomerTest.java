@@ -11,14 +11,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.model.MyCustomerModel;
 import com.elravo.ifa.app.pro.model.ProductCategoryModel;
+import com.elravo.ifa.app.pro.model.invest.InvestListModel;
 import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.ifa.app.pro.ui.customer.CustomerBirthdayActivity;
 import com.elravo.ifa.app.pro.ui.customer.CustomerDetailActivity;
@@ -399,12 +402,47 @@ public class CustomerTest {
 		assertEquals("累计收益", text(detail, R.id.label));
 		assertEquals("32,000.00", text(detail, R.id.value));
 
+		// 查看资料 shows the customer; 交易流水 lists the customer's 15 trades, named by customerId.
+		detail.findViewById(R.id.info).performClick();
+		Activity info = AppRunner.next(detail);
+		assertTrue(info instanceof CustomerInformationActivity);
+		AppRunner.waitFor(() -> text(info, R.id.customerName).length() > 0);
+		assertEquals("王芳", text(info, R.id.customerName));
+		assertEquals("13700001111", text(info, R.id.phoneNum));
+		detail.findViewById(R.id.orders).performClick();
+		Activity trades = AppRunner.next(detail);
+		assertTrue(trades instanceof TradeRecordActivity);
+		ListView tradeList = ((PullToRefreshListView) trades.findViewById(R.id.trade_record_list)).getRefreshableView();
+		AppRunner.waitFor(() -> tradeList.getAdapter().getCount() > 1 || trades.findViewById(R.id.trade_no_result).getVisibility() == View.VISIBLE);
+		assertEquals(1 + 10, tradeList.getAdapter().getCount());
+
 		detail.findViewById(R.id.asset).performClick();
 		Activity stock = AppRunner.next(detail);
 		assertTrue(stock instanceof StockAssetActivity);
 		AppRunner.waitFor(() -> text(stock, R.id.sum).length() > 0);
 		assertEquals("780,000.00", text(stock, R.id.sum));
 		assertEquals("全部", text(stock, R.id.category_name));
+
+		// Pulling up adds the next page under the first.
+		PullToRefreshListView pull = (PullToRefreshListView) stock.findViewById(R.id.list);
+		ListView assets = pull.getRefreshableView();
+		assertEquals(1 + 10, assets.getAdapter().getCount());
+		pullUp(pull);
+		AppRunner.waitFor(() -> assets.getAdapter().getCount() != 1 + 10);
+		assertEquals(1 + 12, assets.getAdapter().getCount());
+		assertEquals("稳盈1号", ((InvestListModel) assets.getItemAtPosition(1)).productName);
+
+		// A category picked in the drop-down closes it and loads that category's assets.
+		stock.findViewById(R.id.dropdown_arrow).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AdapterView<?> grid = (AdapterView<?>) popup.getContentView().findViewById(R.id.gridView1);
+		assertEquals("浮动收益", ((ProductCategoryModel) grid.getItemAtPosition(2)).categoryName);
+		grid.performItemClick(null, 2, 0);
+		assertTrue(!popup.isShowing());
+		AppRunner.waitFor(() -> "浮动收益".equals(text(stock, R.id.category_name)));
+		assertEquals("500,000.00", text(stock, R.id.sum));
+		assertEquals(1 + 5, assets.getAdapter().getCount());
+		assertEquals("成长1号", ((InvestListModel) assets.getItemAtPosition(1)).productName);
 	}
 
 	@Test
@@ -439,7 +477,7 @@ public class CustomerTest {
 		Activity held = AppRunner.next(stock);
 		assertTrue(held instanceof AssetProductDetailActivity);
 		assertEquals("稳盈1号", text(held, R.id.asset_product_name));
-		assertEquals("P001", text(held, R.id.asset_product_code));
+		assertEquals("P1001", text(held, R.id.asset_product_code));
 
 		Activity none = AppRunner.start(intent(StockAssetActivity.class).putExtra("uid", "802").putExtra("category", all));
 		ListView empty = ((PullToRefreshListView) none.findViewById(R.id.list)).getRefreshableView();

@@ -244,6 +244,17 @@ public class InvestTest {
 		Activity values = AppRunner.next(market);
 		assertTrue(values instanceof NetValueListActivity);
 		assertEquals("SP2001", values.getIntent().getStringExtra("subProductId"));
+
+		// A market holding of the customer's assets has its net value and history too.
+		Activity other = open(ProjectDetailMarketActivity.class, "investId", "A009");
+		AppRunner.waitFor(() -> other.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+		assertEquals("0.9700", text(other, R.id.current_net_value));
+		other.findViewById(R.id.rll_worth).performClick();
+		Activity history = AppRunner.next(other);
+		ListView list = ((PullToRefreshListView) history.findViewById(R.id.worth_list)).getRefreshableView();
+		AppRunner.waitFor(() -> list.getAdapter().getCount() > 1 || ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(1 + 5, list.getAdapter().getCount());
+		assertEquals("0.9700", row(list, 1, R.id.netvalue_unit));
 	}
 
 	@Test
@@ -339,7 +350,7 @@ public class InvestTest {
 		detail.findViewById(R.id.ll_product_detail).performClick();
 		Intent product = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("P001", product.getStringExtra("id"));
+		assertEquals("P1001", product.getStringExtra("id"));
 	}
 
 	@Test

@@ -415,7 +415,7 @@ public class CustomerDetailActivity extends BaseHeadActivity {
                 break;
             case R.id.info:        // 查看资料
                 intent = new Intent(this, CustomerInformationActivity.class);
-                intent.putExtra("uid", customerKey);
+                intent.putExtra("customerId", customerKey);
                 startActivity(intent);
                 break;
             case R.id.tel:        //拨打电话

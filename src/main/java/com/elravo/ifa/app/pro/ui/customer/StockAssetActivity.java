@@ -288,9 +288,11 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
                 }
                 // 查询产品列表
                 if (datas.length > 1) {
-                    // Replaces the list rather than appending, so page 2003 results replace
-                    // earlier pages in the adapter.
-                    assets = (ArrayList<InvestListModel>) datas[1];
+                    // Page 2003 is added to the pages loaded, a first load or pull-down replaces
+                    // them; into a new list, as the adapter holds the old one on the UI thread.
+                    ArrayList<InvestListModel> loaded = what == 2003 ? new ArrayList<InvestListModel>(assets) : new ArrayList<InvestListModel>();
+                    loaded.addAll((ArrayList<InvestListModel>) datas[1]);
+                    assets = loaded;
                 }
                 // 查询产品类型列表
                 if (datas.length > 2) {
@@ -396,6 +398,15 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
                 // The popup is created on first use and then reused with the same adapter.
                 if (categoryPopup == null) {
                     categoryPopup = new StockAssetPopupWindow(this, categoryAdapter, 0, R.layout.pop_asset, this);
+                    // A pick closes the popup and loads that category; 3002 makes it the shown one.
+                    ((AdapterView<?>) categoryPopup.getContentView().findViewById(R.id.gridView1)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            selectedCategory = (ProductCategoryModel) parent.getItemAtPosition(position);
+                            categoryPopup.dismiss();
+                            loadAssets(2001, selectedCategory.categoryId);
+                        }
+                    });
                 }
                 // The arrow turns up only if the popup is not already open, so a repeat tap does
                 // not play it again.
