@@ -1,10 +1,11 @@
 // The stand-in's calls for the studio tab, answered for the advisor logged in: the dashboard
-// figures (fa.studio, from "studios"), the commissions ("commissions": fa.commission_list the
-// unsettled ones with their tips and total, fa.commission_settled_list the settled ones, paged by
-// start and limit, and fa.commission_detail one of them), the orders ("transactions":
-// fa.transaction_list paged and filtered by type, "all" for every one) and the sales totals
-// (fa.pay_sum, from "paySums"); the banks a card may be opened at
-// (fa.bank_table, from "banks"); the advisor's new bank card for commissions (fa.bind_bank_card
+// figures (fa.studio: the sums and counts of the advisor's commissions and orders below, the
+// customers of "customers" and the account's avatar), the commissions ("commissions":
+// fa.commission_list the unsettled ones with their tips and total, fa.commission_settled_list the
+// settled ones, paged by start and limit, and fa.commission_detail one of them), the orders
+// ("transactions": fa.transaction_list paged and filtered by type, "all" for every one) and the
+// sales totals (fa.pay_sum: the orders paid this month and today); the banks a card may be opened
+// at (fa.bank_table, from "banks"); the advisor's new bank card for commissions (fa.bind_bank_card
 // keeps it in "bankCards", which SettingCalls reads, and marks the account's card bound); and the
 // update offer (etc.update_interface, from "appVersions") with the file it names.
 package stub.server;
@@ -32,25 +33,49 @@ public final class StudioCalls {
 		long started = System.currentTimeMillis() / 1000;
 
 		s.register("fa.studio", (session, params) -> {
-			JSONObject studio = byAdvisor(s, "studios", s.loggedIn(session));
-			// A new advisor has no figures yet, and nothing invested on each of the last seven days.
-			if (studio == null) {
-				studio = new JSONObject();
-				JSONArray days = new JSONArray();
-				for (int i = 6; i >= 0; i--) {
-					days.put(new JSONObject(java.util.Map.of("dateTime",
-							java.time.LocalDate.now().minusDays(i).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")), "total", 0)));
+			JSONObject account = s.loggedIn(session);
+			JSONObject studio = new JSONObject();
+			// Invested: the orders paid (waiting to be set up, or standing), by customers who made one.
+			double invested = invested(s, account, "");
+			java.util.Set<String> investors = new java.util.HashSet<>();
+			JSONArray orders = orders(s, account);
+			for (int i = 0; i < orders.length(); i++) {
+				if (invested(orders.optJSONObject(i), "")) {
+					investors.add(orders.optJSONObject(i).optString("uid"));
 				}
-				StubServer.put(studio, "sevenDaysHistoryInvest", days);
 			}
+			StubServer.put(studio, "customerInvestTotal", String.format(Locale.ROOT, "%,.0f", invested));
+			StubServer.put(studio, "waitPayCommission", String.format(Locale.ROOT, "%,.2f", sum(commissions(s, account, false))));
+			StubServer.put(studio, "hasPaiedCommission", String.format(Locale.ROOT, "%,.2f", sum(commissions(s, account, true))));
+			StubServer.put(studio, "orderWaitPay", String.valueOf(count(orders, "locked")));
+			StubServer.put(studio, "orderHasBuilder", String.valueOf(count(orders, "waiting")));
+			StubServer.put(studio, "assetRemaining", String.valueOf(count(orders, "adjust")));
+			int customers = 0;
+			JSONArray all = s.data.optJSONArray("customers");
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject c = all.optJSONObject(i);
+				if (account.optString("faId").equals(c.optString("faId")) && "customer".equals(c.optString("kind"))) {
+					customers++;
+				}
+			}
+			StubServer.put(studio, "totalCustomer", String.valueOf(customers));
+			StubServer.put(studio, "hasTransactionCustomer", String.valueOf(investors.size()));
+			StubServer.put(studio, "averageInvestment",
+					String.format(Locale.ROOT, "%,.0f", investors.isEmpty() ? 0 : invested / investors.size()));
+			StubServer.put(studio, "avatar", account.optString("avatar"));
+			// What was invested on each of the last seven days.
+			JSONArray days = new JSONArray();
+			for (int i = 6; i >= 0; i--) {
+				java.time.LocalDate day = java.time.LocalDate.now().minusDays(i);
+				days.put(new JSONObject(java.util.Map.of("dateTime", day.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")),
+						"total", (long) invested(s, account, day.toString()))));
+			}
+			StubServer.put(studio, "sevenDaysHistoryInvest", days);
 			return studio;
 		});
 		s.register("fa.commission_list", (session, params) -> {
 			JSONArray unsettled = commissions(s, s.loggedIn(session), false);
-			double total = 0;
-			for (int i = 0; i < unsettled.length(); i++) {
-				total += unsettled.optJSONObject(i).optDouble("amount", 0);
-			}
+			double total = sum(unsettled);
 			JSONObject result = page(unsettled, params, COMMISSION_FIELDS);
 			JSONObject tips = byAdvisor(s, "commissionTips", s.loggedIn(session));
 			StubServer.put(result, "tips", tips != null ? tips.optString("tips") : "");
@@ -99,8 +124,11 @@ public final class StudioCalls {
 			return result;
 		});
 		s.register("fa.pay_sum", (session, params) -> {
-			JSONObject sums = byAdvisor(s, "paySums", s.loggedIn(session));
-			return sums != null ? sums : new JSONObject();
+			String today = java.time.LocalDate.now().toString();
+			JSONObject sums = new JSONObject();
+			StubServer.put(sums, "monthly", String.format(Locale.ROOT, "%,.2f", invested(s, s.loggedIn(session), today.substring(0, 7))));
+			StubServer.put(sums, "today", String.format(Locale.ROOT, "%,.2f", invested(s, s.loggedIn(session), today)));
+			return sums;
 		});
 		s.register("fa.bank_table", (session, params) -> s.data.optJSONArray("banks"));
 		s.register("fa.bind_bank_card", (session, params) -> {
@@ -158,6 +186,55 @@ public final class StudioCalls {
 	private static JSONObject byAdvisor(StubServer s, String key, JSONObject account) {
 		JSONObject records = s.data.optJSONObject(key);
 		return records != null ? records.optJSONObject(account.optString("faId")) : null;
+	}
+
+	/** The advisor's commissions or orders ("commissions", "transactions") as the calls keep them. */
+	public static JSONArray records(StubServer s, String key, String faId) {
+		synchronized (s) {
+			return s.data.optJSONObject(key).optJSONArray(faId);
+		}
+	}
+
+	/** The advisor's orders. */
+	private static JSONArray orders(StubServer s, JSONObject account) {
+		JSONArray all = s.data.optJSONObject("transactions").optJSONArray(account.optString("faId"));
+		return all != null ? all : new JSONArray();
+	}
+
+	/** Whether an order is paid (waiting to be set up, or standing) and was made at a time beginning with time. */
+	private static boolean invested(JSONObject order, String time) {
+		return ("waiting".equals(order.optString("type")) || "adjust".equals(order.optString("type")))
+				&& order.optString("transactionTime").startsWith(time);
+	}
+
+	/** The amount of the advisor's paid orders made at a time beginning with time ("" for all). */
+	private static double invested(StubServer s, JSONObject account, String time) {
+		JSONArray orders = orders(s, account);
+		double total = 0;
+		for (int i = 0; i < orders.length(); i++) {
+			if (invested(orders.optJSONObject(i), time)) {
+				total += Double.parseDouble("0" + orders.optJSONObject(i).optString("quantityDesc").replaceAll("[^0-9.]", ""));
+			}
+		}
+		return total;
+	}
+
+	/** How many of the orders are of a type. */
+	private static int count(JSONArray orders, String type) {
+		int n = 0;
+		for (int i = 0; i < orders.length(); i++) {
+			n += type.equals(orders.optJSONObject(i).optString("type")) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The amounts of the commissions added up. */
+	private static double sum(JSONArray commissions) {
+		double total = 0;
+		for (int i = 0; i < commissions.length(); i++) {
+			total += commissions.optJSONObject(i).optDouble("amount", 0);
+		}
+		return total;
 	}
 
 	/** The advisor's settled or unsettled commissions. */

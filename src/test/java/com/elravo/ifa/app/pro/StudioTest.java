@@ -9,17 +9,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.ifa.app.pro.ui.setting.InputBankInfoActivity;
+import com.elravo.ifa.app.pro.ui.setting.MyBaseInfoActivity;
 import com.elravo.ifa.app.pro.ui.sell.SellManagementFragment;
 import com.elravo.ifa.app.pro.ui.share.ShareDialog;
 import com.elravo.ifa.app.pro.ui.studio.BonusDetailActivity;
@@ -32,12 +37,16 @@ import com.elravo.king.framework.widget.pulltorefresh.PullToRefreshBase;
 
 import java.io.File;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +63,11 @@ public class StudioTest {
 		server = AppRunner.server();
 	}
 
+	@After
+	public void restore() throws Exception {
+		server.restore("accounts", "avatars", "commissions", "transactions");
+	}
+
 	/** Logs in and waits until the studio tab shows the advisor's figures. */
 	private Activity logIn(String phone, String password) {
 		Activity login = AppRunner.next(AppRunner.launch());
@@ -63,6 +77,12 @@ public class StudioTest {
 		Activity main = AppRunner.next(login);
 		AppRunner.waitFor(() -> text(main, R.id.invest_amount_number_tev).length() > 0);
 		return main;
+	}
+
+	/** Taps a tab of the main screen. */
+	private static void tab(Activity main, int id) {
+		main.findViewById(id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -109,10 +129,11 @@ public class StudioTest {
 	public void studioTabShowsTheAdvisorsFiguresAndBindsThePushAlias() {
 		Constant.Jpush_SetAlias_Flag = false;
 		Activity main = logIn("13800138000", "abc12345");
-		assertEquals("3,860,000", text(main, R.id.invest_amount_number_tev));
+		// The orders paid (待成立, 存续中) of four customers, and the twelve unsettled commissions.
+		assertEquals("2,800,000", text(main, R.id.invest_amount_number_tev));
 		assertEquals("16,320.00", text(main, R.id.bonus_to_pay_tev));
 		assertEquals("2", text(main, R.id.order_1_tev));
-		assertEquals("965,000", text(main, R.id.customer_3_tev));
+		assertEquals("700,000", text(main, R.id.customer_3_tev));
 		AppRunner.waitFor(() -> main.findViewById(R.id.bonus_panel).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.invite_customer_panel).getVisibility());
 		assertEquals("张三", Ifa.faInfo.realName);
@@ -120,14 +141,50 @@ public class StudioTest {
 	}
 
 	@Test
-	public void pullingTheStudioRefreshesIt() {
+	public void pullingTheStudioRefreshesItAfterTabSwitches() throws Exception {
 		Activity main = logIn("13800138000", "abc12345");
+		// 工作室, 设置, 工作室, 设置: the settings tab that came back still opens the profile.
+		tab(main, R.id.tab_four);
+		tab(main, R.id.tab_one);
+		tab(main, R.id.tab_four);
+		main.findViewById(R.id.setting_myname_linear).performClick();
+		assertTrue(AppRunner.next(main) instanceof MyBaseInfoActivity);
+		// Back on the studio that came back, a pull-down shows a new order waiting to be set up.
+		tab(main, R.id.tab_one);
+		StudioCalls.records(server, "transactions", "10001").put(new JSONObject()
+				.put("transactionId", "T0213").put("type", "waiting").put("uid", "20006").put("quantityDesc", "500,000.00元"));
 		int calls = server.callCount("fa.studio");
 		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) main.findViewById(R.id.studiofragment_pulltorefreshscrollview);
 		pull(scroll, false);
 		assertTrue(scroll.isRefreshing());
 		AppRunner.waitFor(() -> !scroll.isRefreshing());
 		assertEquals(calls + 1, server.callCount("fa.studio"));
+		assertEquals("4", text(main, R.id.order_2_tev));
+	}
+
+	@Test
+	public void studioShowsANewCommissionAndTheUploadedAvatar() throws Exception {
+		Activity main = logIn("13800138000", "abc12345");
+		int placeholder = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.portrait_img)).getDrawable()).getBitmap().getWidth();
+		// A new avatar from the profile screen: picked from the album, then cropped.
+		tab(main, R.id.tab_four);
+		main.findViewById(R.id.setting_myname_linear).performClick();
+		Activity info = AppRunner.next(main);
+		info.findViewById(R.id.setting_myname_linear).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity screen = shadowOf(info);
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(info.getCacheDir(), "picked.jpg"))));
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888)));
+		AppRunner.waitFor(() -> Ifa.faInfo.avatar.contains("avatar?faId=10001"));
+		StudioCalls.records(server, "commissions", "10001").put(new JSONObject().put("commissionId", "C0016").put("amount", "1000.00"));
+
+		// A relaunch shows both.
+		Activity again = AppRunner.start(new Intent(main, MainActivity.class));
+		AppRunner.waitFor(() -> "17,320.00".equals(text(again, R.id.bonus_to_pay_tev)));
+		ImageView portrait = (ImageView) again.findViewById(R.id.portrait_img);
+		AppRunner.waitFor(() -> ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() != placeholder);
 	}
 
 	@Test
@@ -326,8 +383,8 @@ public class StudioTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellManagementFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		AppRunner.waitFor(() -> text(host, R.id.monthly_txt).length() > 0);
-		assertEquals("1,150,000.00", text(host, R.id.monthly_txt));
-		assertEquals("50,000.00", text(host, R.id.today_txt));
+		// The sales of the records' orders; none of them was made today.
+		assertEquals("0.00", text(host, R.id.today_txt));
 		PullToRefreshBase<ListView> all = list(host, R.id.list1);
 		AppRunner.waitFor(() -> all.getMode() == PullToRefreshBase.Mode.BOTH);
 		assertEquals(10, rows(all));

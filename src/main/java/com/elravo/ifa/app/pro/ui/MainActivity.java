@@ -2,6 +2,7 @@ package com.elravo.ifa.app.pro.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.elravo.ifa.app.pro.R;
@@ -50,6 +51,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, fragments[index]).commit();
+		// 各标签的页面只加入一次, 切换时 detach/attach 而不销毁: 销毁后再加入的页面不再处理消息 (destroyFlag)
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : fragments) {
+			if (fragment != fragments[index] && fragment.isAdded()) {
+				transaction.detach(fragment);
+			}
+		}
+		if (fragments[index].isDetached()) {
+			transaction.attach(fragments[index]);
+		} else if (!fragments[index].isAdded()) {
+			transaction.add(R.id.maincontent, fragments[index]);
+		}
+		transaction.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 }
