@@ -61,7 +61,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (fragments[index].isDetached()) {
 			transaction.attach(fragments[index]);
 		} else if (!fragments[index].isAdded()) {
-			transaction.add(R.id.maincontent, fragments[index]);
+			// replace: 重建后由系统恢复的旧页面不留在容器里
+			transaction.replace(R.id.maincontent, fragments[index]);
 		}
 		transaction.commit();
 		getSupportFragmentManager().executePendingTransactions();
