@@ -100,10 +100,10 @@ public final class StudioCalls {
 			throw new StubServer.RpcError("20001", "佣金记录不存在", "1");
 		});
 		s.register("fa.transaction_list", (session, params) -> {
-			JSONArray all = s.data.optJSONObject("transactions").optJSONArray(s.loggedIn(session).optString("faId"));
+			JSONArray all = orders(s, s.loggedIn(session));
 			String type = params.optString("type");
 			JSONArray chosen = new JSONArray();
-			for (int i = 0; all != null && i < all.length(); i++) {
+			for (int i = 0; i < all.length(); i++) {
 				JSONObject order = all.optJSONObject(i);
 				if ("all".equals(type) || type.equals(order.optString("type"))) {
 					chosen.put(order);
