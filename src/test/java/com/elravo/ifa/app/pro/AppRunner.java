@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import com.elravo.king.framework.app.BaseActivity;
+import com.elravo.king.framework.app.BaseFragment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,10 +35,26 @@ public final class AppRunner {
 			Constant.DOMAIN = url;
 			Constant.DOMAIN_H5 = url;
 		}
+		// A new process has no requests in flight: those of the screens before are answered first,
+		// since each answer stores the session it was given.
+		waitFor(() -> idle(BaseActivity.class) && idle(BaseFragment.class) && shadowOf(Looper.getMainLooper()).isIdle());
 		// A new process starts without a session.
 		Ifa.userSid = "";
 		Ifa.hasLogin = false;
+		Ifa.refreshStudio = false;
 		return server;
+	}
+
+	/** Whether the request pool that the screens of this kind share is idle. */
+	private static boolean idle(Class<?> screens) {
+		try {
+			Field pool = screens.getDeclaredField("mThreadPool");
+			pool.setAccessible(true);
+			ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+			return requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static Activity launch() {

@@ -58,7 +58,11 @@ public class SubscribeTest {
 		((EditText) login.findViewById(R.id.account_phone_number)).setText("13800138000");
 		((EditText) login.findViewById(R.id.account_password)).setText("abc12345");
 		login.findViewById(R.id.account_login_btn).performClick();
-		AppRunner.next(login);
+		Activity main = AppRunner.next(login);
+		// The studio's figures come and animate on the shared virtual clock before a test starts, so
+		// they don't move the success screen's countdown.
+		AppRunner.waitFor(() -> text(main, R.id.invest_amount_number_tev).length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		// FileProvider keeps its roots across tests, and each test has a files dir of its own.
 		Field cache = FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
