@@ -73,12 +73,12 @@ public class CustomerInfoModel {
     }
 
     /**
-     * Maps "1" to 男 and "0" to 女; any other value gives "--". If sex was never set, switching on
-     * null throws NullPointerException.
+     * Maps "1" to 男 and "0" to 女; any other value gives "--". If sex was never set, it also
+     * gives "--".
      */
     public String getSex() {
         String label;
-        switch(sex){
+        switch(sex == null ? "" : sex){
             case "1":
                 label="男";
                 break;
