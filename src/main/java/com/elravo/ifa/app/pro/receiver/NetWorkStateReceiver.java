@@ -33,11 +33,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver{
 			ConnectivityManager connectivityMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mobNetInfo = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 				LogDebugger.warn(tag, "网络不可以用");
 				//停止播放
 				mediaPlayService.pausePlayback();
-			} else if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			} else if (mobNetInfo != null && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
 				Intent newWorkChangeintent = new Intent(context,MediaPlayService.class);
 				newWorkChangeintent.putExtra("what", "networkState");
 				context.startService(newWorkChangeintent);
