@@ -3,6 +3,7 @@ package com.elravo.ifa.app.pro.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -12,6 +13,7 @@ import com.elravo.ifa.app.pro.service.MediaPlayService;
 public class PhoneCallReceiver extends BroadcastReceiver  {
 	private final String tag = "PhoneCallReceiver";
 	MediaPlayService mediaPlayService;
+	private boolean resumeAfterCall = false;
 	
 	/**
 	 * Playback control goes through the service passed in here; the service registers this
@@ -42,16 +44,21 @@ public class PhoneCallReceiver extends BroadcastReceiver  {
             switch (tm.getCallState()) {  
             case TelephonyManager.CALL_STATE_RINGING:  
                 Log.i(tag, "\ufffd\u0234\ufffd\u7ef0" + phoneNumber);  
+                resumeAfterCall |= ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
                 mediaPlayService.pausePlayback();
                 break;  
             case TelephonyManager.CALL_STATE_OFFHOOK:  
                 Log.i(tag, "\u0368\ufffd\ufffd\ufffd\ufffd" + phoneNumber);
+                resumeAfterCall |= ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
                 mediaPlayService.pausePlayback();
                 break;  
-            // Returning to idle resumes playback even when nothing was playing before the call.
+            // Returning to idle resumes playback only when music was playing before the call.
             case TelephonyManager.CALL_STATE_IDLE:  
                 Log.i(tag, "\ufffd\u7ef0\ufffd\u04b6\ufffd" + phoneNumber);  
-                mediaPlayService.playCurrent();
+                if (resumeAfterCall) {
+                    resumeAfterCall = false;
+                    mediaPlayService.playCurrent();
+                }
                 break;
             }
         }
