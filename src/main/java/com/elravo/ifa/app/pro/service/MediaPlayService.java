@@ -497,11 +497,11 @@ public class MediaPlayService extends Service implements
 	TimerTask progressTask = new ProgressTask(this);
 	
 	static String formatTime(int duration){
-		// Sets the process-wide default time zone on every call so formatting epoch-based
+		// Sets GMT on this formatter only so formatting epoch-based
 		// milliseconds yields an elapsed time; with this zone, 3725000 ms formats as "01:02:05".
 		// Lengths of 24 hours or more wrap around.
-		TimeZone.setDefault(TimeZone.getTimeZone("ETC/GMT-8"));
 		SimpleDateFormat format=new SimpleDateFormat("HH:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String time=format.format(duration);
 		return time;
 	}
