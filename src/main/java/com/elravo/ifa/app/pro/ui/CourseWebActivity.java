@@ -183,6 +183,12 @@ public class CourseWebActivity extends BaseHeadActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
 	protected void onPause() {
 		webView.onPause();
 		super.onPause();
