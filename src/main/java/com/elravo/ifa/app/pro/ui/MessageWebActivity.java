@@ -141,6 +141,7 @@ public class MessageWebActivity extends BaseHeadActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		webView.onResume();
 	}
 
 	@Override
