@@ -101,9 +101,9 @@ public class ApplyTasteActivity extends BaseHeadActivity {
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
 			auditModel = (FaAuditModel) intent.getExtras().getSerializable("FAAUDITMODEL");
-			// If the extras are present but hold no "FAAUDITMODEL" entry, auditModel is null and
-			// this line throws. The login fields are only read when getIsNeedLogin() is 0.
-			if (auditModel.getIsNeedLogin() == 0) {
+			// If the extras are present but hold no "FAAUDITMODEL" entry, auditModel is null.
+			// The login fields are read when there is no audit model or getIsNeedLogin() is 0.
+			if (auditModel == null || auditModel.getIsNeedLogin() == 0) {
 				mobilePhone = intent.getStringExtra("mobilePhone");
 				idCardNo = intent.getStringExtra("idCard");
 				realName = intent.getStringExtra("realName");
