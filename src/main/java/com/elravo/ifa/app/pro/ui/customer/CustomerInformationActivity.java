@@ -454,6 +454,9 @@ public class CustomerInformationActivity extends BaseHeadActivity {
                 }
                 break;
             case R.id.invite_reg_btn:// 邀请注册
+                if (models_info == null) {
+                    break;
+                }
                 // The download URL is passed both as the share link and inside the SMS text, and
                 // the customer's phone number is used as the SMS recipient.
                 ShareDialog s = new ShareDialog(this, H5URL.downLoadApkUrl(), models_info.tel, "邀请您加入财富方舟，体验最专业的理财师服务。"
