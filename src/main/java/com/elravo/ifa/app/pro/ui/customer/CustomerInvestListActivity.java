@@ -119,7 +119,7 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 			pageModel.currentPage = 0;
 		} else if (what == MSG_LOAD_MORE_DATA) {
 			// Load-more advances the page before the request is built, so getPostParams sees the
-			// new page; a failed load-more does not step the page back.
+			// new page; a failed load-more steps the page back.
 			pageModel.currentPage++;
 		}
 		doAsync(new BaseActivity.MultiRequest(this.getPostParams(),false) {
@@ -183,12 +183,18 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 									sendMessage(MSG_REFRESH_LIST, (Object) null);
 								}
 							} else {
+								if (what == MSG_LOAD_MORE_DATA) {
+									pageModel.currentPage--;
+								}
 								error_info[1] = "数据请求异常";
 								sendMessage(MSG_NETWORK_ERROR);
 							}
 						} else {
 							//数据请求失败
 							isLoadSuccess = false;
+							if (what == MSG_LOAD_MORE_DATA) {
+								pageModel.currentPage--;
+							}
 							String msg = error_info[1];
 							doProcessErrorMessage(error_info[2], msg);
 							// The message has already been shown by doProcessErrorMessage, so it
@@ -201,6 +207,9 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					isLoadSuccess = false;
+					if (what == MSG_LOAD_MORE_DATA) {
+						pageModel.currentPage--;
+					}
 					error_info[1] = "数据请求异常";
 					sendMessage(MSG_NETWORK_ERROR);
 				}
@@ -208,9 +217,20 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 			@Override
 			protected void onFailure() {
 				isLoadSuccess = false;
+				if (what == MSG_LOAD_MORE_DATA) {
+					pageModel.currentPage--;
+				}
 				error_info[1] = "";
 				sendMessage(MSG_NETWORK_ERROR);
 				super.onFailure();	
+			}
+
+			@Override
+			protected void onNetworkError() {
+				if (what == MSG_LOAD_MORE_DATA) {
+					pageModel.currentPage--;
+				}
+				super.onNetworkError();
 			}
 		});
 
