@@ -74,7 +74,7 @@ public class CustomerManagementFragment extends BaseFragment{
     private PinnedHeaderExpandableAdapter adapter;
     private ScrollView customer_no;
     private LinearLayout ll_list;
-    private String[] error_info;
+    private String[] error_info = new String[3];
     private int time;
 	
 	@Override
