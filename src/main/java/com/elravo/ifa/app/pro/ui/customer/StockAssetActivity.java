@@ -180,6 +180,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                selectedCategory = category;
                 loadAssets(2002, category.categoryId);
             }
 
@@ -190,6 +191,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
                     showToast("没有更多数据了～");
                     refreshList.onRefreshComplete();
                 } else {
+                    selectedCategory = category;
                     loadAssets(2003, category.categoryId);
                 }
             }
@@ -237,7 +239,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
         } else if (what == 2002) {
             paging.currentPage = 0;
         } else if (what == 2003) {
-            // Incremented before the request, and not rolled back if it fails.
+            // Advanced to build the request, then kept only once the page arrives.
             paging.currentPage++;
         }
 
@@ -262,6 +264,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
         paramAssets.put("limit", paging.limit);
         paramAssets.put("type", categoryId);
         params.add(paramAssets);
+        if (what == 2003) paging.currentPage--;
 
         // Category list is requested only until it has been loaded once.
         if (categories.size() == 0) {
@@ -286,6 +289,7 @@ public class StockAssetActivity extends BaseHeadActivity implements PopupWindow.
                     StockAssetActivity.this.sendMessage(2004);
                     return;
                 }
+                if (what == 2003) paging.currentPage++;
                 // 查询产品列表
                 if (datas.length > 1) {
                     // Page 2003 is added to the pages loaded, a first load or pull-down replaces
