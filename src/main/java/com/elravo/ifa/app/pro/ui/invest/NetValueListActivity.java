@@ -98,7 +98,8 @@ public class NetValueListActivity extends BaseHeadActivity {
         } else if (what == MSG_REFRESH_LIST) {
             pageModel.currentPage = 0;
         } else if (what == MSG_LOAD_MORE_DATA) {
-            // Page is advanced before the request so getStart points at the next page.
+            // Page is advanced before the request so getStart points at the next page; a failed
+            // load steps it back.
             pageModel.currentPage++; // 加载更多 加一
         }
         HashMap<String, Object> map = new HashMap<String, Object>(3);
@@ -132,11 +133,17 @@ public class NetValueListActivity extends BaseHeadActivity {
                     } else {
                         // A result without parseable items is reported as an error and the list is
                         // left unchanged.
+                        if (what == MSG_LOAD_MORE_DATA) {
+                            pageModel.currentPage--;
+                        }
                         error_info[1] = "数据请求异常";
                         sendMessage(MSG_NETWORK_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (what == MSG_LOAD_MORE_DATA) {
+                        pageModel.currentPage--;
+                    }
                     error_info[1] = "数据请求异常";
                     sendMessage(MSG_NETWORK_ERROR);
                 }
@@ -145,9 +152,20 @@ public class NetValueListActivity extends BaseHeadActivity {
             @Override
             protected void onFailure(Map<?, ?> map) {
                 // Empty text suppresses the toast here; the base class handles the failure itself.
+                if (what == MSG_LOAD_MORE_DATA) {
+                    pageModel.currentPage--;
+                }
                 error_info[1] = "";
                 sendMessage(MSG_NETWORK_ERROR);
                 super.onFailure(map);
+            }
+
+            @Override
+            protected void onNetworkError() {
+                if (what == MSG_LOAD_MORE_DATA) {
+                    pageModel.currentPage--;
+                }
+                super.onNetworkError();
             }
         });
     }
