@@ -100,7 +100,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 	private File downloadFile;
 	PageModel pageModel_trade = new PageModel();
 	PageModel pageModel_notcie = new PageModel();
-	private String[] error_info;
+	private String[] error_info = new String[3];
 
 	private InvestDetailModel investModel = null;
 
@@ -325,12 +325,13 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 								switch (id) {
 									case NETWORK_PROJECT_ATTR:
 										String attr = jsonObject.optString("result");
-										if (attr != null) {
+										if (!StringUtils.isEmpty(attr)) {
 											investModel = JsonUtils.bindData(attr,
 													InvestDetailModel.class);
-											attrModels = JsonUtils.bindDataList(
-													investModel.detail,
-													ProjectAttribute.class);
+											if (investModel != null)
+												attrModels = JsonUtils.bindDataList(
+														investModel.detail,
+														ProjectAttribute.class);
 										}
 										break;
 									case NETWORK_TRADE_LIST:
@@ -421,8 +422,8 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 	 */
 	private void loadData_notice(final int what) {
 		// A refresh resets to the first page. Load more moves forward one page, and getStart() is
-		// derived from that page. The page moves before the request, even if the request later
-		// fails.
+		// derived from that page. The page moves before the request, and a failed load more
+		// moves it back.
 		if (what == MSG_REFRESH_LIST_NOTICE) // 刷新
 			pageModel_notcie.currentPage = 0;
 		else if (what == MSG_LOAD_MORE_DATA_NOTICE) // 更多
@@ -458,11 +459,15 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 						data_notice.addAll(models);
 						sendMessage(MSG_REFRESH_LIST_NOTICE);
 					} else {
+						if (what == MSG_LOAD_MORE_DATA_NOTICE)
+							pageModel_notcie.currentPage--;
 						error_info[1] = "数据请求失败";
 						sendMessage(MSG_NETWORK_ERROR_NOTICE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (what == MSG_LOAD_MORE_DATA_NOTICE)
+						pageModel_notcie.currentPage--;
 					error_info[1] = "数据请求失败";
 					sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				}
@@ -470,9 +475,18 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onFailure(Map<?, ?> map) {
+				if (what == MSG_LOAD_MORE_DATA_NOTICE)
+					pageModel_notcie.currentPage--;
 				error_info[1] = "";
 				sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				super.onFailure(map);
+			}
+
+			@Override
+			protected void onNetworkError() {
+				if (what == MSG_LOAD_MORE_DATA_NOTICE)
+					pageModel_notcie.currentPage--;
+				super.onNetworkError();
 			}
 		});
 	}
@@ -483,7 +497,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 	 */
 	private void loadData_trade(final int what) {
 		// Same paging rule as the notices: a refresh goes back to the first page and load more
-		// moves forward one page.
+		// moves forward one page, and back again if it fails.
 		if (what == MSG_REFRESH_LIST_TRADE) // 刷新
 			pageModel_trade.currentPage = 0;
 		else if (what == MSG_LOAD_MORE_DATA_TRADE) // 更多
@@ -517,11 +531,15 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 						data_trade.addAll(models);
 						sendMessage(MSG_REFRESH_LIST_TRADE);
 					} else {
+						if (what == MSG_LOAD_MORE_DATA_TRADE)
+							pageModel_trade.currentPage--;
 						error_info[1] = "数据请求失败";
 						sendMessage(MSG_NETWORK_ERROR_TRADE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (what == MSG_LOAD_MORE_DATA_TRADE)
+						pageModel_trade.currentPage--;
 					error_info[1] = "数据请求失败";
 					sendMessage(MSG_NETWORK_ERROR_TRADE);
 				}
@@ -529,9 +547,18 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onFailure(Map<?, ?> map) {
+				if (what == MSG_LOAD_MORE_DATA_TRADE)
+					pageModel_trade.currentPage--;
 				error_info[1] = "";
 				sendMessage(MSG_NETWORK_ERROR_TRADE);
 				super.onFailure(map);
+			}
+
+			@Override
+			protected void onNetworkError() {
+				if (what == MSG_LOAD_MORE_DATA_TRADE)
+					pageModel_trade.currentPage--;
+				super.onNetworkError();
 			}
 		});
 	}
