@@ -125,6 +125,8 @@ public class AccessDataActivity extends BaseHeadActivity {
 		if (dataFileTemp.exists()) {
 			dataFileTemp.delete();
 		}
+		data_progress_line.setVisibility(View.INVISIBLE);
+		data_down.setVisibility(View.VISIBLE);
 		data_down.setText("打开文件(未下载)");
 		Toast.makeText(this, "下载失败，请重试！", Toast.LENGTH_SHORT).show();
 	}
