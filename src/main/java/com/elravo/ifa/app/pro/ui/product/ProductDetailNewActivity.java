@@ -1270,6 +1270,7 @@ public class ProductDetailNewActivity extends BaseHeadActivity
             topFirstDescTitle = (TextView) findViewById(2131165967);
             topFirstDescValue = (TextView) findViewById(2131165968);
 
+            topSecondArrow = (ImageView) findViewById(2131165974);
             topSecondTitle = (TextView) findViewById(2131165971);
             topSecondValue = (TextView) findViewById(2131165972);
             topSecondTail = (TextView) findViewById(2131165973);
@@ -1845,11 +1846,10 @@ public class ProductDetailNewActivity extends BaseHeadActivity
                 }
               }
             }
-            // firstModel4 must have non-null hs points here, since size() is called on them
-            // unchecked.
-            LogDebugger.debug("chart test5", "mFourthModel.getHs_ponits() = " + firstModel4
-                .getHs_ponits()
-                .size());
+            // Logs the hs points count, or null when the response carries no hs points.
+            LogDebugger.debug("chart test5", "mFourthModel.getHs_ponits() = "
+                + (firstModel4.getHs_ponits() == null ? null : firstModel4.getHs_ponits()
+                .size()));
             chartLoaded.set(3, true);
           }
           break;
