@@ -190,9 +190,10 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(false);
 		}else if(msg.what == 3002){//无数据
+			products.clear();
 			adapter.notifyDataSetChanged();
 			listView.setPullRefreshEnable(true);
-			listView.setPullLoadEnable(true);
+			listView.setPullLoadEnable(false);
 	        listView.setEmptyView(emptyView);//设置为空数据状态显示
 		}else if(msg.what == 3003){//替换数据且没有更多数据
 			products.clear();
