@@ -153,8 +153,8 @@ public class ProductListFragment extends BaseFragment {
         } else if (what == MSG_REFRESH_DATA) {
             currentPage = 0;
         } else if (what == MSG_LOAD_MORE_DATA) {
-            // Load-more advances the page before the request and never rolls it back on failure,
-            // so a failed pull-up skips that page on the next attempt.
+            // Load-more advances the page before the request and rolls it back on failure,
+            // so a failed pull-up asks for the same page on the next attempt.
             currentPage += 1;
         }
 
@@ -178,6 +178,9 @@ public class ProductListFragment extends BaseFragment {
                 } catch (Exception e) {
                     LogDebugger.debug("top_remain", "mtop_remain=" + e.toString());
                     LogDebugger.debug("top_remain", "mtop_remain=");
+                    if (what == MSG_LOAD_MORE_DATA) {
+                        currentPage -= 1;
+                    }
                     sendMessage(MSG_NETWORK_ERROR);
                     return;
                 }
@@ -205,6 +208,9 @@ public class ProductListFragment extends BaseFragment {
                         sendMessage(MSG_REFRESH_LIST);
                     }
                 } else {
+                    if (what == MSG_LOAD_MORE_DATA) {
+                        currentPage -= 1;
+                    }
                     sendMessage(MSG_NETWORK_ERROR);
                     return;
                 }
@@ -234,8 +240,19 @@ public class ProductListFragment extends BaseFragment {
 
             @Override
             protected void onFailure(Map<?, ?> map) {
+                if (what == MSG_LOAD_MORE_DATA) {
+                    currentPage -= 1;
+                }
                 sendMessage(MSG_NETWORK_ERROR);
                 super.onFailure(map);
+            }
+
+            @Override
+            protected void onNetworkError() {
+                if (what == MSG_LOAD_MORE_DATA) {
+                    currentPage -= 1;
+                }
+                super.onNetworkError();
             }
         });
 
