@@ -86,6 +86,7 @@ public class ProductListNewFragment extends BaseFragment implements
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(false);
 		} else if (msg.what == 3002) {// 加载为空
+			products.clear();
 			adapter.notifyDataSetChanged();
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
@@ -109,11 +110,17 @@ public class ProductListNewFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The list's refresh indicator is stopped and false is returned to the caller.
+	 * The list's pull indicators and the loading overlay are stopped, an advanced load-more index
+	 * is rolled back, and false is returned to the caller.
 	 */
 	@Override
 	protected final boolean onNetworkError() {
 		listView.stopRefresh();
+		listView.stopLoadMore();
+		hideLoading();
+		if (pageIndex > 0) {
+			pageIndex = pageIndex - 1;
+		}
 		return false;
 	}
 
@@ -205,7 +212,7 @@ public class ProductListNewFragment extends BaseFragment implements
 			pageIndex = 0;
 		} else if (pageType == 2002) {
 			// The index is advanced before the request is sent, so each load-more asks for the
-			// page after the last one requested.
+			// page after the last one loaded.
 			pageIndex = pageIndex + 1;
 		}
 		HashMap<String, String> param = new HashMap<String, String>(4);
@@ -616,6 +623,7 @@ public class ProductListNewFragment extends BaseFragment implements
 
 			} else {
 				viewHolder.tagsLayout.setVisibility(View.GONE);
+				viewHolder.fourthLine.setVisibility("".equals(model.getTree_two()) ? View.GONE : View.VISIBLE);
 			}
 
 		} else {
@@ -751,6 +759,7 @@ public class ProductListNewFragment extends BaseFragment implements
 
 			} else {
 				viewHolder.tagsLayout.setVisibility(View.GONE);
+				viewHolder.fourthLine.setVisibility("".equals(model.getTree_two()) ? View.GONE : View.VISIBLE);
 			}
 
 		}
