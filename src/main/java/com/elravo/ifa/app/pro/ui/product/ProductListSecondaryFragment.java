@@ -423,6 +423,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 					} catch (Exception e) {
 					}
 				}else{
+					holder.tagRowLayout.setVisibility("".equals(temp.getTree_two())?View.GONE:View.VISIBLE);
 					holder.tagContainer.setVisibility(View.GONE);
 				}
 
@@ -551,6 +552,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 					} catch (Exception e) {
 					}
 				}else{
+					holder.tagRowLayout.setVisibility("".equals(temp.getTree_two())?View.GONE:View.VISIBLE);
 					holder.tagContainer.setVisibility(View.GONE);
 				}
 
@@ -670,9 +672,6 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 			showLoading();
 		} else if (loadWhat == MSG_REFRESH) {//刷新
 			pageIndex = 0;
-		} else if (loadWhat == MSG_LOADMORE) {
-			// pageIndex goes up before the request is built, so load-more asks for the next page.
-			pageIndex++;
 		}
 
 
@@ -683,9 +682,10 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 		int limit = 0;
 		Map<String, String> params = null;
 		params = new HashMap<String, String>(4);
-		// Offset-based paging. For example, pageIndex 2 with pageSize 10 sends start=20 and
-		// limit=10.
-		start = pageIndex * pageSize;
+		// Offset-based paging. For example, page 2 with pageSize 10 sends start=20 and
+		// limit=10. Load-more asks for the page after pageIndex; pageIndex goes up once that page
+		// arrives.
+		start = (loadWhat == MSG_LOADMORE ? pageIndex + 1 : pageIndex) * pageSize;
 		limit = pageSize;
 		params.put("start", new StringBuilder().append(start).toString());
 		params.put("limit", new StringBuilder().append(limit).toString());
@@ -727,13 +727,14 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 			listView.setEmptyView(emptyView);
 		} else if (msg.what == MSG_AFTER_REFRESH_DISABLE_LOAD) {
 			// Refresh results replace the whole list. The _DISABLE_LOAD and _ENABLE_LOAD variants
-			// differ only in whether load-more stays available.
+			// differ in whether load-more stays available; _DISABLE_LOAD also attaches the empty view.
 			models.clear();
 			LogDebugger.debug("tab", "MSG_NO_MORE_DATA走到nomore");
 			models.addAll((List<ProductListNewModel>)msg.obj);
 			adapter.notifyDataSetChanged();
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(false);
+			listView.setEmptyView(emptyView);
 		} else if (msg.what == MSG_AFTER_REFRESH_ENABLE_LOAD) {
 			models.clear();
 			models.addAll((List<ProductListNewModel>)msg.obj);
@@ -751,7 +752,9 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
     @Override
     protected final boolean onNetworkError() {
 		listView.stopRefresh();
-		// Returns false after stopping the refresh indicator.
+		listView.stopLoadMore();
+		hideLoading();
+		// Returns false after stopping the pull indicators and the loading view.
 		return false;
 	}
 
@@ -789,8 +792,12 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 				JSONObject result = new JSONObject((String) map.get("result"));
 				List<ProductListNewModel> list = JsonUtils.bindDataList(result.getString("items"),
 						ProductListNewModel.class);
-				boolean more = (pageIndex + 1) * pageSize < result.getJSONObject("pager").getInt("count");
-				if (list.isEmpty() && loadWhat != MSG_LOADMORE) {
+				int count = result.getJSONObject("pager").getInt("count");
+				if (loadWhat == MSG_LOADMORE) {
+					pageIndex++;
+				}
+				boolean more = (pageIndex + 1) * pageSize < count;
+				if (list.isEmpty() && loadWhat == MSG_LOAD) {
 					sendEmptyResult(ProductListSecondaryFragment.this);
 				} else if (loadWhat == MSG_REFRESH) {
 					sendMessage(more ? MSG_AFTER_REFRESH_ENABLE_LOAD : MSG_AFTER_REFRESH_DISABLE_LOAD, list);
@@ -799,6 +806,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 				}
 			} catch (JSONException e) {
 				onNetworkError();
+				sendEmptyResult(ProductListSecondaryFragment.this);
 			}
 		}
 	}
