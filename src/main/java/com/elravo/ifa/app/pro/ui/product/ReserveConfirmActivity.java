@@ -198,7 +198,7 @@ public class ReserveConfirmActivity extends BaseHeadActivity {
 			if ("3".equals(mOrderSource)) {
 				// model is only assigned by a successful booking, so in this branch it may still
 				// be null when no earlier booking succeeded.
-				if ("0".equals(model.status)) {
+				if (model != null && "0".equals(model.status)) {
 					mOrderExistDialog = new CustomConfirmDialog(this, "提示",
 							"每位客户仅能同时预约一单产品。您为该客户预约的产品，客户尚未支付。是否取消原预约？", "取消", "确定",
 							new View.OnClickListener() {
