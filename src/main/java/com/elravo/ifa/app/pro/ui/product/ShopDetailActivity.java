@@ -52,7 +52,8 @@ public class ShopDetailActivity extends FragmentActivity{
         ActivityStack.create().addActivity(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The product list is scoped to this shop by passing its financial id into the fragment.
-        transaction.add(R.id.pub_fl, new AllProductFragment(financialDetail.getFinancial_id()));
+        // A replace, so that after a recreation the list Android restored leaves the container.
+        transaction.replace(R.id.pub_fl, new AllProductFragment(financialDetail.getFinancial_id()));
         transaction.commit();
     }
 
