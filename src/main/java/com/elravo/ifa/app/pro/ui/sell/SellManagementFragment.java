@@ -438,10 +438,13 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
 
     /**
      * Builds and sends the requests for one load type. MSG_INIT_DATA fetches the pay sum and the
-     * first page of all three lists. Refresh and load-more first set or advance the page of the
-     * list named by pushEventId, then fetch only that list.
+     * first page of all three lists. Refresh and load-more first pick the page to request for the
+     * list named by pushEventId, then fetch only that list; its page counter is updated only when
+     * that page arrives.
      */
     private void loadData(final int msg) {
+
+        int page1 = currentPage1, page2 = currentPage2, page3 = currentPage3;
 
         if (msg == MSG_INIT_DATA) {
 
@@ -471,21 +474,21 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
 
         } else if (msg == MSG_REFRESH_DATA) {
             // pushEventId holds the view id of the list that was last pulled, so these branches
-            // pick which page counter to reset.
+            // pick which list's requested page to reset.
             if (pushEventId == R.id.list1) {
-                currentPage1 = 0;
+                page1 = 0;
             } else if (pushEventId == R.id.list2) {
-                currentPage2 = 0;
+                page2 = 0;
             } else if (pushEventId == R.id.list3) {
-                currentPage3 = 0;
+                page3 = 0;
             }
         } else if (msg == MSG_LOAD_MORE_DATA) {
             if (pushEventId == R.id.list1) {
-                currentPage1++;
+                page1++;
             } else if (pushEventId == R.id.list2) {
-                currentPage2++;
+                page2++;
             } else if (pushEventId == R.id.list3) {
-                currentPage3++;
+                page3++;
             }
         }
 
@@ -501,7 +504,8 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
             HashMap<String, String> params = new HashMap<String, String>(3);
             // Start is an item offset, not a page number. Example: page 2 with limit 10 sends
             // start = 20.
-            params.put("start", (currentPage1 * limit) + "");
+            final int requestPage1 = page1;
+            params.put("start", (requestPage1 * limit) + "");
             params.put("limit", limit + "");
             params.put("type", "all");
             String post = JsonrpcUtil.getPostData("1", "fa.transaction_list", params);
@@ -535,6 +539,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                             mObjects1.clear();
                         }
                         mObjects1.addAll(list);
+                        currentPage1 = requestPage1;
                         // Decides whether another page exists. Example: page 2 with limit 10 and
                         // count 25 gives 30 >= 25, so pull-up loading is turned off.
                         if ((currentPage1 + 1) * limit >= count1) {
@@ -582,7 +587,8 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
 
         if (msg == MSG_INIT_DATA || pushEventId == R.id.list2) {
             HashMap<String, String> params2 = new HashMap<String, String>(3);
-            params2.put("start", (currentPage2 * limit) + "");
+            final int requestPage2 = page2;
+            params2.put("start", (requestPage2 * limit) + "");
             params2.put("limit", limit + "");
             params2.put("type", "locked");
             String post2 = JsonrpcUtil.getPostData("2", "fa.transaction_list", params2);
@@ -611,6 +617,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                             mObjects2.clear();
                         }
                         mObjects2.addAll(list);
+                        currentPage2 = requestPage2;
                         if ((currentPage2 + 1) * limit >= count2) {
                             sendMessage(MSG_NO_MORE_DATA2);
                         } else {
@@ -645,7 +652,8 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
         if (msg == MSG_INIT_DATA || pushEventId == R.id.list3) {
 
             HashMap<String, String> params3 = new HashMap<String, String>(3);
-            params3.put("start", (currentPage3 * limit) + "");
+            final int requestPage3 = page3;
+            params3.put("start", (requestPage3 * limit) + "");
             params3.put("limit", limit + "");
             params3.put("type", "waiting");
             String post3 = JsonrpcUtil.getPostData("3", "fa.transaction_list", params3);
@@ -673,6 +681,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                             mObjects3.clear();
                         }
                         mObjects3.addAll(list);
+                        currentPage3 = requestPage3;
                         if ((currentPage3 + 1) * limit >= count3) {
                             sendMessage(MSG_NO_MORE_DATA3);
                         } else {
