@@ -47,9 +47,10 @@ public class MyQRCodeActivity extends BaseHeadActivity {
 	String savePath;
 
 	private void showUserInfo() {
-		// This dereferences Ifa.faInfo before the null check below, so that check never guards
-		// this line.
-		nameView.setText(Ifa.faInfo.realName);
+		// The name is set only when Ifa.faInfo is present.
+		if (Ifa.faInfo != null) {
+			nameView.setText(Ifa.faInfo.realName);
+		}
 		if (Ifa.faInfo != null
 				&& !TextUtils.isEmpty(Ifa.faInfo.faType)) {
 			// faType "4" shows a fixed label in place of the company name.
@@ -61,7 +62,7 @@ public class MyQRCodeActivity extends BaseHeadActivity {
 		}
 
 		// The avatar field holds JSON, and only its "raw" URL is displayed.
-		String avatar = parseAvatarUrl(Ifa.faInfo.avatar);
+		String avatar = parseAvatarUrl(Ifa.faInfo != null ? Ifa.faInfo.avatar : null);
 		if (!TextUtils.isEmpty(avatar)) {
 			ImageloaderWrapper.displayImage(avatar, avatarView);
 			ImageloaderWrapper.displayImage(avatar, largeAvatarView);
