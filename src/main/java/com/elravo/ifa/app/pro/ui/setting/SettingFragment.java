@@ -198,9 +198,8 @@ public class SettingFragment extends BaseFragment {
                 }
             });
             invite_customer_linear = (View)view.findViewById(R.id.invite_customer_linear);
-            // faType "1" or "2" hides the invite row. Unlike the name checks above, Ifa.faInfo is
-            // dereferenced here without a null check.
-            if ("1".equals(Ifa.faInfo.faType) || "2".equals(Ifa.faInfo.faType)) {
+            // faType "1" or "2" hides the invite row; without advisor info it shows.
+            if (Ifa.faInfo != null && ("1".equals(Ifa.faInfo.faType) || "2".equals(Ifa.faInfo.faType))) {
                 invite_customer_linear.setVisibility(View.GONE);
             } else {
                 invite_customer_linear.setVisibility(View.VISIBLE);
@@ -285,10 +284,11 @@ public class SettingFragment extends BaseFragment {
             @Override
             protected void onSuccess(Map<?, ?> r) {
                 doHideProgressBar();
-                // The global faInfo is overwritten even when binding yields null. In that case the
+                // The global faInfo is overwritten only when binding yields a model. Otherwise the
                 // info screen is simply not opened.
-                Ifa.faInfo = JsonUtils.bindData(r.get("result"), FaInfoModel.class);
-                if (Ifa.faInfo != null) {
+                FaInfoModel faInfo = JsonUtils.bindData(r.get("result"), FaInfoModel.class);
+                if (faInfo != null) {
+                    Ifa.faInfo = faInfo;
                     sendMessage(MSG_FA_INFO_SUCCESS);
                 }
             }
@@ -362,9 +362,9 @@ public class SettingFragment extends BaseFragment {
      */
     public void helpButtonOnclick(View v){
         String HELP_CENTER =H5URL.WENOAH_PLANNER_HELP_4;
-        // Any faType other than "1" to "3" falls back to help page 4. A null faType throws in the
-        // switch.
-        switch (Ifa.faInfo.faType){
+        // Any faType other than "1" to "3" falls back to help page 4, as does a null faType or
+        // missing advisor info.
+        switch (Ifa.faInfo != null && Ifa.faInfo.faType != null ? Ifa.faInfo.faType : ""){
             case "1":
                 HELP_CENTER = H5URL.WENOAH_PLANNER_HELP_1;
                 break;
