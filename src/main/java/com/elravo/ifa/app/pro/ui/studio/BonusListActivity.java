@@ -351,8 +351,8 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 	
 	/**
 	 * Pull-down resets to page 0 and replaces data_stay; pull-up advances one page and appends.
-	 * The page counter is incremented before the request, so a failed load-more still leaves
-	 * currentPage advanced.
+	 * The page counter is incremented before the request and stepped back again if a load-more
+	 * fails.
 	 */
 	private void loadData_stay(int what) {
 		if (what == MSG_REFRESH_LIST_STAY) {
@@ -389,11 +389,13 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 								sendMessage(MSG_REFRESH_LIST_STAY);
 							} else {
 								error_info[1] = "数据请求失败";
+								if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
 								sendMessage(MSG_NETWORK_ERROR_STAY);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							error_info[1] = "数据请求失败";
+							if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
 							sendMessage(MSG_NETWORK_ERROR_STAY);
 						}
 					}
@@ -401,8 +403,15 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						error_info[1] = "";
+						if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
 						sendMessage(MSG_NETWORK_ERROR_STAY);
 						super.onFailure(map);
+					}
+
+					@Override
+					protected void onNetworkError() {
+						if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
+						super.onNetworkError();
 					}
 				});
 	}
@@ -441,11 +450,13 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 								sendMessage(MSG_REFRESH_LIST_END);
 							} else {
 								error_info[1] = "数据请求失败";
+								if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
 								sendMessage(MSG_NETWORK_ERROR_END);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							error_info[1] = "数据请求失败";
+							if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
 							sendMessage(MSG_NETWORK_ERROR_END);
 						}
 					}
@@ -453,8 +464,15 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						error_info[1] = "";
+						if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
 						sendMessage(MSG_NETWORK_ERROR_END);
 						super.onFailure(map);
+					}
+
+					@Override
+					protected void onNetworkError() {
+						if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
+						super.onNetworkError();
 					}
 				});
 	}
