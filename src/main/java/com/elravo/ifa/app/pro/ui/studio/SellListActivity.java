@@ -415,6 +415,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 	private void initData() {
 
 		doShowProgressBar();
+		currentPage1 = currentPage2 = currentPage3 = currentPage4 = currentPage5 = 0;
 		// A single batched request fetches all five tabs, one call per id "1" to "5", each using
 		// the tab's current page. The reply is matched back to a tab by its id, not by its order.
 		doAsync(new MultiRequest(getPostParams(), false) {
@@ -639,6 +640,8 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count1 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage1--;
 						sendMessage(MSG_NETWORK_ERROR1);
 						return;
 					}
@@ -667,12 +670,16 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 							}
 						}
 					} else {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage1--;
 						sendMessage(MSG_NETWORK_ERROR1);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage1--;
 					sendMessage(MSG_NETWORK_ERROR1);
 					// hasShowErrorFlag limits the framework's failure report to one per pull.
 					// onNetworkError sets the same flag and returns true to suppress later
@@ -681,6 +688,13 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						super.onFailure(map);
 						hasShowErrorFlag = true;
 					}
+				}
+
+				@Override
+				protected void onNetworkError() {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage1--;
+					super.onNetworkError();
 				}
 
 			});
@@ -704,6 +718,8 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count2 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage2--;
 						sendMessage(MSG_NETWORK_ERROR2);
 						return;
 					}
@@ -721,17 +737,28 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 							sendMessageDelayed(MSG_REFRESH_DATE_2, 1000);
 						}
 					} else {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage2--;
 						sendMessage(MSG_NETWORK_ERROR2);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage2--;
 					sendMessage(MSG_NETWORK_ERROR2);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
 						hasShowErrorFlag = true;
 					}
+				}
+
+				@Override
+				protected void onNetworkError() {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage2--;
+					super.onNetworkError();
 				}
 
 			});
@@ -755,6 +782,8 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count3 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage3--;
 						sendMessage(MSG_NETWORK_ERROR3);
 						return;
 					}
@@ -767,17 +796,28 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						mObjects3.addAll(models);
 						sendMessage(MSG_REFRESH_LIST3);
 					} else {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage3--;
 						sendMessage(MSG_NETWORK_ERROR3);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage3--;
 					sendMessage(MSG_NETWORK_ERROR3);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
 						hasShowErrorFlag = true;
 					}
+				}
+
+				@Override
+				protected void onNetworkError() {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage3--;
+					super.onNetworkError();
 				}
 
 			});
@@ -801,6 +841,8 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count4 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage4--;
 						sendMessage(MSG_NETWORK_ERROR4);
 						return;
 					}
@@ -813,17 +855,28 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						mObjects4.addAll(models);
 						sendMessage(MSG_REFRESH_LIST4);
 					} else {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage4--;
 						sendMessage(MSG_NETWORK_ERROR4);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage4--;
 					sendMessage(MSG_NETWORK_ERROR4);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
 						hasShowErrorFlag = true;
 					}
+				}
+
+				@Override
+				protected void onNetworkError() {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage4--;
+					super.onNetworkError();
 				}
 
 			});
@@ -847,6 +900,8 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count5 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage5--;
 						sendMessage(MSG_NETWORK_ERROR5);
 						return;
 					}
@@ -859,17 +914,28 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						mObjects5.addAll(models);
 						sendMessage(MSG_REFRESH_LIST5);
 					} else {
+						if (what == MSG_LOAD_MORE_DATA)
+							currentPage5--;
 						sendMessage(MSG_NETWORK_ERROR5);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage5--;
 					sendMessage(MSG_NETWORK_ERROR5);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
 						hasShowErrorFlag = true;
 					}
+				}
+
+				@Override
+				protected void onNetworkError() {
+					if (what == MSG_LOAD_MORE_DATA)
+						currentPage5--;
+					super.onNetworkError();
 				}
 
 			});
