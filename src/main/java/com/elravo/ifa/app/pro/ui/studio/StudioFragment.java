@@ -176,12 +176,13 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
         String link = H5URL.downLoadApkUrl();
 
         // The same download link is used for the SMS text and the shared link. The WeChat text
-        // includes the advisor's name, which is read from the shared advisor info without a null
-        // check.
+        // includes the advisor's name, which is read from the shared advisor info and left out
+        // while that info is not available.
         String smscontent = "邀请您加入财富方舟，体验最专业的理财师服务。" + link;
 
         String wxtitle = "财富方舟——专业理财师服务";
-        String wxcontent = "理财师" + Ifa.faInfo.realName + "邀请您加入财富方舟，体验最专业的理财师服务。";
+        String realName = Ifa.faInfo == null ? "" : Ifa.faInfo.realName;
+        String wxcontent = "理财师" + realName + "邀请您加入财富方舟，体验最专业的理财师服务。";
 
         ShareDialog dlg = new ShareDialog(getActivity(), link, "", smscontent, wxtitle, wxcontent,
                 "邀请", "通过微信邀请", "短信邀请", "复制链接");
