@@ -175,6 +175,8 @@ public class SubscribeProductActivity extends BaseHeadActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        feeRate = 0.0d;
+        rateType = 0;
         return 0.0d;
     }
 
@@ -515,13 +517,13 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                                     && orderModel.getHas_join_fee().equals("1")) {
                                 String money = getString(R.string.subscribe_fee_join);
                                 money = String.format(money, MoneyFormater.format(joinFee / 100.0),
-                                        MoneyFormater.format(joinFee / 100.0));
+                                        MoneyFormater.format((feeAmount + joinFee) / 100.0));
                                 dialogSubscribe = new com.elravo.ifa.app.pro.ui.product.FeeTipsDialog(
                                         this,
                                         money,
                                         MoneyFormater.format(paymentAmount / 100.0),
-                                        MoneyFormater.format(joinFee / 100.0),
-                                        MoneyFormater.format((paymentAmount + joinFee) / 100.0),
+                                        MoneyFormater.format((feeAmount + joinFee) / 100.0),
+                                        MoneyFormater.format((paymentAmount + joinFee + feeAmount) / 100.0),
                                         true, R.string.subscribe_fee_join, unitCode);
                             } else {
                                 String money = getString(R.string.subscribe_fee);
