@@ -254,6 +254,12 @@ public class SubscribeSuccessActivity extends BaseHeadActivity {
 		return super.onKeyUp(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Each tick shows the seconds left and, while some remain, takes one off and comes back a
 	 * second later.
