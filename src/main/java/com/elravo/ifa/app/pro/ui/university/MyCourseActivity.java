@@ -196,6 +196,12 @@ public class MyCourseActivity extends BaseHeadActivity {
         super.onPause();
     }
     
+    @Override
+    protected void onResume() {
+        super.onResume();
+        courseWebView.onResume();
+    }
+    
     /** 向页面写入cookie */
     private static void syncCookie(Context context, String url) {
         // CookieSyncManager must exist before sync is called on the old WebView cookie API, so
