@@ -52,9 +52,10 @@ public class UniversityActivity extends FragmentActivity {
         //添加课程列表页面
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is built with the course id from the intent; a missing "courseid" extra
-        // passes null through.
+        // passes null through. A replace, so that after a recreation the list Android restored
+        // leaves the container.
         UniversityFragment fragment = new UniversityFragment(courseId);
-        transaction.add(R.id.fl_fragment_container, fragment);
+        transaction.replace(R.id.fl_fragment_container, fragment);
         transaction.commit();
     }
 
