@@ -145,9 +145,13 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected final boolean onNetworkError() {
-        // On failure only the refresh spinner is stopped; a load-more spinner stays as it is and
-        // page keeps its incremented value.
+        // On failure both spinners are stopped; a failed load-more steps page back so the same
+        // page is requested again.
         listView.stopRefresh();
+        listView.stopLoadMore();
+        if (page > 0) {
+            page--;
+        }
         return false;
     }
 
