@@ -49,12 +49,16 @@ public class YoukuPlayerActivity extends BaseActivity {
 
     // Play Video
     final void playVideo() {
-        // Local playback assumes DownloadManager still has an entry for localVideoId. A missing
-        // entry makes info null and throws here.
+        // Local playback needs DownloadManager to still have an entry for localVideoId. A missing
+        // entry makes info null and nothing is played.
         if (this.fromLocal) {
             PlayerHolder playerholder = this.playerHolder;
             String videoID = this.localVideoId;
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(videoID);
+            if (info == null) {
+                Log.d("sgh", "[YoukuPlayer] no download info for " + videoID);
+                return;
+            }
             String savePath = info.savePath;
             // The file name inside the download folder depends on PlayerConfig.isHighEnd. For
             // example, savePath "/sd/v1" becomes "/sd/v1/youku.m3u8" on high-end devices and
