@@ -181,8 +181,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 		@Override
 		public boolean onTouchEvent(MotionEvent ev) {
 			scaleDetector.onTouchEvent(ev);
-			float x = ev.getX(ev.getPointerCount() - 1);
-			float y = ev.getY(ev.getPointerCount() - 1);
+			int index = ev.getPointerCount() - 1;
+			if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && ev.getActionIndex() == index) {
+				index--;
+			}
+			float x = ev.getX(index);
+			float y = ev.getY(index);
 			if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !isScaling()) {
 				listener.onDrag(x - lastX, y - lastY);
 			}
