@@ -1,5 +1,6 @@
 package com.elravo.king.framework.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,9 +70,12 @@ public class BaseFragment extends Fragment {
 
 	protected boolean downloadJobFlag = false;
 
+	private Context mAppContext;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mAppContext = getActivity().getApplicationContext();
 
 		mProgressBar = DialogUtil.createProgressBar(getActivity());
 		mProgressBar.setCanceledOnTouchOutside(false);
@@ -401,7 +405,7 @@ public class BaseFragment extends Fragment {
 				String data = mjson.getString("data");
 				JSONObject djson = new JSONObject(data);
 				type = djson.getString("type");
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
 			}
 
@@ -492,7 +496,7 @@ public class BaseFragment extends Fragment {
 					if (sidresult != null) {
 						// 将sid保留到静态变量中
 						if (!sidresult.toString().equals(Ifa.userSid)) {
-							SharedPreferencesUtil.setSid(getActivity().getApplicationContext(), sidresult.toString());
+							SharedPreferencesUtil.setSid(mAppContext, sidresult.toString());
 						}
 						Ifa.userSid = sidresult.toString();
 					}
@@ -609,7 +613,7 @@ public class BaseFragment extends Fragment {
 						if (sidresult != null) {
 							// 将sid保留到静态变量中
 							if (!sidresult.toString().equals(Ifa.userSid)) {
-								SharedPreferencesUtil.setSid(getActivity().getApplicationContext(), sidresult.toString());
+								SharedPreferencesUtil.setSid(mAppContext, sidresult.toString());
 							}
 							Ifa.userSid = sidresult.toString();
 						}
