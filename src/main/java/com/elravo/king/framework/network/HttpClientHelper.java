@@ -54,7 +54,11 @@ public class HttpClientHelper {
 
 		@Override
 		public Socket createLayeredSocket(Socket socket, String target, int port, HttpParams params) throws IOException {
-			return ((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+			SSLSocket sslSocket = (SSLSocket) ((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+			SSLParameters sslParams = sslSocket.getSSLParameters();
+			sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+			sslSocket.setSSLParameters(sslParams);
+			return sslSocket;
 		}
 
 		@Override
