@@ -94,9 +94,8 @@ public class JsonrpcUtil {
 				Iterator<String> it = key.iterator();
 				while (it.hasNext()) {
 					String name = (String) it.next();
-					// A null value here throws NullPointerException, which the JSONException
-					// handler does not catch.
-					paramJson.put(name, param1.get(name).toString());
+					// A null value leaves the key out of the params.
+					paramJson.put(name, param1.get(name));
 				}
 
 				mjsonBusiness.put("params", paramJson);
