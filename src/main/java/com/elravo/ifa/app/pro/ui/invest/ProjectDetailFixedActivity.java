@@ -369,8 +369,8 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
     
 	/**
 	 * Pull-down resets to page 0 and replaces the list. Pull-up moves to the next page and appends
-	 * to it. The page index changes before the request is sent and is not rolled back if the
-	 * request fails.
+	 * to it. The page index changes before the request is sent and a failed pull-up steps it
+	 * back.
 	 */
 	private void loadData_notice(final int what) {
 		if (what == MSG_REFRESH_LIST_NOTICE) {
@@ -404,12 +404,14 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 						sendMessage(MSG_REFRESH_LIST_NOTICE);
 					} else {
 						erro_info[1] = "数据请求失败";
+						if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
 						sendMessage(MSG_NETWORK_ERROR_NOTICE);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					erro_info[1] = "数据请求失败";
+					if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
 					sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				}
 
@@ -417,8 +419,14 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 			@Override
 			protected void onFailure(Map<?, ?> map) {
 				erro_info[1]="";
+				if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
 				sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				super.onFailure(map);
+			}
+			@Override
+			protected void onNetworkError() {
+				if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
+				super.onNetworkError();
 			}
 		});
 
@@ -458,20 +466,28 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 						sendMessage(MSG_REFRESH_LIST_TRADE);
 					} else {
 						erro_info[1] = "数据请求失败";
+						if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
 						sendMessage(MSG_NETWORK_ERROR_TRADE);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					erro_info[1] = "数据请求失败";
+					if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
 					sendMessage(MSG_NETWORK_ERROR_TRADE);
 				}
 
 			}
 			protected void onFailure(Map<?, ?> map) {
 				erro_info[1]="";
+				if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
 				sendMessage(MSG_NETWORK_ERROR_TRADE);
 				super.onFailure(map);
+			}
+			@Override
+			protected void onNetworkError() {
+				if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
+				super.onNetworkError();
 			}
 		});
 
