@@ -10,7 +10,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 项目详情里一个列表的一页: mode 为 done 时换掉列表, 其他追加; 成功发 done, 失败发 failed。
+ * 项目详情里一个列表的一页: mode 为 done 时换掉列表, 其他追加; 成功发 done, 失败发 failed,
+ * 追加失败时页码退回。
  */
 abstract class PageCallback<T> extends BaseActivity.Request {
 
@@ -49,11 +50,13 @@ abstract class PageCallback<T> extends BaseActivity.Request {
 				InitLoadCallback.post(activity, done);
 			} else {
 				activity.resultParts = new String[] { "", "数据请求异常", "" };
+				stepBack();
 				InitLoadCallback.post(activity, failed);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.resultParts = new String[] { "", "数据请求异常", "" };
+			stepBack();
 			InitLoadCallback.post(activity, failed);
 		}
 	}
@@ -62,7 +65,20 @@ abstract class PageCallback<T> extends BaseActivity.Request {
 	protected void onFailure(Map<?, ?> map) {
 		// 错误由基类提示
 		activity.resultParts = new String[] { "", "", "" };
+		stepBack();
 		InitLoadCallback.post(activity, failed);
 		super.onFailure(map);
+	}
+
+	@Override
+	protected void onNetworkError() {
+		stepBack();
+		super.onNetworkError();
+	}
+
+	private void stepBack() {
+		if (mode != done) {
+			page.currentPage--;
+		}
 	}
 }
