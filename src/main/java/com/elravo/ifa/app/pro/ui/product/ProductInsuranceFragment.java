@@ -180,12 +180,17 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
     }
 
     /**
-     * Stops the pull-refresh indicator when a request is cancelled; returning false leaves any
-     * further handling to the base class.
+     * Stops the pull indicators and the loading view when a request fails, and steps a load-more's
+     * page back; returning false leaves any further handling to the base class.
      */
     @Override
     protected final boolean onNetworkError() {
         listView.stopRefresh();
+        listView.stopLoadMore();
+        hideLoading();
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         return false;
     }
 
@@ -208,6 +213,7 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
             listView.setPullRefreshEnable(true);
             listView.setPullLoadEnable(false);
         } else if (msg.what == 3002) {
+            products.clear();
             adapter.notifyDataSetChanged();
             listView.setPullRefreshEnable(true);
             listView.setPullLoadEnable(true);

@@ -61,7 +61,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 	private String financialId = "";
 	/**
 	 * pageIndex is zero-based and only reset by the first load or a refresh. A failed load-more
-	 * still advances it.
+	 * steps it back.
 	 */
 	int pageIndex = 0;//页面索引（第几页）
 	int pageSize = 10;//页面大小，默认10
@@ -773,12 +773,17 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 	}
 
 	/** 
-	* 停止下拉刷新，返回false
+	* 停止下拉刷新和加载更多，退回加载更多前进的页码，返回false
 	*/  
 	@Override
 	protected final boolean onNetworkError() {
-		// Returns false after stopping the refresh indicator.
+		// Returns false after stopping the pull indicators and the loading view.
 		listView.stopRefresh();//取消刷新
+		listView.stopLoadMore();
+		hideLoading();
+		if (pageIndex > 0) {
+			pageIndex--;
+		}
 		return false;
 	}
 
