@@ -460,7 +460,7 @@ public class CustomerInformationActivity extends BaseHeadActivity {
                 // The download URL is passed both as the share link and inside the SMS text, and
                 // the customer's phone number is used as the SMS recipient.
                 ShareDialog s = new ShareDialog(this, H5URL.downLoadApkUrl(), models_info.tel, "邀请您加入财富方舟，体验最专业的理财师服务。"
-                        + H5URL.downLoadApkUrl(), "财富方舟——专业理财师服务", "理财师" + Ifa.faInfo.realName
+                        + H5URL.downLoadApkUrl(), "财富方舟——专业理财师服务", "理财师" + (Ifa.faInfo == null ? "" : Ifa.faInfo.realName)
                         + "邀请您加入财富方舟，体验最专业的理财师服务", "邀请注册", "通过微信邀请", "短信邀请", "复制链接");
                 s.show();
                 break;
@@ -485,7 +485,7 @@ public class CustomerInformationActivity extends BaseHeadActivity {
                 // email apps.
                 emailIntent.setData(Uri.parse("mailto:"+models_info.email));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "财富方舟——专业理财师服务");
-                emailIntent.putExtra(Intent.EXTRA_TEXT, "理财师"+Ifa.faInfo.realName+"邀请您加入财富方舟，体验最专业的理财师服务。"+"链接："+H5URL.downLoadApkUrl());
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "理财师"+(Ifa.faInfo == null ? "" : Ifa.faInfo.realName)+"邀请您加入财富方舟，体验最专业的理财师服务。"+"链接："+H5URL.downLoadApkUrl());
                 startActivity(emailIntent);
                 break;
             default:

@@ -156,7 +156,7 @@ public class CustomerManagementFragment extends BaseFragment{
                                                 String link = H5URL.downLoadApkUrl();
                                                 String smsMessage = "邀请您加入财富方舟，体验最专业的理财师服务。" + link;
                                                 String webchatTitle = "财富方舟——专业理财师服务";
-                                                String webchatContent = "理财师" + Ifa.faInfo.realName + "邀请您加入财富方舟，体验最专业的理财师服务。";
+                                                String webchatContent = "理财师" + (Ifa.faInfo == null ? "" : Ifa.faInfo.realName) + "邀请您加入财富方舟，体验最专业的理财师服务。";
                                                 String content = "在您发出的邀请网页中直接注册的客户，默认与您绑定。\n如果客户选择下载APP，需要在APP中注册后输入您的理财师编码，才会与您发生绑定关系。";
 
                                             ShareDialog dlg = new ShareDialog(getActivity(), link, "", smsMessage, webchatTitle, webchatContent, content);
@@ -225,7 +225,7 @@ public class CustomerManagementFragment extends BaseFragment{
                 String link = H5URL.downLoadApkUrl();
                 String smsMessage = "邀请您加入财富方舟，体验最专业的理财师服务。" + link;
                 String webchatTitle = "财富方舟——专业理财师服务";
-                String webchatContent = "理财师" + Ifa.faInfo.realName + "邀请您加入财富方舟，体验最专业的理财师服务。";
+                String webchatContent = "理财师" + (Ifa.faInfo == null ? "" : Ifa.faInfo.realName) + "邀请您加入财富方舟，体验最专业的理财师服务。";
                 String content = "在您发出的邀请网页中直接注册的客户，默认与您绑定。\n如果客户选择下载APP，需要在APP中注册后输入您的理财师编码，才会与您发生绑定关系。";
 
                 ShareDialog dlg = new ShareDialog(getActivity(), link, "", smsMessage, webchatTitle, webchatContent, content);

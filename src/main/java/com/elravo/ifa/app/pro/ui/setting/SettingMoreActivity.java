@@ -65,9 +65,9 @@ public class SettingMoreActivity extends BaseHeadActivity {
 				break;
 			case R.id.etc_content_layout:
 				String helpUrl = H5URL.WENOAH_PLANNER_HELP_4;
-				// A null faType throws here because the switch is on a String. Unknown values fall
-				// back to the faType-4 help page.
-				switch (Ifa.faInfo.faType) {
+				// Unknown values, a null faType and missing advisor info fall back to the faType-4
+				// help page.
+				switch (Ifa.faInfo != null && Ifa.faInfo.faType != null ? Ifa.faInfo.faType : "") {
 					case "1":
 						helpUrl = H5URL.WENOAH_PLANNER_HELP_1;
 						break;
