@@ -265,6 +265,12 @@ public class StudioTest {
 		assertEquals(PullToRefreshBase.Mode.BOTH, stay.getMode());
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, end.getMode());
 
+		// Without the network a pull-up fails; the next one still brings the second page.
+		String domain = Constant.DOMAIN;
+		Constant.DOMAIN = "https://localhost:1/";
+		nextPage(stay);
+		AppRunner.waitFor(() -> stay.getState() != PullToRefreshBase.State.REFRESHING);
+		Constant.DOMAIN = domain;
 		nextPage(stay);
 		// The last page is in: only pulling down is left.
 		AppRunner.waitFor(() -> rows(stay) == 12 && stay.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
