@@ -11,6 +11,8 @@ public class PageModel {
 	public int limit = 10;
 	/**总条数*/
 	public int count = 0;
+	/**这次加载之前的页, 加载失败时回到这一页*/
+	public int lastPage = 0;
 
 	/**本页第一条的序号, 即请求参数 start*/
 	public int getStart() {

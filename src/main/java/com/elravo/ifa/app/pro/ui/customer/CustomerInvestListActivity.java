@@ -109,6 +109,7 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 
 	/** 加载数据 */
 	private void loadData(int what) {
+		final int lastPage = pageModel.currentPage;
 		// Cleared before each request so the header row shows the loaded layout only after a
 		// successful response.
 		isLoadSuccess = false;
@@ -119,7 +120,7 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 			pageModel.currentPage = 0;
 		} else if (what == MSG_LOAD_MORE_DATA) {
 			// Load-more advances the page before the request is built, so getPostParams sees the
-			// new page; a failed load-more steps the page back.
+			// new page; a failed load puts the page it started from back.
 			pageModel.currentPage++;
 		}
 		doAsync(new BaseActivity.MultiRequest(this.getPostParams(),false) {
@@ -183,18 +184,14 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 									sendMessage(MSG_REFRESH_LIST, (Object) null);
 								}
 							} else {
-								if (what == MSG_LOAD_MORE_DATA) {
-									pageModel.currentPage--;
-								}
+								pageModel.currentPage = lastPage;
 								error_info[1] = "数据请求异常";
 								sendMessage(MSG_NETWORK_ERROR);
 							}
 						} else {
 							//数据请求失败
 							isLoadSuccess = false;
-							if (what == MSG_LOAD_MORE_DATA) {
-								pageModel.currentPage--;
-							}
+							pageModel.currentPage = lastPage;
 							String msg = error_info[1];
 							doProcessErrorMessage(error_info[2], msg);
 							// The message has already been shown by doProcessErrorMessage, so it
@@ -207,9 +204,7 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					isLoadSuccess = false;
-					if (what == MSG_LOAD_MORE_DATA) {
-						pageModel.currentPage--;
-					}
+					pageModel.currentPage = lastPage;
 					error_info[1] = "数据请求异常";
 					sendMessage(MSG_NETWORK_ERROR);
 				}
@@ -217,9 +212,7 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 			@Override
 			protected void onFailure() {
 				isLoadSuccess = false;
-				if (what == MSG_LOAD_MORE_DATA) {
-					pageModel.currentPage--;
-				}
+				pageModel.currentPage = lastPage;
 				error_info[1] = "";
 				sendMessage(MSG_NETWORK_ERROR);
 				super.onFailure();	
@@ -227,9 +220,7 @@ public class CustomerInvestListActivity extends BaseHeadActivity {
 
 			@Override
 			protected void onNetworkError() {
-				if (what == MSG_LOAD_MORE_DATA) {
-					pageModel.currentPage--;
-				}
+				pageModel.currentPage = lastPage;
 				super.onNetworkError();
 			}
 		});

@@ -89,6 +89,7 @@ public class NetValueListActivity extends BaseHeadActivity {
 
     // 请求历史净值数据
     private void loadData(final int what) {
+        final int lastPage = pageModel.currentPage;
 
         // Initial load and pull-down both restart at page 0; only the initial load shows the
         // progress bar.
@@ -99,7 +100,7 @@ public class NetValueListActivity extends BaseHeadActivity {
             pageModel.currentPage = 0;
         } else if (what == MSG_LOAD_MORE_DATA) {
             // Page is advanced before the request so getStart points at the next page; a failed
-            // load steps it back.
+            // load puts the page it started from back.
             pageModel.currentPage++; // 加载更多 加一
         }
         HashMap<String, Object> map = new HashMap<String, Object>(3);
@@ -133,17 +134,13 @@ public class NetValueListActivity extends BaseHeadActivity {
                     } else {
                         // A result without parseable items is reported as an error and the list is
                         // left unchanged.
-                        if (what == MSG_LOAD_MORE_DATA) {
-                            pageModel.currentPage--;
-                        }
+                        pageModel.currentPage = lastPage;
                         error_info[1] = "数据请求异常";
                         sendMessage(MSG_NETWORK_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (what == MSG_LOAD_MORE_DATA) {
-                        pageModel.currentPage--;
-                    }
+                    pageModel.currentPage = lastPage;
                     error_info[1] = "数据请求异常";
                     sendMessage(MSG_NETWORK_ERROR);
                 }
@@ -152,9 +149,7 @@ public class NetValueListActivity extends BaseHeadActivity {
             @Override
             protected void onFailure(Map<?, ?> map) {
                 // Empty text suppresses the toast here; the base class handles the failure itself.
-                if (what == MSG_LOAD_MORE_DATA) {
-                    pageModel.currentPage--;
-                }
+                pageModel.currentPage = lastPage;
                 error_info[1] = "";
                 sendMessage(MSG_NETWORK_ERROR);
                 super.onFailure(map);
@@ -162,9 +157,7 @@ public class NetValueListActivity extends BaseHeadActivity {
 
             @Override
             protected void onNetworkError() {
-                if (what == MSG_LOAD_MORE_DATA) {
-                    pageModel.currentPage--;
-                }
+                pageModel.currentPage = lastPage;
                 super.onNetworkError();
             }
         });

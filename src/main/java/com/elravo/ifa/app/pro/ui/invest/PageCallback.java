@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * 项目详情里一个列表的一页: mode 为 done 时换掉列表, 其他追加; 成功发 done, 失败发 failed,
- * 追加失败时页码退回。
+ * 失败时页码回到这次加载之前。
  */
 abstract class PageCallback<T> extends BaseActivity.Request {
 
@@ -50,13 +50,13 @@ abstract class PageCallback<T> extends BaseActivity.Request {
 				InitLoadCallback.post(activity, done);
 			} else {
 				activity.resultParts = new String[] { "", "数据请求异常", "" };
-				stepBack();
+				putPageBack();
 				InitLoadCallback.post(activity, failed);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.resultParts = new String[] { "", "数据请求异常", "" };
-			stepBack();
+			putPageBack();
 			InitLoadCallback.post(activity, failed);
 		}
 	}
@@ -65,20 +65,18 @@ abstract class PageCallback<T> extends BaseActivity.Request {
 	protected void onFailure(Map<?, ?> map) {
 		// 错误由基类提示
 		activity.resultParts = new String[] { "", "", "" };
-		stepBack();
+		putPageBack();
 		InitLoadCallback.post(activity, failed);
 		super.onFailure(map);
 	}
 
 	@Override
 	protected void onNetworkError() {
-		stepBack();
+		putPageBack();
 		super.onNetworkError();
 	}
 
-	private void stepBack() {
-		if (mode != done) {
-			page.currentPage--;
-		}
+	private void putPageBack() {
+		page.currentPage = page.lastPage;
 	}
 }

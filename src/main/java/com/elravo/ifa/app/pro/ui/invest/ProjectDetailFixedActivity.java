@@ -369,10 +369,10 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
     
 	/**
 	 * Pull-down resets to page 0 and replaces the list. Pull-up moves to the next page and appends
-	 * to it. The page index changes before the request is sent and a failed pull-up steps it
-	 * back.
+	 * to it. The page index changes before the request is sent and a failed load puts it back.
 	 */
 	private void loadData_notice(final int what) {
+		final int lastPage = pageModel_notice.currentPage;
 		if (what == MSG_REFRESH_LIST_NOTICE) {
 			pageModel_notice.currentPage = 0;
 		} else if (what == MSG_LOAD_MORE_DATA_NOTICE) {
@@ -404,14 +404,14 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 						sendMessage(MSG_REFRESH_LIST_NOTICE);
 					} else {
 						erro_info[1] = "数据请求失败";
-						if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
+						pageModel_notice.currentPage = lastPage;
 						sendMessage(MSG_NETWORK_ERROR_NOTICE);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					erro_info[1] = "数据请求失败";
-					if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
+					pageModel_notice.currentPage = lastPage;
 					sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				}
 
@@ -419,13 +419,13 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 			@Override
 			protected void onFailure(Map<?, ?> map) {
 				erro_info[1]="";
-				if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
+				pageModel_notice.currentPage = lastPage;
 				sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				super.onFailure(map);
 			}
 			@Override
 			protected void onNetworkError() {
-				if (what == MSG_LOAD_MORE_DATA_NOTICE) pageModel_notice.currentPage--;
+				pageModel_notice.currentPage = lastPage;
 				super.onNetworkError();
 			}
 		});
@@ -436,6 +436,7 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 	 * This matches loadData_notice but works on the trade list, using its own pager and messages.
 	 */
 	private void loadData_trade(final int what) {
+		final int lastPage = pageModel_trade.currentPage;
 		if (what == MSG_REFRESH_LIST_TRADE) {
 			pageModel_trade.currentPage = 0;
 		} else if (what == MSG_LOAD_MORE_DATA_TRADE) {
@@ -466,27 +467,27 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 						sendMessage(MSG_REFRESH_LIST_TRADE);
 					} else {
 						erro_info[1] = "数据请求失败";
-						if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
+						pageModel_trade.currentPage = lastPage;
 						sendMessage(MSG_NETWORK_ERROR_TRADE);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					erro_info[1] = "数据请求失败";
-					if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
+					pageModel_trade.currentPage = lastPage;
 					sendMessage(MSG_NETWORK_ERROR_TRADE);
 				}
 
 			}
 			protected void onFailure(Map<?, ?> map) {
 				erro_info[1]="";
-				if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
+				pageModel_trade.currentPage = lastPage;
 				sendMessage(MSG_NETWORK_ERROR_TRADE);
 				super.onFailure(map);
 			}
 			@Override
 			protected void onNetworkError() {
-				if (what == MSG_LOAD_MORE_DATA_TRADE) pageModel_trade.currentPage--;
+				pageModel_trade.currentPage = lastPage;
 				super.onNetworkError();
 			}
 		});

@@ -422,8 +422,9 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 	 */
 	private void loadData_notice(final int what) {
 		// A refresh resets to the first page. Load more moves forward one page, and getStart() is
-		// derived from that page. The page moves before the request, and a failed load more
-		// moves it back.
+		// derived from that page. The page moves before the request, and a failed load puts it
+		// back.
+		final int lastPage = pageModel_notcie.currentPage;
 		if (what == MSG_REFRESH_LIST_NOTICE) // 刷新
 			pageModel_notcie.currentPage = 0;
 		else if (what == MSG_LOAD_MORE_DATA_NOTICE) // 更多
@@ -459,15 +460,13 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 						data_notice.addAll(models);
 						sendMessage(MSG_REFRESH_LIST_NOTICE);
 					} else {
-						if (what == MSG_LOAD_MORE_DATA_NOTICE)
-							pageModel_notcie.currentPage--;
+						pageModel_notcie.currentPage = lastPage;
 						error_info[1] = "数据请求失败";
 						sendMessage(MSG_NETWORK_ERROR_NOTICE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (what == MSG_LOAD_MORE_DATA_NOTICE)
-						pageModel_notcie.currentPage--;
+					pageModel_notcie.currentPage = lastPage;
 					error_info[1] = "数据请求失败";
 					sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				}
@@ -475,8 +474,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onFailure(Map<?, ?> map) {
-				if (what == MSG_LOAD_MORE_DATA_NOTICE)
-					pageModel_notcie.currentPage--;
+				pageModel_notcie.currentPage = lastPage;
 				error_info[1] = "";
 				sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				super.onFailure(map);
@@ -484,8 +482,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onNetworkError() {
-				if (what == MSG_LOAD_MORE_DATA_NOTICE)
-					pageModel_notcie.currentPage--;
+				pageModel_notcie.currentPage = lastPage;
 				super.onNetworkError();
 			}
 		});
@@ -497,7 +494,8 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 	 */
 	private void loadData_trade(final int what) {
 		// Same paging rule as the notices: a refresh goes back to the first page and load more
-		// moves forward one page, and back again if it fails.
+		// moves forward one page, and a failed load puts it back.
+		final int lastPage = pageModel_trade.currentPage;
 		if (what == MSG_REFRESH_LIST_TRADE) // 刷新
 			pageModel_trade.currentPage = 0;
 		else if (what == MSG_LOAD_MORE_DATA_TRADE) // 更多
@@ -531,15 +529,13 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 						data_trade.addAll(models);
 						sendMessage(MSG_REFRESH_LIST_TRADE);
 					} else {
-						if (what == MSG_LOAD_MORE_DATA_TRADE)
-							pageModel_trade.currentPage--;
+						pageModel_trade.currentPage = lastPage;
 						error_info[1] = "数据请求失败";
 						sendMessage(MSG_NETWORK_ERROR_TRADE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (what == MSG_LOAD_MORE_DATA_TRADE)
-						pageModel_trade.currentPage--;
+					pageModel_trade.currentPage = lastPage;
 					error_info[1] = "数据请求失败";
 					sendMessage(MSG_NETWORK_ERROR_TRADE);
 				}
@@ -547,8 +543,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onFailure(Map<?, ?> map) {
-				if (what == MSG_LOAD_MORE_DATA_TRADE)
-					pageModel_trade.currentPage--;
+				pageModel_trade.currentPage = lastPage;
 				error_info[1] = "";
 				sendMessage(MSG_NETWORK_ERROR_TRADE);
 				super.onFailure(map);
@@ -556,8 +551,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onNetworkError() {
-				if (what == MSG_LOAD_MORE_DATA_TRADE)
-					pageModel_trade.currentPage--;
+				pageModel_trade.currentPage = lastPage;
 				super.onNetworkError();
 			}
 		});

@@ -315,6 +315,7 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
         // Mode 2007 resets to the first page, and mode 2006 advances one page. Any other mode
         // resends the current page unchanged. The mode is handed to the callback along with the
         // request.
+        policyPage.lastPage = policyPage.currentPage;
         if (mode == 2007) {
             policyPage.currentPage = 0;
         } else if (mode == 2006) {
@@ -335,6 +336,7 @@ public class ProjectPolicyActivity extends BaseHeadActivity implements View.OnCl
     void loadTransactionList(int mode) {
         // Mode 2004 resets to the first page, and mode 2003 advances one page. Any other mode
         // resends the current page unchanged.
+        transactionPage.lastPage = transactionPage.currentPage;
         if (mode == 2004) {
             transactionPage.currentPage = 0;
         } else if (mode == 2003) {

@@ -93,10 +93,11 @@ public class TradeRecordActivity extends BaseHeadActivity {
 	
 	/**
 	 * Initial load and pull-down both restart at page 0; pull-up advances one page, and a failed
-	 * pull-up steps back. The request always carries the page's start offset and limit with type
+	 * load puts the page back. The request always carries the page's start offset and limit with type
 	 * "all".
 	 */
 	private void loadData(final int what) {
+		final int lastPage = pageModel.currentPage;
 		if(what == MSG_INIT_DATA){
 			doShowProgressBar();
 			pageModel.currentPage = 0;
@@ -135,17 +136,13 @@ public class TradeRecordActivity extends BaseHeadActivity {
 						}
 					}else {
 						error_info[1] = "数据请求异常";
-						if(what == MSG_LOAD_MORE_DATA){
-							pageModel.currentPage -= 1;
-						}
+						pageModel.currentPage = lastPage;
 						sendMessage(MSG_NETWORK_ERROR);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					error_info[1] = "数据请求异常";
-					if(what == MSG_LOAD_MORE_DATA){
-						pageModel.currentPage -= 1;
-					}
+					pageModel.currentPage = lastPage;
 					sendMessage(MSG_NETWORK_ERROR);
 				}
 			}
@@ -155,18 +152,14 @@ public class TradeRecordActivity extends BaseHeadActivity {
 				// An empty message suppresses the toast in the error handler, leaving failure
 				// reporting to the base class.
 				error_info[1] = "";
-				if(what == MSG_LOAD_MORE_DATA){
-					pageModel.currentPage -= 1;
-				}
+				pageModel.currentPage = lastPage;
 				sendMessage(MSG_NETWORK_ERROR);
 				super.onFailure(map);
 			}
 
 			@Override
 			protected void onNetworkError() {
-				if(what == MSG_LOAD_MORE_DATA){
-					pageModel.currentPage -= 1;
-				}
+				pageModel.currentPage = lastPage;
 				super.onNetworkError();
 			}
 		});

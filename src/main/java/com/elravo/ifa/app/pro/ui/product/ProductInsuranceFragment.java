@@ -55,6 +55,7 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
 
     // 分页用到的变量
     int pageIndex = 0;
+    int lastPageIndex = 0;
 
     // 每次请求多少条数据
     int pageSize = 10;
@@ -156,6 +157,7 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
      * 按加载类型请求产品列表
      */
     private void requestProducts(int loadType) {
+        lastPageIndex = pageIndex;
         // Load types are 2000 for the first load (resets to page 0 and shows the loading
         // indicator), 2001 for pull-to-refresh (resets to page 0 silently) and 2002 for load-more
         // (moves to the next page).
@@ -180,17 +182,15 @@ public class ProductInsuranceFragment extends BaseFragment implements OnClickLis
     }
 
     /**
-     * Stops the pull indicators and the loading view when a request fails, and steps a load-more's
-     * page back; returning false leaves any further handling to the base class.
+     * Stops the pull indicators and the loading view when a request fails, and puts the page index
+     * back to what it was before; returning false leaves any further handling to the base class.
      */
     @Override
     protected final boolean onNetworkError() {
         listView.stopRefresh();
         listView.stopLoadMore();
         hideLoading();
-        if (pageIndex > 0) {
-            pageIndex--;
-        }
+        pageIndex = lastPageIndex;
         return false;
     }
 

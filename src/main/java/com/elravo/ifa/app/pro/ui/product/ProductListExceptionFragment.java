@@ -60,10 +60,11 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 	/**参数**/
 	private String financialId = "";
 	/**
-	 * pageIndex is zero-based and only reset by the first load or a refresh. A failed load-more
-	 * steps it back.
+	 * pageIndex is zero-based and only reset by the first load or a refresh. A failed load puts it
+	 * back to lastPageIndex.
 	 */
 	int pageIndex = 0;//页面索引（第几页）
+	int lastPageIndex = 0;//这次加载之前的页面索引
 	int pageSize = 10;//页面大小，默认10
 	int loadCount = 0;
 	
@@ -134,6 +135,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
     
     /** 数据获取处理函数 **/
 	private void requestProducts(int actionType) {
+		lastPageIndex = pageIndex;
 		// Action codes are 2000 for the first load (shows the loading animation), 2001 for
 		// pull-to-refresh and 2002 for load-more. 2000 and 2001 restart from page 0, and 2002
 		// moves to the next page. Any other code sends the request with the current page
@@ -773,7 +775,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 	}
 
 	/** 
-	* 停止下拉刷新和加载更多，退回加载更多前进的页码，返回false
+	* 停止下拉刷新和加载更多，页码回到这次加载之前，返回false
 	*/  
 	@Override
 	protected final boolean onNetworkError() {
@@ -781,9 +783,7 @@ public class ProductListExceptionFragment extends BaseFragment implements OnClic
 		listView.stopRefresh();//取消刷新
 		listView.stopLoadMore();
 		hideLoading();
-		if (pageIndex > 0) {
-			pageIndex--;
-		}
+		pageIndex = lastPageIndex;
 		return false;
 	}
 

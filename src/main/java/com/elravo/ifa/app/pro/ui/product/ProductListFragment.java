@@ -144,6 +144,7 @@ public class ProductListFragment extends BaseFragment {
 
 
     private void loadData(int what) {
+        final int lastPage = currentPage;
         // Cleared before every load; the success path sets it again only if a product with status
         // "1" is found.
         hasCoutdownProduct = false;
@@ -153,8 +154,8 @@ public class ProductListFragment extends BaseFragment {
         } else if (what == MSG_REFRESH_DATA) {
             currentPage = 0;
         } else if (what == MSG_LOAD_MORE_DATA) {
-            // Load-more advances the page before the request and rolls it back on failure,
-            // so a failed pull-up asks for the same page on the next attempt.
+            // Load-more advances the page before the request, and a failed load puts the page
+            // back, so a failed pull-up asks for the same page on the next attempt.
             currentPage += 1;
         }
 
@@ -178,9 +179,7 @@ public class ProductListFragment extends BaseFragment {
                 } catch (Exception e) {
                     LogDebugger.debug("top_remain", "mtop_remain=" + e.toString());
                     LogDebugger.debug("top_remain", "mtop_remain=");
-                    if (what == MSG_LOAD_MORE_DATA) {
-                        currentPage -= 1;
-                    }
+                    currentPage = lastPage;
                     sendMessage(MSG_NETWORK_ERROR);
                     return;
                 }
@@ -208,9 +207,7 @@ public class ProductListFragment extends BaseFragment {
                         sendMessage(MSG_REFRESH_LIST);
                     }
                 } else {
-                    if (what == MSG_LOAD_MORE_DATA) {
-                        currentPage -= 1;
-                    }
+                    currentPage = lastPage;
                     sendMessage(MSG_NETWORK_ERROR);
                     return;
                 }
@@ -240,18 +237,14 @@ public class ProductListFragment extends BaseFragment {
 
             @Override
             protected void onFailure(Map<?, ?> map) {
-                if (what == MSG_LOAD_MORE_DATA) {
-                    currentPage -= 1;
-                }
+                currentPage = lastPage;
                 sendMessage(MSG_NETWORK_ERROR);
                 super.onFailure(map);
             }
 
             @Override
             protected void onNetworkError() {
-                if (what == MSG_LOAD_MORE_DATA) {
-                    currentPage -= 1;
-                }
+                currentPage = lastPage;
                 super.onNetworkError();
             }
         });

@@ -46,6 +46,7 @@ public class ProductListNewFragment extends BaseFragment implements
 	private LayoutInflater layoutInflater;
 	List<ProductListNewModel> products = new ArrayList<ProductListNewModel>(1);
 	int pageIndex = 0;
+	int lastPageIndex = 0;
 	int pageSize = 10;
 	int count = 0;
 
@@ -110,17 +111,15 @@ public class ProductListNewFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The list's pull indicators and the loading overlay are stopped, an advanced load-more index
-	 * is rolled back, and false is returned to the caller.
+	 * The list's pull indicators and the loading overlay are stopped, the page index goes back to
+	 * what it was before the failed load, and false is returned to the caller.
 	 */
 	@Override
 	protected final boolean onNetworkError() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		hideLoading();
-		if (pageIndex > 0) {
-			pageIndex = pageIndex - 1;
-		}
+		pageIndex = lastPageIndex;
 		return false;
 	}
 
@@ -203,6 +202,7 @@ public class ProductListNewFragment extends BaseFragment implements
 
 	// 2000 首次加载，2001 下拉刷新，2002 上拉加载更多
 	private void loadPage(int pageType) {
+		lastPageIndex = pageIndex;
 		// 2000 (first load or retry) and 2001 (pull-to-refresh) both restart at page 0. Only 2000
 		// shows the loading overlay, because a pull already shows its own indicator.
 		if (pageType == 2000) {

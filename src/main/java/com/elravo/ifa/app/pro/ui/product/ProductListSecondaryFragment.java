@@ -55,6 +55,8 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 	List<ProductListNewModel> models = new ArrayList<ProductListNewModel>(1);
 	//	    当前第几页
 	int pageIndex = 0;
+	//	    这次加载之前的页, 加载失败时回到这一页
+	int lastPageIndex = 0;
 	//	    每页加载多少条
 	int pageSize = 10;
 	//	    当前载入的数据量
@@ -665,6 +667,7 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 	 * @param loadWhat        加载类型
 	 */
 	private void loadData(int loadWhat) {
+		lastPageIndex = pageIndex;
 		// MSG_LOAD and MSG_REFRESH both restart at page 0. Only MSG_LOAD shows the progress
 		// indicator.
 		if (loadWhat == MSG_LOAD) {
@@ -754,7 +757,9 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		hideLoading();
-		// Returns false after stopping the pull indicators and the loading view.
+		pageIndex = lastPageIndex;
+		// Returns false after stopping the pull indicators and the loading view, with pageIndex
+		// back to what it was before the failed load.
 		return false;
 	}
 

@@ -351,10 +351,10 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 	
 	/**
 	 * Pull-down resets to page 0 and replaces data_stay; pull-up advances one page and appends.
-	 * The page counter is incremented before the request and stepped back again if a load-more
-	 * fails.
+	 * The page counter is set before the request and put back if the load fails.
 	 */
 	private void loadData_stay(int what) {
+		final int lastPage = pageModel_stay.currentPage;
 		if (what == MSG_REFRESH_LIST_STAY) {
 			pageModel_stay.currentPage = 0;
 		} else if (what == MSG_LOAD_MORE_DATA_STAY) {
@@ -389,13 +389,13 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 								sendMessage(MSG_REFRESH_LIST_STAY);
 							} else {
 								error_info[1] = "数据请求失败";
-								if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
+								pageModel_stay.currentPage = lastPage;
 								sendMessage(MSG_NETWORK_ERROR_STAY);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							error_info[1] = "数据请求失败";
-							if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
+							pageModel_stay.currentPage = lastPage;
 							sendMessage(MSG_NETWORK_ERROR_STAY);
 						}
 					}
@@ -403,14 +403,14 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						error_info[1] = "";
-						if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
+						pageModel_stay.currentPage = lastPage;
 						sendMessage(MSG_NETWORK_ERROR_STAY);
 						super.onFailure(map);
 					}
 
 					@Override
 					protected void onNetworkError() {
-						if (what == MSG_LOAD_MORE_DATA_STAY) pageModel_stay.currentPage--;
+						pageModel_stay.currentPage = lastPage;
 						super.onNetworkError();
 					}
 				});
@@ -421,6 +421,7 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 	 * total, so the banner is left as it is.
 	 */
 	private void loadData_end(int what) {
+		final int lastPage = pageModel_end.currentPage;
 		if (what == MSG_REFRESH_LIST_END) {
 			pageModel_end.currentPage = 0;
 		} else if (what == MSG_LOAD_MORE_DATA_END) {
@@ -450,13 +451,13 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 								sendMessage(MSG_REFRESH_LIST_END);
 							} else {
 								error_info[1] = "数据请求失败";
-								if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
+								pageModel_end.currentPage = lastPage;
 								sendMessage(MSG_NETWORK_ERROR_END);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							error_info[1] = "数据请求失败";
-							if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
+							pageModel_end.currentPage = lastPage;
 							sendMessage(MSG_NETWORK_ERROR_END);
 						}
 					}
@@ -464,14 +465,14 @@ public class BonusListActivity extends BaseHeadActivity implements View.OnClickL
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						error_info[1] = "";
-						if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
+						pageModel_end.currentPage = lastPage;
 						sendMessage(MSG_NETWORK_ERROR_END);
 						super.onFailure(map);
 					}
 
 					@Override
 					protected void onNetworkError() {
-						if (what == MSG_LOAD_MORE_DATA_END) pageModel_end.currentPage--;
+						pageModel_end.currentPage = lastPage;
 						super.onNetworkError();
 					}
 				});

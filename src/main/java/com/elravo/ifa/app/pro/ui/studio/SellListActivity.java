@@ -589,9 +589,12 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 
 	/**
 	 * Pull-down resets the current tab to page 0 and replaces its list. Pull-up advances one page
-	 * and appends. Only the tab named by pushEventId is requested.
+	 * and appends. A failed load puts the tab's page back. Only the tab named by pushEventId is
+	 * requested.
 	 */
 	private void loadData(final int what) {
+		final int lastPage1 = currentPage1, lastPage2 = currentPage2, lastPage3 = currentPage3,
+				lastPage4 = currentPage4, lastPage5 = currentPage5;
 		// 下拉刷新
 		if (what == MSG_REFRESH_DATA) {
 			if (pushEventId == R.id.list1)
@@ -640,8 +643,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count1 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage1--;
+						currentPage1 = lastPage1;
 						sendMessage(MSG_NETWORK_ERROR1);
 						return;
 					}
@@ -670,16 +672,14 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 							}
 						}
 					} else {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage1--;
+						currentPage1 = lastPage1;
 						sendMessage(MSG_NETWORK_ERROR1);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage1--;
+					currentPage1 = lastPage1;
 					sendMessage(MSG_NETWORK_ERROR1);
 					// hasShowErrorFlag limits the framework's failure report to one per pull.
 					// onNetworkError sets the same flag and returns true to suppress later
@@ -692,8 +692,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 
 				@Override
 				protected void onNetworkError() {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage1--;
+					currentPage1 = lastPage1;
 					super.onNetworkError();
 				}
 
@@ -718,8 +717,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count2 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage2--;
+						currentPage2 = lastPage2;
 						sendMessage(MSG_NETWORK_ERROR2);
 						return;
 					}
@@ -737,16 +735,14 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 							sendMessageDelayed(MSG_REFRESH_DATE_2, 1000);
 						}
 					} else {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage2--;
+						currentPage2 = lastPage2;
 						sendMessage(MSG_NETWORK_ERROR2);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage2--;
+					currentPage2 = lastPage2;
 					sendMessage(MSG_NETWORK_ERROR2);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
@@ -756,8 +752,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 
 				@Override
 				protected void onNetworkError() {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage2--;
+					currentPage2 = lastPage2;
 					super.onNetworkError();
 				}
 
@@ -782,8 +777,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count3 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage3--;
+						currentPage3 = lastPage3;
 						sendMessage(MSG_NETWORK_ERROR3);
 						return;
 					}
@@ -796,16 +790,14 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						mObjects3.addAll(models);
 						sendMessage(MSG_REFRESH_LIST3);
 					} else {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage3--;
+						currentPage3 = lastPage3;
 						sendMessage(MSG_NETWORK_ERROR3);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage3--;
+					currentPage3 = lastPage3;
 					sendMessage(MSG_NETWORK_ERROR3);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
@@ -815,8 +807,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 
 				@Override
 				protected void onNetworkError() {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage3--;
+					currentPage3 = lastPage3;
 					super.onNetworkError();
 				}
 
@@ -841,8 +832,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count4 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage4--;
+						currentPage4 = lastPage4;
 						sendMessage(MSG_NETWORK_ERROR4);
 						return;
 					}
@@ -855,16 +845,14 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						mObjects4.addAll(models);
 						sendMessage(MSG_REFRESH_LIST4);
 					} else {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage4--;
+						currentPage4 = lastPage4;
 						sendMessage(MSG_NETWORK_ERROR4);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage4--;
+					currentPage4 = lastPage4;
 					sendMessage(MSG_NETWORK_ERROR4);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
@@ -874,8 +862,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 
 				@Override
 				protected void onNetworkError() {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage4--;
+					currentPage4 = lastPage4;
 					super.onNetworkError();
 				}
 
@@ -900,8 +887,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						itemsStr = body.getString("items");
 						count5 = Integer.parseInt(pagerObj.get("count").toString());
 					} catch (Exception e) {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage5--;
+						currentPage5 = lastPage5;
 						sendMessage(MSG_NETWORK_ERROR5);
 						return;
 					}
@@ -914,16 +900,14 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						mObjects5.addAll(models);
 						sendMessage(MSG_REFRESH_LIST5);
 					} else {
-						if (what == MSG_LOAD_MORE_DATA)
-							currentPage5--;
+						currentPage5 = lastPage5;
 						sendMessage(MSG_NETWORK_ERROR5);
 					}
 				}
 
 				@Override
 				protected void onFailure(Map<?, ?> map) {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage5--;
+					currentPage5 = lastPage5;
 					sendMessage(MSG_NETWORK_ERROR5);
 					if (!hasShowErrorFlag) {
 						super.onFailure(map);
@@ -933,8 +917,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 
 				@Override
 				protected void onNetworkError() {
-					if (what == MSG_LOAD_MORE_DATA)
-						currentPage5--;
+					currentPage5 = lastPage5;
 					super.onNetworkError();
 				}
 

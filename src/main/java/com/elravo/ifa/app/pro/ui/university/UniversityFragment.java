@@ -47,6 +47,7 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
     List<UniversityCourseModel> courses = new ArrayList<UniversityCourseModel>(1);
 
     int page = 0;
+    int lastPage = 0;
     int pageSize = 10;
     int loadedCount = 0;
 
@@ -98,6 +99,7 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
      * @param loadType 刷新或加载下一页
      */
     void loadCourses(int loadType) {
+        lastPage = page;
         // 2000 is the first or retry load and shows the loading indicator. 2001 is a
         // pull-to-refresh from page 0. 2002 moves to the next page.
         if (loadType == 2000) {
@@ -145,13 +147,11 @@ public class UniversityFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected final boolean onNetworkError() {
-        // On failure both spinners are stopped; a failed load-more steps page back so the same
-        // page is requested again.
+        // On failure both spinners are stopped and page goes back to what it was before the failed
+        // load, so the same page is requested again.
         listView.stopRefresh();
         listView.stopLoadMore();
-        if (page > 0) {
-            page--;
-        }
+        page = lastPage;
         return false;
     }
 
