@@ -367,9 +367,8 @@ public class CustomerManagementFragment extends BaseFragment{
 	protected void onHandleMessage(Message msg) {
 		doHideProgressBar();
 		switch (msg.what) {
-		// This value equals MSG_INIT_DATA. MSG_LOAD_DATA is never sent as a message, so it has no
-		// case here.
-		case 2000:
+		// MSG_LOAD_DATA is never sent as a message, so it has no case here.
+		case MSG_INIT_DATA:
 			processData();
 			break;
 		case MSG_NETWORK_ERROR:
