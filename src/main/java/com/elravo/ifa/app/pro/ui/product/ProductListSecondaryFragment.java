@@ -681,17 +681,13 @@ public class ProductListSecondaryFragment extends BaseFragment implements View.O
         /*
          * 取网络上的最新数据
          */
-		int start = 0;
-		int limit = 0;
-		Map<String, String> params = null;
-		params = new HashMap<String, String>(4);
+		Map<String, String> params = new HashMap<String, String>(4);
 		// Offset-based paging. For example, page 2 with pageSize 10 sends start=20 and
 		// limit=10. Load-more asks for the page after pageIndex; pageIndex goes up once that page
 		// arrives.
-		start = (loadWhat == MSG_LOADMORE ? pageIndex + 1 : pageIndex) * pageSize;
-		limit = pageSize;
-		params.put("start", new StringBuilder().append(start).toString());
-		params.put("limit", new StringBuilder().append(limit).toString());
+		int start = (loadWhat == MSG_LOADMORE ? pageIndex + 1 : pageIndex) * pageSize;
+		params.put("start", start + "");
+		params.put("limit", pageSize + "");
 		params.put("financial_id",financialId);//一级分类ID
 		params.put("product_category",productCategory);
 		String url = JsonrpcUtil.getPostData(
