@@ -143,8 +143,7 @@ public class HttpConnecter {
 						60000);
 
 				HttpGet mHttpGet = new HttpGet(url);
-				HttpResponse response = null;
-				response = hc.execute(mHttpGet);
+				HttpResponse response = hc.execute(mHttpGet);
 				
 				LogDebugger.println("HTTP DOWNLOAD: code:"
 						+ response.getStatusLine().getStatusCode());
@@ -255,8 +254,7 @@ public class HttpConnecter {
 						60000);
 
 				HttpGet mHttpGet = new HttpGet(url);
-				HttpResponse response = null;
-				response = hc.execute(mHttpGet);
+				HttpResponse response = hc.execute(mHttpGet);
 				
 				LogDebugger.println("HTTP DOWNLOAD: code:"
 						+ response.getStatusLine().getStatusCode());

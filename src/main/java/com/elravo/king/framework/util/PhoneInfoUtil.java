@@ -200,7 +200,7 @@ public class PhoneInfoUtil {
 			firstLine = reader.readLine();
 			fields = firstLine.split("\\s+");
 			// The first meminfo line is read as a kB value and divided by 1024 to give MB.
-			initial_memory = Integer.valueOf(fields[1]).intValue() / 1024;
+			initial_memory = Integer.parseInt(fields[1]) / 1024;
 			reader.close();
 
 			return initial_memory;

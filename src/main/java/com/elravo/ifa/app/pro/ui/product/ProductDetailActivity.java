@@ -595,7 +595,7 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
             try {
                 long nowTime = Long.parseLong(model.now_time);
                 long endTime = Long.parseLong(model.end_time);
-                model.now_time = new StringBuilder(String.valueOf(nowTime + 1)).toString();
+                model.now_time = String.valueOf(nowTime + 1);
 
                 // The remaining time uses the value from before the increment. Example: end_time
                 // 3700, now_time 0 gives 0 days, 1 hour, 1 minute, 40 seconds.

@@ -58,7 +58,7 @@ public class SuggestActivity extends BaseHeadActivity {
 				}
 				// Shows the current length against 500; the "/500" is text only, and nothing here
 				// stops input beyond 500 characters.
-				mCountTev.setText(new StringBuilder(String.valueOf(s.toString().length())).append("/500").toString());
+				mCountTev.setText(s.toString().length() + "/500");
 			}
 		});
     }

@@ -560,8 +560,7 @@ public class SubscribeProductActivity extends BaseHeadActivity {
                 // The checks run in order and only the first failure is shown. Limits are in fen
                 // and are divided by unitDivisor for display, so the division truncates fractions.
                 if (investAmount < minSingle) {
-                    String errorMsg = "";
-                    errorMsg = "该产品的起投金额为" + minSingle / unitDivisor
+                    String errorMsg = "该产品的起投金额为" + minSingle / unitDivisor
                             + addtip;
                     if (isCalcRate) {
                         if ("1".equals(orderModel.getIsFirstInvest())) {
