@@ -72,6 +72,8 @@ public class AccountTest {
 		Activity a = AppRunner.next(login);
 		type(a, R.id.account_phone_number, phone);
 		a.findViewById(getCode).performClick();
+		// The code is typed once the app has the answer, which holds the session the code is kept in.
+		toast("验证码已发送到您手机");
 		AppRunner.waitFor(() -> AccountCalls.phoneCode(server, phone) != null);
 		type(a, R.id.account_verification_code, AccountCalls.phoneCode(server, phone));
 		a.findViewById(next).performClick();
