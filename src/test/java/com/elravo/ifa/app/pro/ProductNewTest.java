@@ -145,7 +145,10 @@ public class ProductNewTest {
 		assertEquals(View.GONE, loadMore(list).getVisibility());
 	}
 
-	/** Each list fragment hosted on its own; the 11 fixed-income products come in two pages. */
+	/**
+	 * Each list fragment hosted on its own; the 11 fixed-income products come in two pages, the
+	 * second after a load-more that failed without the network.
+	 */
 	@Test
 	public void eachListFragmentLoadsAndPagesToTheLast() {
 		Fragment[] fragments = { new ProductListNewFragment("1", ""), new ProductListSecondaryFragment("1", ""),
@@ -161,6 +164,12 @@ public class ProductNewTest {
 			assertEquals("稳盈1号", rowText(list, 0, names[i]));
 			assertEquals(View.VISIBLE, loadMore(list).getVisibility());
 
+			String domain = Constant.DOMAIN;
+			Constant.DOMAIN = "https://localhost:1/";
+			int toasts = ShadowToast.shownToastCount();
+			loadMore(list).performClick();
+			AppRunner.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			Constant.DOMAIN = domain;
 			loadMore(list).performClick();
 			AppRunner.waitFor(() -> rows(list).getCount() == 11);
 			assertEquals("安享12号", rowText(list, 10, names[i]));
