@@ -143,6 +143,12 @@ public class ProductNewTest {
 		ListView list = (ListView) shop.findViewById(R.id.fragment_product_list_list);
 		assertEquals("安享5号", rowText(list, 3, R.id.fragment_product_item_name));
 		assertEquals(View.GONE, loadMore(list).getVisibility());
+
+		// Rebuilt after a rotation, the shop shows its one list.
+		Activity rebuilt = Robolectric.buildActivity(ShopDetailActivity.class, shop.getIntent()).setup().recreate().get();
+		ViewGroup lists = (ViewGroup) rebuilt.findViewById(R.id.pub_fl);
+		AppRunner.waitFor(() -> lists.getChildCount() > 0);
+		assertEquals(1, lists.getChildCount());
 	}
 
 	/**
