@@ -27,18 +27,18 @@ public class JsonrpcUtil {
 	/**
 	 * Builds a two-element batch: the session request first, then the business call.
 	 */
-	public static String getPostData(String id, String metodName,
+	public static String getPostData(String id, String methodName,
 			Map<String, String> param) {
 		JSONArray mjsonArray = new JSONArray();
 		try {
 			//umeng event统计请求
-			UmengMain.onEvent(IFAApplication.getInstance(), "TECH_networkRequest", metodName);
+			UmengMain.onEvent(IFAApplication.getInstance(), "TECH_networkRequest", methodName);
 
 			JSONObject mjsonBusiness = new JSONObject();
 
 			mjsonBusiness.put("jsonrpc", "2.0");
 			mjsonBusiness.put("id", id);
-			mjsonBusiness.put("method", metodName);
+			mjsonBusiness.put("method", methodName);
 			JSONObject paramJson = new JSONObject();
 			Set<String> key = param.keySet();
 			Iterator<String> it = key.iterator();
@@ -68,7 +68,7 @@ public class JsonrpcUtil {
 	 * The three lists are read in parallel by index; id and method lists must be at least as long
 	 * as param.
 	 */
-	public static String getPostData(List<String> id, List<String> metodName,
+	public static String getPostData(List<String> id, List<String> methodName,
 			List<Map<String, String>> param) {
 		JSONArray mjsonArray = new JSONArray();
 		try {
@@ -81,14 +81,14 @@ public class JsonrpcUtil {
 			mjsonArray.put(mjsonSid);
 			for (int i = 0; i < param.size(); i++) {
 				String id1 = id.get(i);
-				String metodName1 = metodName.get(i);
+				String methodName1 = methodName.get(i);
 				Map<String, String> param1 = param.get(i);
 
 				JSONObject mjsonBusiness = new JSONObject();
 
 				mjsonBusiness.put("jsonrpc", "2.0");
 				mjsonBusiness.put("id", id1);
-				mjsonBusiness.put("method", metodName1);
+				mjsonBusiness.put("method", methodName1);
 				JSONObject paramJson = new JSONObject();
 				Set<String> key = param1.keySet();
 				Iterator<String> it = key.iterator();
@@ -112,7 +112,7 @@ public class JsonrpcUtil {
 	 * Integer and Boolean values keep their JSON type, null becomes an empty string, and anything
 	 * else is sent as its string form.
 	 */
-	public static String getPostDataByObject(String id, String metodName,
+	public static String getPostDataByObject(String id, String methodName,
 			Map<String, Object> param) {
 		JSONArray mjsonArray = new JSONArray();
 		try {
@@ -121,7 +121,7 @@ public class JsonrpcUtil {
 
 			mjsonBusiness.put("jsonrpc", "2.0");
 			mjsonBusiness.put("id", id);
-			mjsonBusiness.put("method", metodName);
+			mjsonBusiness.put("method", methodName);
 			JSONObject paramJson = new JSONObject();
 			Set<String> key = param.keySet();
 			Iterator<String> it = key.iterator();
@@ -162,7 +162,7 @@ public class JsonrpcUtil {
 	 * Session request comes first, followed by one business call per param entry.
 	 */
 	public static String getPostDataByObject(List<String> id,
-			List<String> metodName, List<Map<String, Object>> param) {
+			List<String> methodName, List<Map<String, Object>> param) {
 		JSONArray mjsonArray = new JSONArray();
 		try {
 			JSONObject mjsonSid = new JSONObject();
@@ -175,26 +175,26 @@ public class JsonrpcUtil {
 
 			for (int i = 0; i < param.size(); i++) {
 				String id1 = id.get(i);
-				String metodName1 = metodName.get(i);
+				String methodName1 = methodName.get(i);
 				Map<String, Object> param1 = param.get(i);
 
 				JSONObject mjsonBusiness = new JSONObject();
 
 				mjsonBusiness.put("jsonrpc", "2.0");
 				mjsonBusiness.put("id", id1);
-				mjsonBusiness.put("method", metodName1);
+				mjsonBusiness.put("method", methodName1);
 				JSONObject paramJson = new JSONObject();
 				Set<String> key = param1.keySet();
 				Iterator<String> it = key.iterator();
 				while (it.hasNext()) {
 					String name = (String) it.next();
-					Object parnJson = param1.get(name);
-					if (parnJson instanceof java.lang.Integer) {
-						paramJson.put(name, ((Integer) parnJson).intValue());
-					} else if (parnJson instanceof java.lang.Boolean) {
+					Object obj = param1.get(name);
+					if (obj instanceof java.lang.Integer) {
+						paramJson.put(name, ((Integer) obj).intValue());
+					} else if (obj instanceof java.lang.Boolean) {
 						paramJson
-								.put(name, ((Boolean) parnJson).booleanValue());
-					} else if (parnJson == null) {
+								.put(name, ((Boolean) obj).booleanValue());
+					} else if (obj == null) {
 						paramJson.put(name, "");
 					} else {
 						paramJson.put(name, param1.get(name).toString());

@@ -79,7 +79,7 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 	 * This holds the last error details shared between the request callbacks and onHandleMessage.
 	 * Index 1 is the text that gets toasted when it is not empty.
 	 */
-	private String[] erro_info = new String[3];
+	private String[] error_info = new String[3];
 	private static final int MSG_INIT_DATA = 2000;
 	private static final int MSG_INIT_NETWORK_ERROR = 2001;
 	private static final int MSG_LOAD_MORE_DATA_TRADE = 2002;
@@ -248,10 +248,10 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 					// illegal-login check, [1] is the message (empty means no error) and [2] goes
 					// to doProcessErrorMessage. A true login check ends handling here, and no
 					// message is sent.
-					erro_info = CommonUtil.getErrorMsg(objBusinesses);
-			        boolean ret = doProcessIllegalLogin(erro_info[0]);
+					error_info = CommonUtil.getErrorMsg(objBusinesses);
+			        boolean ret = doProcessIllegalLogin(error_info[0]);
 			        if (ret) return;
-					if(StringUtils.isEmpty(erro_info[1])){
+					if(StringUtils.isEmpty(error_info[1])){
 						List<TradeListModel> models_tarde = null;
 						List<NoticeListModel> models_notice = null;
 						List<BatchListModel> models_batch =null;  
@@ -324,21 +324,21 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 							sendMessage(MSG_INIT_DATA);
 						}else
 						{
-							erro_info[1] = "数据请求异常";
+							error_info[1] = "数据请求异常";
 							sendMessage(MSG_INIT_NETWORK_ERROR);
 						}
                         
 					}else{
-						String msg = erro_info[1];
-						doProcessErrorMessage(erro_info[2], msg);
+						String msg = error_info[1];
+						doProcessErrorMessage(error_info[2], msg);
 						// The message is cleared after doProcessErrorMessage has used it. This
 						// means MSG_INIT_NETWORK_ERROR does not toast it a second time.
-						erro_info[1] = "";
+						error_info[1] = "";
 						sendMessage(MSG_INIT_NETWORK_ERROR);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					erro_info[1] = "数据请求异常";
+					error_info[1] = "数据请求异常";
 					sendMessage(MSG_INIT_NETWORK_ERROR);
 
 				}
@@ -349,7 +349,7 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 			protected void onFailure() {
 				// An empty message makes the error handler skip the toast. It still ends the
 				// pull-to-refresh spinner.
-				erro_info[1]="";
+				error_info[1]="";
 				sendMessage(MSG_INIT_NETWORK_ERROR);
 				super.onFailure();
 			}
@@ -403,14 +403,14 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 						data_notice.addAll(models);
 						sendMessage(MSG_REFRESH_LIST_NOTICE);
 					} else {
-						erro_info[1] = "数据请求失败";
+						error_info[1] = "数据请求失败";
 						pageModel_notice.currentPage = lastPage;
 						sendMessage(MSG_NETWORK_ERROR_NOTICE);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					erro_info[1] = "数据请求失败";
+					error_info[1] = "数据请求失败";
 					pageModel_notice.currentPage = lastPage;
 					sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				}
@@ -418,7 +418,7 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 			}
 			@Override
 			protected void onFailure(Map<?, ?> map) {
-				erro_info[1]="";
+				error_info[1]="";
 				pageModel_notice.currentPage = lastPage;
 				sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				super.onFailure(map);
@@ -466,21 +466,21 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 						data_trade.addAll(models);
 						sendMessage(MSG_REFRESH_LIST_TRADE);
 					} else {
-						erro_info[1] = "数据请求失败";
+						error_info[1] = "数据请求失败";
 						pageModel_trade.currentPage = lastPage;
 						sendMessage(MSG_NETWORK_ERROR_TRADE);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					erro_info[1] = "数据请求失败";
+					error_info[1] = "数据请求失败";
 					pageModel_trade.currentPage = lastPage;
 					sendMessage(MSG_NETWORK_ERROR_TRADE);
 				}
 
 			}
 			protected void onFailure(Map<?, ?> map) {
-				erro_info[1]="";
+				error_info[1]="";
 				pageModel_trade.currentPage = lastPage;
 				sendMessage(MSG_NETWORK_ERROR_TRADE);
 				super.onFailure(map);
@@ -579,7 +579,7 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 			mPullRefreshListView_trade.onRefreshComplete();
 			break;
 		case MSG_INIT_NETWORK_ERROR:
-			if (!StringUtils.isEmpty(erro_info[1])) doToast(erro_info[1]);
+			if (!StringUtils.isEmpty(error_info[1])) doToast(error_info[1]);
 			mPullRefreshListView_trade.onRefreshComplete();
 			break;
 		case MSG_REFRESH_LIST_NOTICE:
@@ -591,11 +591,11 @@ public class ProjectDetailFixedActivity extends BaseHeadActivity implements OnCl
 			mPullRefreshListView_trade.onRefreshComplete();
 			break;
 		case MSG_NETWORK_ERROR_TRADE:
-			if (!StringUtils.isEmpty(erro_info[1])) doToast(erro_info[1]);
+			if (!StringUtils.isEmpty(error_info[1])) doToast(error_info[1]);
 			mPullRefreshListView_trade.onRefreshComplete();
 			break;
 		case MSG_NETWORK_ERROR_NOTICE:
-			if (!StringUtils.isEmpty(erro_info[1])) doToast(erro_info[1]);
+			if (!StringUtils.isEmpty(error_info[1])) doToast(error_info[1]);
 			mPullRefreshListView_notice.onRefreshComplete();
 			break;
 

@@ -99,7 +99,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 	private ArrayList<NoticeListModel> data_notice = new ArrayList<NoticeListModel>();
 	private File downloadFile;
 	PageModel pageModel_trade = new PageModel();
-	PageModel pageModel_notcie = new PageModel();
+	PageModel pageModel_notice = new PageModel();
 	private String[] error_info = new String[3];
 
 	private InvestDetailModel investModel = null;
@@ -356,7 +356,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 										if (notice != null) {
 											JSONObject pagerObj = notice
 													.getJSONObject("pager");
-											pageModel_notcie.count = Integer.parseInt(pagerObj
+											pageModel_notice.count = Integer.parseInt(pagerObj
 													.get("count").toString());
 
 											String itemsStr = notice
@@ -424,15 +424,15 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 		// A refresh resets to the first page. Load more moves forward one page, and getStart() is
 		// derived from that page. The page moves before the request, and a failed load puts it
 		// back.
-		final int lastPage = pageModel_notcie.currentPage;
+		final int lastPage = pageModel_notice.currentPage;
 		if (what == MSG_REFRESH_LIST_NOTICE) // 刷新
-			pageModel_notcie.currentPage = 0;
+			pageModel_notice.currentPage = 0;
 		else if (what == MSG_LOAD_MORE_DATA_NOTICE) // 更多
-			pageModel_notcie.currentPage++;
+			pageModel_notice.currentPage++;
 
 		Map<String, Object> map = new HashMap<String, Object>(3);
-		map.put("start", pageModel_notcie.getStart());
-		map.put("limit", pageModel_notcie.limit);
+		map.put("start", pageModel_notice.getStart());
+		map.put("limit", pageModel_notice.limit);
 		map.put("assetId", investId);
 		String postData = JsonrpcUtil.getPostDataByObject("6",
 				"order.notice_list", map);
@@ -448,7 +448,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 					JSONObject body = new JSONObject(map.get("result").toString());
 					JSONObject pagerObj = body.getJSONObject("pager");
 					String itemsStr = body.getString("items");
-					pageModel_notcie.count = Integer.parseInt(pagerObj.get(
+					pageModel_notice.count = Integer.parseInt(pagerObj.get(
 							"count").toString());
 					List<NoticeListModel> models = JsonUtils.bindDataList(
 							itemsStr, NoticeListModel.class);
@@ -460,13 +460,13 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 						data_notice.addAll(models);
 						sendMessage(MSG_REFRESH_LIST_NOTICE);
 					} else {
-						pageModel_notcie.currentPage = lastPage;
+						pageModel_notice.currentPage = lastPage;
 						error_info[1] = "数据请求失败";
 						sendMessage(MSG_NETWORK_ERROR_NOTICE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					pageModel_notcie.currentPage = lastPage;
+					pageModel_notice.currentPage = lastPage;
 					error_info[1] = "数据请求失败";
 					sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				}
@@ -474,7 +474,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onFailure(Map<?, ?> map) {
-				pageModel_notcie.currentPage = lastPage;
+				pageModel_notice.currentPage = lastPage;
 				error_info[1] = "";
 				sendMessage(MSG_NETWORK_ERROR_NOTICE);
 				super.onFailure(map);
@@ -482,7 +482,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 
 			@Override
 			protected void onNetworkError() {
-				pageModel_notcie.currentPage = lastPage;
+				pageModel_notice.currentPage = lastPage;
 				super.onNetworkError();
 			}
 		});
@@ -589,8 +589,8 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 		map1.put("assetId", investId);
 		params_list.add(map1);
 		Map<String, Object> map2 = new HashMap<String, Object>(3);
-		map2.put("start", pageModel_notcie.getStart());
-		map2.put("limit", pageModel_notcie.limit);
+		map2.put("start", pageModel_notice.getStart());
+		map2.put("limit", pageModel_notice.limit);
 		map2.put("assetId", investId);
 		params_list.add(map2);
 		String postData = JsonrpcUtil.getPostDataByObject(id_list, method_list,
@@ -671,7 +671,7 @@ public class ProjectDetailMarketActivity extends BaseHeadActivity implements
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		else
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		if (pageModel_notcie.getCurrentCount() >= pageModel_notcie.count)
+		if (pageModel_notice.getCurrentCount() >= pageModel_notice.count)
 			mPullRefreshListView_notice.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		else
 			mPullRefreshListView_notice.setMode(PullToRefreshBase.Mode.BOTH);

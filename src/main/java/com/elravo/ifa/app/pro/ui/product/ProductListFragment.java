@@ -86,7 +86,7 @@ public class ProductListFragment extends BaseFragment {
     private int count = 0;
     private String mtop_remain = "";
     private View view;
-    private boolean hasCoutdownProduct = false;
+    private boolean hasCountdownProduct = false;
     private CustomConfirmDialog dlg;
 
 
@@ -147,7 +147,7 @@ public class ProductListFragment extends BaseFragment {
         final int lastPage = currentPage;
         // Cleared before every load; the success path sets it again only if a product with status
         // "1" is found.
-        hasCoutdownProduct = false;
+        hasCountdownProduct = false;
         if (what == MSG_INIT_DATA) {
             currentPage = 0;
             doShowProgressBar();
@@ -217,11 +217,11 @@ public class ProductListFragment extends BaseFragment {
                 if (Assembly.supportCountDown) {
                     for (int i = 0; i < mObjects.size(); i++) {
                         if ("1".equals(mObjects.get(i).product_status)) {
-                            hasCoutdownProduct = true;
+                            hasCountdownProduct = true;
                             break;
                         }
                     }
-                    if (hasCoutdownProduct) {
+                    if (hasCountdownProduct) {
                         // Any pending tick is dropped first so that repeated loads do not leave
                         // two one-second loops running at once.
                         removeMessages(MSG_REFRESH_DATE);

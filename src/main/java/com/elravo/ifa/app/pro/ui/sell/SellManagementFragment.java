@@ -100,7 +100,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
     private ArrayList<SellListModel> mObjects2 = new ArrayList<SellListModel>();
     private ArrayList<SellListModel> mObjects3 = new ArrayList<SellListModel>();
 
-    private boolean hasCoutdownProduct_1=false;
+    private boolean hasCountdownProduct_1=false;
 
     private int count1 = 0;
     private int currentPage1 = 0;
@@ -500,7 +500,7 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
         if (msg == MSG_INIT_DATA || pushEventId == R.id.list1) {
             // Reset before each list-1 request so the countdown tick starts again only when the
             // new data still holds an order with status "1".
-            hasCoutdownProduct_1 = false;
+            hasCountdownProduct_1 = false;
             HashMap<String, String> params = new HashMap<String, String>(3);
             // Start is an item offset, not a page number. Example: page 2 with limit 10 sends
             // start = 20.
@@ -552,11 +552,11 @@ public class SellManagementFragment extends BaseFragment implements View.OnClick
                             for (int i = 0; i < mObjects1.size(); i++) {
                                 SellListModel bean = mObjects1.get(i);
                                 if ("1".equals(bean.orderStatus)) {
-                                    hasCoutdownProduct_1 = true;
+                                    hasCountdownProduct_1 = true;
                                     break;
                                 }
                             }
-                            if (hasCoutdownProduct_1) {
+                            if (hasCountdownProduct_1) {
                                 // Any pending tick is removed first so that repeated loads leave a
                                 // single one-second tick chain instead of stacking several.
                                 removeMessages(MSG_REFRESH_DATE_1);

@@ -101,7 +101,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 	private String[] error_info = new String[3];
 	private static int pushEventId = 0;
 
-	private boolean hasCoutdownProduct_1 = false;
+	private boolean hasCountdownProduct_1 = false;
 
 	private int count1 = 0;
 	private int currentPage1 = 0;
@@ -508,11 +508,11 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 						// 查询是否有倒计时类型的订单
 						for (int i = 0; i < mObjects1.size(); i++) {
 							if ("1".equals(mObjects1.get(i).orderStatus)) {
-								hasCoutdownProduct_1 = true;
+								hasCountdownProduct_1 = true;
 								break;
 							}
 						}
-						if (hasCoutdownProduct_1) {
+						if (hasCountdownProduct_1) {
 							removeMessages(MSG_REFRESH_DATE_1);
 							sendMessageDelayed(MSG_REFRESH_DATE_1, 1000);
 						}
@@ -624,7 +624,7 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 		if (pushEventId == R.id.list1) {
 			// Cleared before the reload so the scan after it decides again whether tab one needs
 			// the countdown timer.
-			hasCoutdownProduct_1 = false;
+			hasCountdownProduct_1 = false;
 			// 查询全部订单
 			HashMap<String, String> map1 = new HashMap<String, String>(3);
 			map1.put("start", currentPage1 * limit + "");
@@ -662,11 +662,11 @@ public class SellListActivity extends BaseHeadActivity implements View.OnClickLi
 							// 查询是否有倒计时类型的订单
 							for (int i = 0; i < mObjects1.size(); i++) {
 								if ("1".equals(mObjects1.get(i).orderStatus)) {
-									hasCoutdownProduct_1 = true;
+									hasCountdownProduct_1 = true;
 									break;
 								}
 							}
-							if (hasCoutdownProduct_1) {
+							if (hasCountdownProduct_1) {
 								removeMessages(MSG_REFRESH_DATE_1);
 								sendMessageDelayed(MSG_REFRESH_DATE_1, 1000);
 							}
