@@ -317,10 +317,11 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
     
     /** 将毫秒数格式化为 HH:mm:ss */
     static String formatTime(int millis) {
-        // Changes the default time zone for the whole process, not just this formatter. Etc/GMT-8
-        // is UTC+8, so 0 ms formats as 08:00:00, not 00:00:00.
-        TimeZone.setDefault(TimeZone.getTimeZone("ETC/GMT-8"));
-        return new SimpleDateFormat("HH:mm:ss").format(Integer.valueOf(millis));
+        // Sets GMT on this formatter only, as MediaPlayService.formatTime does, so 0 ms formats as
+        // 00:00:00 and the process's default time zone is left alone.
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(Integer.valueOf(millis));
     }
     
     @Override
