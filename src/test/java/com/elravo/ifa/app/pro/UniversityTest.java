@@ -199,6 +199,17 @@ public class UniversityTest {
 	}
 
 	@Test
+	public void theCourseOfAnAudioWithoutAQueryShowsItsLists() {
+		CourseAudioModel playing = new CourseAudioModel();
+		playing.courseWareId = "c101";
+		playing.url = Constant.DOMAIN + "/resource/audio/c101-1.wav";
+		Activity detail = AppRunner.start(new Intent(app, CourseDetailActivity.class).putExtra("courseWareId", "c101").putExtra("model", playing));
+		AppRunner.waitFor(() -> detail.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+		assertEquals(3, ((ListView) detail.findViewById(R.id.audio_list)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_wrapper).getVisibility());
+	}
+
+	@Test
 	public void aCourseWithoutAudioOrVideoShowsItsTextOnly() {
 		Activity detail = openCourse("c102");
 		assertEquals(View.GONE, detail.findViewById(R.id.audio_wrapper).getVisibility());

@@ -197,11 +197,11 @@ public class CourseDetailActivity extends BaseHeadActivity implements View.OnCli
                         audioItems = JsonUtils.bindDataList(courseDetail.audioList, CourseAudioModel.class);
                         videoItems = JsonUtils.bindDataList(courseDetail.videoList, CourseVideoModel.class);
                         
-                        // Only the playing item's query string is stripped, so the course item
-                        // whose URL starts with that base takes over the live playback state.
+                        // Only the playing item's query string, if it has one, is stripped, so the
+                        // course item whose URL starts with that base takes over the live playback state.
                         if (playingAudio != null && courseWareId.equals(playingAudio.courseWareId)) {
                          // 取得播放的链接
-                            final String url = playingAudio.url.substring(0, playingAudio.url.indexOf("?"));
+                            final String url = playingAudio.url.split("\\?")[0];
                          // 在课程列表里把播放时间和初始位置和进度条和当前状态赋值过去，更新给handler用。
                             for (int i = 0, len = audioItems.size(); i < len; i++) {
                                 if (audioItems.get(i).url.startsWith(url)) {
