@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
+import com.elravo.ifa.app.pro.model.ProductListModel;
 import com.elravo.ifa.app.pro.ui.CommonWebActivity;
 import com.elravo.ifa.app.pro.ui.MainActivity;
 import com.elravo.ifa.app.pro.ui.product.HasOrderDialog;
@@ -38,8 +41,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -242,6 +247,27 @@ public class ProductTest {
 		Intent reader = started(file);
 		assertEquals(Intent.ACTION_VIEW, reader.getAction());
 		assertEquals("application/pdf", reader.getType());
+	}
+
+	@Test
+	public void aSaleThatEndsWhileTheDetailIsAwayShowsEndedOnReturn() throws Exception {
+		// P1001's sale is moved to end ten seconds after the server's clock.
+		ProductListModel listed = (ProductListModel) products().getAdapter().getItem(1);
+		Field data = StubServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		JSONObject record = ((JSONObject) data.get(server)).getJSONObject("products").getJSONArray("items").getJSONObject(0);
+		assertEquals("P1001", record.getString("product_id"));
+		record.put("end_offset", record.getLong("end_offset") - Long.parseLong(listed.end_time) + Long.parseLong(listed.now_time) + 10);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", "P1001");
+		ActivityController<ProductDetailActivity> detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+		AppRunner.waitFor(() -> "剩余时间".equals(text(detail.get(), R.id.info1)));
+		detail.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		detail.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("结束时间", text(detail.get(), R.id.info1));
+		assertEquals(View.GONE, detail.get().findViewById(R.id.bottom_panel).getVisibility());
 	}
 
 	@Test

@@ -601,19 +601,19 @@ public class ProductDetailActivity extends BaseHeadActivity implements MyScrollV
                 // 3700, now_time 0 gives 0 days, 1 hour, 1 minute, 40 seconds.
                 long seconds = (endTime - nowTime);
 
+                // When time runs out, the status is switched to "3", also while the page is in
+                // the background. The tick still reschedules once at zero, and that next message
+                // is handled by the ended-product branch below, which does not reschedule, so the
+                // countdown stops.
+                if (seconds <= 0) {
+                    seconds = 0;
+                    model.setProduct_status("3");
+                }
+
                 // runningFlag comes from the base class. When it is false, the time keeps
                 // advancing but the label is not redrawn.
                 if (runningFlag) {
                     mInfo1.setText("剩余时间");
-
-                    // When time runs out, the status is switched to "3". The tick still
-                    // reschedules once at zero, and that next message is handled by the
-                    // ended-product branch below, which does not reschedule, so the countdown
-                    // stops.
-                    if (seconds <= 0) {
-                        seconds = 0;
-                        model.setProduct_status("3");
-                    }
 
                     long minutes = seconds / 60;
                     long hours = minutes / 60;
